@@ -1,0 +1,13 @@
+package ad.reward;
+
+import app.ad.AdErrorInfo;
+import app.ad.AdInfoReport;
+
+/**
+ * Receives the preload outcome and a cache notice for a reward ad.
+ */
+public interface RewardVideoPreloadListener {
+    void onPreloadFailed(RewardVideoAdController sdkAdController, AdInfoReport info);
+    void onPreloadSuccess(AdErrorInfo errorInfo, AdInfoReport info);
+    void onCached(AdInfoReport info);
+}

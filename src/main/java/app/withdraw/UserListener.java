@@ -1,0 +1,5 @@
+package app.withdraw;
+
+public interface UserListener {
+    void onUserLoaded(WithdrawUser user);
+}

@@ -1,0 +1,17 @@
+package com.to.adsdk.adloader;
+
+import app.ad.AdInfoReport;
+
+public class ReportEventFactory {
+
+    public static AdInfoReport create(String entranceName, String scene) {
+        AdInfoReport reportInfo = new AdInfoReport.AdInfoReportBuilder()
+                .setPlatformName("")
+                .setAdSourceAdId(entranceName)
+                .setAdSource("")
+                .setScene(scene)
+                .build();
+        return reportInfo;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.to.adsdk.callback;
+
+import com.to.adsdk.adloader.listener.AdLoadCallback;
+
+public interface NativeAdCallback extends AdLoadCallback {
+
+}

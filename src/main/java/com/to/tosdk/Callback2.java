@@ -1,0 +1,7 @@
+package com.to.tosdk;
+
+/**
+ * Empty marker type that AdCallback extends.
+ */
+public interface Callback2 {
+}

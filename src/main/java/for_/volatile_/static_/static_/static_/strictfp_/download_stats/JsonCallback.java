@@ -1,0 +1,10 @@
+package for_.volatile_.static_.static_.static_.strictfp_.download_stats;
+
+import org.json.JSONObject;
+
+/**
+ * Single abstract method, so a lambda can implement it.
+ */
+public interface JsonCallback {
+    void onEvent(String str, JSONObject jSONObject);
+}

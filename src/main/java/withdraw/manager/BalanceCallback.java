@@ -1,0 +1,7 @@
+package withdraw.manager;
+
+public interface BalanceCallback {
+
+    void onBalance(float balance);
+    void onError(String msg);
+}

@@ -1,0 +1,8 @@
+package withdraw.manager;
+
+public interface WithdrawListener {
+
+    void onStart();
+    void onProgress(float score, float definitiveScore);
+    void onFailure(String msg);
+}
