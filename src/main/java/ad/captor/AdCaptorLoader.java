@@ -67,7 +67,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
     }
 
     @Override
-    public AdReportParams loadSplash(String adId, AdInfoReport adInfoReport, SplashAdWrapper<?> ad) {
+    public AdReportParams loadAdS(String adId, AdInfoReport adInfoReport, SplashAdWrapper<?> ad) {
         if (!isEnabled()) {
             return null;
         }
@@ -85,7 +85,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
             adLoader = new KsCaptor();
         }
         if (adLoader != null) {
-            AdReportParams params = adLoader.loadSplash(adId, adInfoReport, ad);
+            AdReportParams params = adLoader.loadAdS(adId, adInfoReport, ad);
             reportAdEvent("10", params, adInfoReport);
             return params;
         }
@@ -120,7 +120,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
     }
 
     @Override
-    public AdReportParams loadNativeAd(String adId, AdInfoReport adInfoReport, NativeAdWrapper ad) {
+    public AdReportParams loadAdN(String adId, AdInfoReport adInfoReport, NativeAdWrapper ad) {
         if (!isEnabled()) {
             return null;
         }
@@ -133,7 +133,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
             adLoader = new GdtCaptorImpl();
         }
         if (adLoader != null) {
-            AdReportParams params = adLoader.loadNativeAd(adId, adInfoReport, ad);
+            AdReportParams params = adLoader.loadAdN(adId, adInfoReport, ad);
             reportAdEvent("11", params, adInfoReport);
             return params;
         }
@@ -141,7 +141,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
     }
 
     @Override
-    public AdReportParams loadRewardVideo(String adId, AdInfoReport adInfoReport, RewardAdBase ad) {
+    public AdReportParams loadAdR(String adId, AdInfoReport adInfoReport, RewardAdBase ad) {
         if (!isEnabled()) {
             return null;
         }
@@ -156,7 +156,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
             adLoader = new KsCaptor();
         }
         if (adLoader != null) {
-            AdReportParams params = adLoader.loadRewardVideo(adId, adInfoReport, ad);
+            AdReportParams params = adLoader.loadAdR(adId, adInfoReport, ad);
             reportAdEvent("14", params, adInfoReport);
             return params;
         }
@@ -164,7 +164,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
     }
 
     @Override
-    public AdReportParams loadFullScreen(String adId, AdInfoReport adInfoReport, FullScreenAdWrap ad) {
+    public AdReportParams loadAdI(String adId, AdInfoReport adInfoReport, FullScreenAdWrap ad) {
         if (!isEnabled()) {
             return null;
         }
@@ -179,7 +179,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
             adLoader = new KsCaptor();
         }
         if (adLoader != null) {
-            AdReportParams params = adLoader.loadFullScreen(adId, adInfoReport, ad);
+            AdReportParams params = adLoader.loadAdI(adId, adInfoReport, ad);
             reportAdEvent("13", params, adInfoReport);
             return params;
         }
@@ -204,7 +204,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
                 .setVersion(report.getPlatformAdId())
                 .setImei(report.getAdSource())
                 .setChannel(report.getAdSourceAdId())
-                .setLogPath(report.getPlatformName())
+                .setLogPath(report.getAdPosId())
                 .setHost(report.getAdSourceId())
                 .setPlatform(report.getScene())
                 .setPackageName(report.getEntranceName())
@@ -213,7 +213,7 @@ public class AdCaptorLoader implements AdLoader<SplashAdWrapper<?>, NativeAdWrap
         SensorsTracker.getInstance().trackAdvertiserEvent(advertiserDot, adConfig);
         adInfoReport.adPlaceId = report.getAdSourceAdId();
         adInfoReport.adScene = report.getAdSourceId();
-        adInfoReport.adSceneId = report.getPlatformName();
+        adInfoReport.adSceneId = report.getAdPosId();
         adInfoReport.adSource = report.getAdSource();
         adInfoReport.adType = adTypeName;
         SdkApi.reportAdvertiserInfo(adInfoReport, null);

@@ -45,7 +45,7 @@ public class GdtCaptorImpl implements
     }
 
     @Override
-    public AdReportParams getSplashAdInfo(String advId, AdInfoReport config, GdtSplashAdWrapper object) {
+    public AdReportParams loadAdS(String advId, AdInfoReport config, GdtSplashAdWrapper object) {
         SplashAD splashAD = object.getAd();
         if (splashAD == null) {
             return null;
@@ -64,7 +64,7 @@ public class GdtCaptorImpl implements
     }
 
     @Override
-    public AdReportParams getNativeAdInfo(String advId, AdInfoReport config,
+    public AdReportParams loadAdN(String advId, AdInfoReport config,
                                           GdtNativeAdWrapper object) {
         NativeUnifiedADData gdtAd = object.getGdtAd();
         if (gdtAd == null) {
@@ -75,7 +75,7 @@ public class GdtCaptorImpl implements
 
 
     @Override
-    public AdReportParams getRewardAdInfo(String advId, AdInfoReport config, QqRewardAd object) {
+    public AdReportParams loadAdR(String advId, AdInfoReport config, QqRewardAd object) {
         RewardVideoAD rewardVideoAd = object.getRewardVideoAd();
         if (rewardVideoAd == null) {
             return null;
@@ -84,7 +84,7 @@ public class GdtCaptorImpl implements
     }
 
     @Override
-    public AdReportParams getInterstitialAdInfo(String advId, AdInfoReport config, GdtInterstitialWrapper object) {
+    public AdReportParams loadAdI(String advId, AdInfoReport config, GdtInterstitialWrapper object) {
         UnifiedInterstitialAD ad = object.getAd();
         if (ad == null) {
             return null;

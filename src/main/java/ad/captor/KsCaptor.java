@@ -33,7 +33,7 @@ public class KsCaptor implements AdLoader {
     private static final String TAG = "KsCaptorImpl";
 
     @Override
-    public AdReportParams loadFullScreen(String adId, AdInfoReport adInfoReport, FullScreenAdWrap ad) {
+    public AdReportParams loadAdI(String adId, AdInfoReport adInfoReport, FullScreenAdWrap ad) {
         return loadFullScreenVideoAd(adId, adInfoReport, (FullScreenKsWrapper) ad);
     }
 
@@ -47,12 +47,12 @@ public class KsCaptor implements AdLoader {
     }
 
     @Override
-    public AdReportParams loadRewardVideo(String adId, AdInfoReport adInfoReport, RewardAdBase ad) {
+    public AdReportParams loadAdR(String adId, AdInfoReport adInfoReport, RewardAdBase ad) {
         return loadRewardVideoAd(adId, adInfoReport, (KsRewardVideoWrapper) ad);
     }
 
     @Override
-    public AdReportParams loadSplash(String adId, AdInfoReport adInfoReport, SplashAdWrapper ad) {
+    public AdReportParams loadAdS(String adId, AdInfoReport adInfoReport, SplashAdWrapper ad) {
         return loadSplashScreen(adId, adInfoReport, (KsSplashAdWrapper) ad);
     }
 
@@ -74,7 +74,7 @@ public class KsCaptor implements AdLoader {
     }
 
     @Override
-    public AdReportParams loadNativeAd(String adId, AdInfoReport adInfoReport, NativeAdWrapper ad) {
+    public AdReportParams loadAdN(String adId, AdInfoReport adInfoReport, NativeAdWrapper ad) {
         return null;
     }
 

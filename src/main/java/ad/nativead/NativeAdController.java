@@ -71,7 +71,7 @@ public class NativeAdController {
     private void showNativeAd(final Activity activity) {
         Logger.d("ToSdk", TAG, "showNativeAd");
 
-        adLoader.render(activity, new com.to.adsdk.ads.nativead.NativeAdListener() {
+        adLoader.render(activity, new com.to.adsdk.nativead.NativeAdListener() {
             @Override
             public void onAdRenderSuccess(View view, int type) {
                 super.onAdRenderSuccess(view, type);

@@ -31,7 +31,7 @@ import com.to.base.network2.SdkApi;
 
 import app.ad.AdConfig;
 import app.ad.AdErrorInfo;
-import sdk.ad.api.AdInfo;
+import app.ad.AdInfoReport;
 import app.ad.AdPlatformPicker;
 import app.ad.adapter.ForwardingListener;
 import app.ad.view.AdViewCallback;
@@ -47,7 +47,7 @@ import ad.reward.RewardVideoAdController;
 import ad.reward.RewardVideoListenerAdapter;
 import app.config.RemoteConfig;
 import app.config.RewardHookConfig;
-import sdk.ad.data.strategy.AdConfigHelper;
+import app.sdk.runtime.AdConfigHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -137,7 +137,7 @@ public class AdManagerImpl {
             // ad had run. It wraps a DirectRewardAd built from the same config, with isCache
             // false. Preloads pass a null listener and just return.
             if (listener != null) {
-                AdInfo adInfo = ReportEventFactory.create(config.getRequestId(), slotId);
+                AdInfoReport adInfo = ReportEventFactory.create(config.getRequestId(), slotId);
                 listener.onAdPlayEndNoop(new RewardVideoAdController(new DirectRewardAd(config), listener), adInfo, false);
             }
             return;
@@ -167,7 +167,7 @@ public class AdManagerImpl {
         }
         AdManager.getInstance().loadAd(context, config, new AdLoadCallback<RewardAdBase>() {
             @Override
-            public void onAdRequest(AdInfo adInfo) {
+            public void onAdRequest(AdInfoReport adInfo) {
                 // The request-start event reaches reward listeners as onAdIdle, before any load
                 // result.
                 if (listener != null) {
@@ -176,7 +176,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdError(AdErrorInfo errorInfo, AdInfo adInfo) {
+            public void onAdError(AdErrorInfo errorInfo, AdInfoReport adInfo) {
                 Logger.d("ToSdk", TAG, "onError", errorInfo);
                 if (listener != null) {
                     listener.onAdErrorNoop(errorInfo, adInfo);
@@ -184,7 +184,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdLoaded(RewardAdBase ad, AdInfo adInfo, boolean isCache) {
+            public void onAdLoaded(RewardAdBase ad, AdInfoReport adInfo, boolean isCache) {
                 Logger.d("ToSdk", TAG, "onRewardVideoAdLoad", isCache);
                 if (listener != null) {
                     RewardVideoAdController controller = new RewardVideoAdController(ad, listener);
@@ -216,12 +216,12 @@ public class AdManagerImpl {
     private void loadHookedRewardVideoAd(Context context, AdSceneConfig config, RewardVideoListenerAdapter listener) {
         requestInterstitialAd(context, config, new ForwardingListener(listener) {
             @Override
-            public void onAdShow(AdInfo adInfo) {
+            public void onAdShow(AdInfoReport adInfo) {
                 super.onAdShow(adInfo);
                 // 更新广告次数
                 SharedPrefs sharedPrefs = SharedPrefs.getInstance("sp_name_common");
                 int adCount = sharedPrefs.getIntOr("sp_key_reward_video_hook_count", 0);
-                sharedPrefs.putInt3("sp_key_reward_video_hook_count", ++adCount);
+                sharedPrefs.putInt("sp_key_reward_video_hook_count", ++adCount);
             }
         });
     }
@@ -246,7 +246,7 @@ public class AdManagerImpl {
         if (RemoteConfig.isGuoshenAdEnabled()) {
             Logger.d("ToSdk", TAG, "loadInterstitialAd", "skipAd");
             if (listener != null) {
-                AdInfo adInfo = ReportEventFactory.create(config.getRequestId(), slotId);
+                AdInfoReport adInfo = ReportEventFactory.create(config.getRequestId(), slotId);
                 listener.onAdLoadResult(new InterstitialAdWrapper(new DirectAdWrapper(config), listener), adInfo, false);
             }
             return;
@@ -261,7 +261,7 @@ public class AdManagerImpl {
     private void requestInterstitialAd(Context context, AdSceneConfig config, InterstitialListenerAdapter listener) {
         AdManager.getInstance().requestAd(context, config, new AdLoadCallback<FullScreenAdWrap>() {
             @Override
-            public void onAdRequest(AdInfo adInfo) {
+            public void onAdRequest(AdInfoReport adInfo) {
                 // The request-start event is forwarded as onAdReady. It is not the loaded ad,
                 // which arrives later in onAdLoaded.
                 if (listener != null) {
@@ -270,7 +270,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdError(AdErrorInfo errorInfo, AdInfo adInfo) {
+            public void onAdError(AdErrorInfo errorInfo, AdInfoReport adInfo) {
                 Logger.d("ToSdk", TAG, "onError", errorInfo);
                 if (listener != null) {
                     listener.onAdFailed(errorInfo, adInfo);
@@ -278,7 +278,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdLoaded(FullScreenAdWrap ad, AdInfo adInfo, boolean isCache) {
+            public void onAdLoaded(FullScreenAdWrap ad, AdInfoReport adInfo, boolean isCache) {
                 Logger.d("ToSdk", TAG, "onInterstitialAdLoaded", isCache);
                 if (listener != null) {
                     InterstitialAdWrapper controller = new InterstitialAdWrapper(ad, listener);
@@ -319,11 +319,11 @@ public class AdManagerImpl {
 
         AdManager.getInstance().preloadAd(context, config, new AdLoadCallback<NativeAdWrapper>() {
             @Override
-            public void onAdRequest(AdInfo adInfo) {
+            public void onAdRequest(AdInfoReport adInfo) {
             }
 
             @Override
-            public void onAdError(AdErrorInfo errorInfo, AdInfo adInfo) {
+            public void onAdError(AdErrorInfo errorInfo, AdInfoReport adInfo) {
                 Logger.d("ToSdk", TAG, "loadNativeAd", "onError", errorInfo.toString(), adSource);
                 if (listener != null) {
                     listener.onAdError(errorInfo);
@@ -331,7 +331,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onAdLoaded(NativeAdWrapper ad, AdInfo adInfo, boolean isCache) {
+            public void onAdLoaded(NativeAdWrapper ad, AdInfoReport adInfo, boolean isCache) {
                 Logger.d("ToSdk", TAG, "loadNativeAd", adSource);
                 if (listener != null) {
                     NativeAdController controller = new NativeAdController(ad, listener);
@@ -410,18 +410,18 @@ public class AdManagerImpl {
 
         AdManager.getInstance().showAd(context, config, new AdLoadCallback<ViewAdWrap>() {
             @Override
-            public void onAdRequest(AdInfo adInfo) {
+            public void onAdRequest(AdInfoReport adInfo) {
             }
 
             @Override
-            public void onAdError(AdErrorInfo errorInfo, AdInfo adInfo) {
+            public void onAdError(AdErrorInfo errorInfo, AdInfoReport adInfo) {
                 if (listener != null) {
                     listener.onAdFailedAfterLoad(errorInfo, adInfo);
                 }
             }
 
             @Override
-            public void onAdLoaded(ViewAdWrap ad, AdInfo adInfo, boolean isCache) {
+            public void onAdLoaded(ViewAdWrap ad, AdInfoReport adInfo, boolean isCache) {
                 if (listener != null) {
                     // BannerAd keeps the same config used for the request, along with the wrapped
                     // view ad.
@@ -468,11 +468,11 @@ public class AdManagerImpl {
         // error case; success comes through onAdLoaded and then renders.
         AdManager.getInstance().fetchAd(context, config, new AdRenderCallback() {
             @Override
-            public void onAdRendered(AdErrorInfo errorInfo, AdInfo adInfo) {
+            public void onAdRendered(AdErrorInfo errorInfo, AdInfoReport adInfo) {
                 // 渲染错误回调
                 Logger.d("ToSdk", TAG, "loadDrawVideoAd", "toAdError", adSource);
                 if (adViewCallback != null) {
-                    adViewCallback.onAdError(errorInfo);
+                    adViewCallback.onAdLoaded(errorInfo);
                 }
             }
 
@@ -499,7 +499,7 @@ public class AdManagerImpl {
             @Override
             public void onRenderFailed(AdErrorInfo errorInfo) {
                 if (adView != null) {
-                    adView.onAdError(errorInfo);
+                    adView.onAdLoaded(errorInfo);
                 }
             }
 

@@ -2,7 +2,7 @@ package app.ad;
 
 import android.text.TextUtils;
 
-import app.manager.status.InitState;
+import app.sdk.runtime.InitState;
 
 import com.to.base.network2.AdsInfo;
 

@@ -30,7 +30,6 @@ import com.lanlevio.cleaner.function.ad.video.AdLoader;
 import com.lanlevio.cleaner.function.ad.video.AdShowable;
 import com.lanlevio.cleaner.function.ad.video.RewardAdLoader;
 import com.lanlevio.cleaner.function.ad.AdText;
-import com.lanlevio.cleaner.function.event.NativeAdEvent;
 import com.lanlevio.cleaner.function.splash.SplashHelper;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.PageEventTracker;
@@ -51,7 +50,7 @@ import com.lib.common.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.ad.AdConfig;
+import app.ad.AdConfig;
 import app.ad.AdInfoReport;
 
 import app.action.ActionManager;
@@ -114,7 +113,7 @@ public class NetOptimizeActivity extends BaseActivity {
             }
         });
 
-        finishAnimation.new__3();
+        finishAnimation.playAnimation();
 
     }
 
@@ -203,7 +202,7 @@ public class NetOptimizeActivity extends BaseActivity {
     private void startOptimizeAnimation() {
         this.layNetOptimizing.setVisibility(View.VISIBLE);
         this.layFinish.setVisibility(View.INVISIBLE);
-        this.netOptAnimation.new__3();
+        this.netOptAnimation.playAnimation();
 
         // Rows 1 and 2 only mark themselves done. Row 3 passes true and drives the next step.
         ivStatus1.startAnimation(createRotateAnimation(2, tvTips1, ivStatus1, false));
@@ -295,7 +294,7 @@ public class NetOptimizeActivity extends BaseActivity {
     private void postBannerEvent() {
         // Requests a banner as wide as the screen minus 32 dp. At density 3 on a 1080 px screen
         // that is 1080 - 96 = 984 px.
-        EventBus.getDefault().post(new NativeAdEvent(nativeAdScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F)));
+        EventBus.getDefault().post(new com.lanlevio.cleaner.function.ad.AdConfig(nativeAdScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F)));
     }
 
     @Override

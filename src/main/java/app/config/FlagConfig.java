@@ -3,6 +3,6 @@ package app.config;
 public class FlagConfig {
     public boolean enabled;
 
-    public int limit;
-    public int threshold;
+    public int count;
+    public int interval;
 }

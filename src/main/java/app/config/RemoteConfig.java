@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.manager.AppManager;
-import app.sdk.core.ad.AdConfigHelper;
+import app.sdk.runtime.AdConfigHelper;
 import node.data.PopupConfigLoader;
 import app.ad.abnormal.AbnormalUserManager;
 

@@ -2,7 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
-import app.sdk.core.status.InitState;
+import app.sdk.runtime.InitState;
 
 import com.to.base.common.CipherUtils;
 import com.to.base.common.Logger;

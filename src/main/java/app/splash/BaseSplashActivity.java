@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.sdk.stats.EventBuilder;
+import app.stats.umeng.UmengEventBuilder;
 
 /**
  * Keeps the splash full screen and immersive, and reports each ACTION_CLOSE_SYSTEM_DIALOGS
@@ -63,7 +63,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 // The reason extra may be absent and is reported as it is.
                 String reason = intent.getStringExtra(EXTRA_REASON);
-                EventBuilder.of("click_home_or_task_on_splash")
+                UmengEventBuilder.of("click_home_or_task_on_splash")
                         .addParam("reason", reason)
                         .addParam("from", BaseSplashActivity.this.getClass().getSimpleName())
                         .addParam("adShown", isAdShown() ? "1" : "0")

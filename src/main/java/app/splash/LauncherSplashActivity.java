@@ -34,7 +34,7 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.Callback2;
 import com.to.tosdk.R;
-import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.RemoteConfigLoader;
 import com.to.tosdk.statement.StatementCallback;
 
 import app.action.ActionManager;
@@ -42,9 +42,9 @@ import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.ad.permission.PermissionRequester;
 import app.config.RemoteConfig;
-import app.sdk.manager.thread.ThreadFactoryBuilder;
-import app.sdk.manager.util.AdConfigHelper;
-import app.sdk.manager.util.ForegroundMonitor;
+import com.lib.common.concurrent.ThreadFactoryBuilder;
+import app.sdk.runtime.AdConfigHelper;
+import app.sdk.runtime.ForegroundMonitor;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -376,30 +376,30 @@ public abstract class LauncherSplashActivity extends BaseSplashActivity implemen
                     mDoubleSplashLoader.loadSplashAds(LauncherSplashActivity.this, sceneConfig, secondSceneConfig, mSplashContainer,
                             new AdStateCallback() {
                                 @Override
-                                public void onAdClicked(AdInfoReport adInfoReport) {
+                                public void onAdAttached(AdInfoReport adInfoReport) {
                                     Logger.d("ToSdk", TAG, "onAdClicked");
                                     mAdClicked = true;
                                 }
 
                                 @Override
-                                public void onAdRequest(AdInfoReport adInfoReport) {
+                                public void onAdError(AdInfoReport adInfoReport) {
                                     Logger.d("ToSdk", TAG, "onAdRequest", adInfoReport);
                                 }
 
                                 @Override
-                                public void onAdDismissed(AdInfoReport adInfoReport) {
+                                public void onAdPaused(AdInfoReport adInfoReport) {
                                     Logger.d("ToSdk", TAG, "onAdDismissed");
                                     goNext();
                                 }
 
                                 @Override
-                                public void onAdShown(AdInfoReport adInfoReport) {
+                                public void onAdResumed(AdInfoReport adInfoReport) {
                                     Logger.d("ToSdk", TAG, "onAdShown");
                                     mAdShown = true;
                                 }
 
                                 @Override
-                                public void onAdError(AdErrorInfo adErrorInfo, AdInfoReport adInfoReport) {
+                                public void onAdRendered(AdErrorInfo adErrorInfo, AdInfoReport adInfoReport) {
                                     mAdError = true;
                                     Logger.d("ToSdk", TAG, "onAdError");
                                     checkToStartShowAd();
@@ -609,6 +609,11 @@ public abstract class LauncherSplashActivity extends BaseSplashActivity implemen
         mCreateTime = System.currentTimeMillis();
         Logger.d("ToSdk", TAG, "onCreate", mCreateTime);
         super.onCreate(savedInstanceState);
+        // A subclass that already finished before calling through (SplashActivity sending the
+        // user home) stops here.
+        if (isFinishing()) {
+            return;
+        }
 
         // 如果之前已经启动过，就直接finish
         if (!isTaskRoot()) {
@@ -651,7 +656,7 @@ public abstract class LauncherSplashActivity extends BaseSplashActivity implemen
             }
         }
 
-        AppStatementHelper.check(this, getSupportFragmentManager(), new StatementCallback() {
+        RemoteConfigLoader.check(this, getSupportFragmentManager(), new StatementCallback() {
             @Override
             public void onResult(boolean b) {
                 if (mProgressBar != null) {

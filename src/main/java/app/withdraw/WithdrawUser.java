@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.user.UserInfoManager;
 import com.to.base.common.Logger;
-import com.to.base.network2.HttpPoster;
+import com.to.base.network2.AppInfoManager;
 import com.to.base.network2.SdkApi;
 import com.to.base.network2.WechatUserInfo;
 
@@ -109,7 +109,7 @@ public class WithdrawUser {
     }
 
     public boolean isNewUser() {
-        return HttpPoster.isNewcomer;
+        return AppInfoManager.enabled;
     }
 
     public String getAvatarUrl() {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import app.ad.AdConfig;
 import app.ad.AdManager;
 import app.manager.AppManager;
-import app.sdk.manager.ad.AdConfigHelper;
+import app.sdk.runtime.AdConfigHelper;
 
 import com.to.base.network2.AdsInfo;
 

@@ -75,7 +75,7 @@ public class WithdrawWidgetManager {
      */
     public void requestWithdrawInfo() {
         String userId = UserInfoManager.getInstance().getUser() != null
-                ? UserInfoManager.getInstance().getUser().getUserId() : "";
+                ? UserInfoManager.getInstance().getUser().getSysUserId() : "";
 
         // No request is made until a widget is recorded as added.
         if (hasWidgetAdded()) {

@@ -159,8 +159,8 @@ public abstract class WaterfallAdLoader<T extends TABaseAdAdapter<L>, L extends 
         EventReporter.getInstance().enqueue(reportEventData);
     }
 
-    private AdEventData.Builder newReportBuilder(String eventName) {
-        return new AdEventData.Builder(eventName).withAdTraceId(this.sessionId).withAdPlacementId(this.placementId).withAdType(getAdType());
+    private AdEventData.AdEventDataBuilder newReportBuilder(String eventName) {
+        return new AdEventData.AdEventDataBuilder(eventName).withAdTraceId(this.sessionId).withAdPlacementId(this.placementId).withAdType(getAdType());
     }
 
     private void startBiddingLoad(Context context) {

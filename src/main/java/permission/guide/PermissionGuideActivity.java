@@ -18,7 +18,6 @@ import com.to.base.common.Logger;
 import com.to.base.network2.AppConfig;
 import com.to.tosdk.R;
 
-import app.manager.UserStatusManager;
 
 public class PermissionGuideActivity extends Activity {
 
@@ -30,7 +29,7 @@ public class PermissionGuideActivity extends Activity {
      * 启动一个置顶显示的Activity，用于指引用户到权限设置页
      */
     public static void launch(final Activity activity, final String tips) {
-        AppConfig appConfig = UserStatusManager.appConfig;
+        AppConfig appConfig = app.sdk.runtime.AppConfig.appConfig;
         // Nothing is shown while the config is null or top tips are off.
         if (appConfig != null && appConfig.isPermissionTopTipsEnabled()) {
             // 延迟200毫秒后显示

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.androidquery.AbstractAQuery;
+
 /**
- * Passes itself as BaseQuery's type argument; the constructors only forward to super.
+ * Passes itself as AbstractAQuery's type argument; the constructors only forward to super.
  */
-public class ViewQuery extends BaseQuery<ViewQuery> {
+public class ViewQuery extends AbstractAQuery<ViewQuery> {
 
 	public ViewQuery(Activity act, View root){	
 		super(act, root);

@@ -95,7 +95,7 @@ public class WithdrawManager {
             }
         } else {
             cardRewardCallback = callback;
-            RedPacketCardDialog.show9(act);
+            RedPacketCardDialog.showDialog(act);
         }
     }
 
@@ -159,7 +159,7 @@ public class WithdrawManager {
      */
     public void getToUserInfo(ActionListener listener) {
         Logger.d("ToSdk", TAG, "getToUserInfo");
-        app.sdk.cash.WithdrawManager.getInstance().loadWithdrawInfo(listener);
+        app.withdraw.WithdrawManager.getInstance().loadWithdrawInfo(listener);
     }
 
 

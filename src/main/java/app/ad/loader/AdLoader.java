@@ -5,7 +5,7 @@ import com.to.adsdk.wrapper.interstitial.FullScreenAdWrap;
 import com.to.adsdk.nativead.NativeAdWrapper;
 import com.to.adsdk.rewardvideo.RewardAdBase;
 import com.to.adsdk.splash.SplashAdWrapper;
-import com.to.base.network2.Request;
+import com.to.base.network2.AdReportParams;
 
 /**
  * 广告加载器统一接口
@@ -17,22 +17,22 @@ public interface AdLoader<
         I extends FullScreenAdWrap> {
 
 
-    Request loadAdS(String adScene, AdInfoReport uniqueTag,
+    AdReportParams loadAdS(String adScene, AdInfoReport uniqueTag,
                     S listener);
 
-    Request loadAdN(String adScene, AdInfoReport uniqueTag,
+    AdReportParams loadAdN(String adScene, AdInfoReport uniqueTag,
                     N listener);
 
-    Request loadAdR(String adScene, AdInfoReport uniqueTag,
+    AdReportParams loadAdR(String adScene, AdInfoReport uniqueTag,
                     R listener);
 
-    Request loadAdI(String adScene, AdInfoReport uniqueTag,
+    AdReportParams loadAdI(String adScene, AdInfoReport uniqueTag,
                     I listener);
 
     /**
-     * loadAd and preloadAd take no listener, so the returned Request is the caller's only handle.
+     * loadAd and preloadAd take no listener, so the returned AdReportParams is the caller's only handle.
      */
-    Request loadAd(String adScene, AdInfoReport uniqueTag);
+    AdReportParams loadAd(String adScene, AdInfoReport uniqueTag);
 
-    Request preloadAd(String adScene, AdInfoReport uniqueTag);
+    AdReportParams preloadAd(String adScene, AdInfoReport uniqueTag);
 }

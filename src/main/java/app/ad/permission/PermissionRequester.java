@@ -16,7 +16,7 @@ import com.to.base.network2.AppConfig;
 import com.to.tosdk.R;
 
 import app.manager.UserStatusManager;
-import app.manager.guide.PermissionGuideActivity;
+import permission.guide.PermissionGuideActivity;
 
 import java.util.ArrayList;
 import java.util.List;

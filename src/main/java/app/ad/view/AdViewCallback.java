@@ -30,4 +30,7 @@ public abstract class AdViewCallback {
      */
     public abstract void onViewDetached(View view);
 
+    /** A click on the rendered ad view. */
+    public void onAdClicked(View view) {
+    }
 }

@@ -25,11 +25,11 @@ public class EventBusHelper {
     }
 
     public static void post(Event event){
-        EventBus.getDefault().volatile__4(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(Event event){
-        EventBus.getDefault().for__5(event);
+        EventBus.getDefault().postSticky(event);
     }
 
 }

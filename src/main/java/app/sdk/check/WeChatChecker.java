@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.to.base.common.Logger;
 
 import app.manager.AppManager;
-import app.sdk.core.settings.AppConfig;
+import app.sdk.runtime.AppConfig;
 
 public class WeChatChecker {
     /**

@@ -173,7 +173,7 @@ public class AdConfigHelper {
                     // Old entries are wiped before the new ones are written, so keys absent from
                     // the response disappear. A JSON error midway keeps only the keys written so
                     // far, yet loaded still becomes true.
-                    adConfigSp.clear3();
+                    adConfigSp.clear();
                     adCache.evictAll();
                     sceneCache.clear();
                     try {
@@ -184,7 +184,7 @@ public class AdConfigHelper {
                             String nextValue = jsonObject.optString(next);
                             // Each value is stored as JSON text, which getAdConfigList later
                             // parses as an array.
-                            adConfigSp.putString3(next, nextValue);
+                            adConfigSp.putString(next, nextValue);
                         }
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();

@@ -65,7 +65,7 @@ public class ForegroundMonitor {
                 topActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceSuspensionDialog.show2(((FragmentActivity) topActivity).getSupportFragmentManager());
+                        ServiceSuspensionDialog.showDialog(((FragmentActivity) topActivity).getSupportFragmentManager());
                     }
                 });
                 return true;

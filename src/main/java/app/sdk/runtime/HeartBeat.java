@@ -3,7 +3,7 @@ package app.sdk.runtime;
 import android.app.Activity;
 
 import app.manager.AppManager;
-import app.sdk.core.concurrent.ThreadFactoryBuilder;
+import com.lib.common.concurrent.ThreadFactoryBuilder;
 import com.to.base.common.Logger;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;

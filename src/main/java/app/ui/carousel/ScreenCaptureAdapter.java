@@ -156,7 +156,7 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                 addButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.INVISIBLE);
             } else {
-                new ImageLoader().loadImage(screenView, imgUrl);
+                new ImageLoader().display(screenView, imgUrl);
                 screenView.setVisibility(View.VISIBLE);
                 addButton.setVisibility(View.INVISIBLE);
                 deleteButton.setVisibility(View.VISIBLE);

@@ -119,8 +119,8 @@ public class WithdrawApplyDoneActivity extends BaseActivity implements View.OnCl
         successStatusView = (TextView) findViewById(R.id.tv_wx_success_status);
         // A non-empty remote transferTips overrides the default string.
         String doneString = RemoteConfig.getWithdrawConfig() != null
-                && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().transferTips)
-                ? RemoteConfig.getWithdrawConfig().transferTips : getString(R.string.to_wd_transfer_tips);
+                && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().withdrawTransferTips)
+                ? RemoteConfig.getWithdrawConfig().withdrawTransferTips : getString(R.string.to_wd_transfer_tips);
         // A polled result is labelled as the deal-success text. A non-polled result shows the
         // transfer tips instead.
         successStatusView.setText(result.isPoll() ? getString(R.string.to_wd_wx_deal_success) : doneString);
@@ -130,8 +130,8 @@ public class WithdrawApplyDoneActivity extends BaseActivity implements View.OnCl
         amountView.setText(DisplayFormatUtils.fromHtml(getString(R.string.to_wd_congratulation_done, amount)));
         TextView transferTipsView = (TextView) findViewById(R.id.tv_transfer_tips);
         if (RemoteConfig.getWithdrawConfig() != null
-                && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().transferTips)) {
-            transferTipsView.setText(RemoteConfig.getWithdrawConfig().transferTips);
+                && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().withdrawTransferTips)) {
+            transferTipsView.setText(RemoteConfig.getWithdrawConfig().withdrawTransferTips);
         }
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_continue_earn).setOnClickListener(this);

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.manager.AppManager;
-import app.sdk.manager.thread.ThreadFactoryBuilder;
+import com.galnonix.ThreadFactoryConfigurer;
 import app.ui.carousel.ScreenCaptureAdapter;
 import app.user.UserInfoManager;
 import app.withdraw2.CosUploadHelper;
@@ -145,7 +145,7 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
             public void onItemSuccess(int code, String data) {
                 // The dialog is not shown once the activity is finishing.
                 if (!isFinishing()) {
-                    WithdrawFeedbackSuccessDialog.show(getSupportFragmentManager());
+                    WithdrawFeedbackSuccessDialog.showDialog(getSupportFragmentManager());
                 }
             }
 
@@ -268,9 +268,9 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
     private void updateImagePath(String path) {
         // On success the entry gets the URL if the image is still present. On error the entry is
         // dropped so submit does not send the path. In both cases the local JPEG copy is deleted.
-        CosUploadHelper.upload(this, path, new CosUploadHelper.UploadCallback() {
+        CosUploadHelper.upload2(this, path, new CosUploadHelper.UploadCallback() {
             @Override
-            public void onSuccess(String url) {
+            public void onSuccess2(String url) {
                 // replace the local path with the uploaded one, unless the image was removed meanwhile
                 if (imagePaths.containsKey(path)) {
                     imagePaths.put(path, url);
@@ -344,7 +344,7 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
         if (executor == null) {
             // Core size 0, no upper bound, and a SynchronousQueue mean each task takes an idle
             // thread or starts a new one. Idle threads end after 60 seconds.
-            executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new ThreadFactoryBuilder().setNameFormat("copy-pool-%d").build());
+            executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new ThreadFactoryConfigurer().setNameFormat("copy-pool-%d").build());
         }
         executor.execute(new Runnable() {
             @Override

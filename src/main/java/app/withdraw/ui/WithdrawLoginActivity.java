@@ -32,7 +32,7 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.ItemCallback;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
-import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.RemoteConfigLoader;
 import app.manager.AppManager;
 import app.sdk.runtime.AppConfig;
 import app.user.UserInfoManager;
@@ -91,8 +91,8 @@ public class WithdrawLoginActivity extends BaseActivity implements View.OnClickL
 
     private void setupAgreementText() {
         Context context = AppManager.getApplication();
-        String privacyUrl = AppStatementHelper.getPrivacyPolicyUrl();
-        String userAgreementUrl = AppStatementHelper.getUserAgreementUrl();
+        String privacyUrl = RemoteConfigLoader.getPrivacyPolicyUrl();
+        String userAgreementUrl = RemoteConfigLoader.getUserAgreementUrl();
 
         String agreement = context.getString(R.string.to_wd_login_user_agreement);
         String userAgreement = context.getString(R.string.to_wd_user_agreement);

@@ -76,10 +76,10 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
                 int topPadding = ScreenUtils.dpToPx(position == 0 ? 28.0f : 12.0f);
                 View itemView = holder.itemView;
                 itemView.setPadding(itemView.getPaddingLeft(), topPadding, itemView.getPaddingRight(), itemView.getPaddingBottom());
-                holder.setText(R.id.tv_timestamp, dateFormat.format(new Date(model.getCreateTime())));
-                holder.setText(R.id.tv_serial_num, getString(R.string.to_wd_apply_serial_num, model.getSerialNum()));
-                holder.setText(R.id.tv_cash_amount, getString(R.string.to_wd_plus_x_rmb, model.getAmount()));
-                holder.setText(R.id.tv_status, model.getStatus());
+                holder.setText2(R.id.tv_timestamp, dateFormat.format(new Date(model.getCreateTime())));
+                holder.setText2(R.id.tv_serial_num, getString(R.string.to_wd_apply_serial_num, model.getSerialNum()));
+                holder.setText2(R.id.tv_cash_amount, getString(R.string.to_wd_plus_x_rmb, model.getAmount()));
+                holder.setText2(R.id.tv_status, model.getStatus());
             }
         };
         recyclerView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
     // loads page after page until a request returns no items or fails
     private void loadRecords() {
-        SdkApi.getWithdrawList(UserInfoManager.getInstance().getToken(), UserInfoManager.getInstance().getUser().getUserId(), pageNo, new ItemCallback<String>() {
+        SdkApi.getWithdrawList(UserInfoManager.getInstance().getToken(), UserInfoManager.getInstance().getUser().getSysUserId(), pageNo, new ItemCallback<String>() {
 
             @Override
             public void onItemSuccess(int code, String data) {

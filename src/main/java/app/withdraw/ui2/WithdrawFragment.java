@@ -32,7 +32,7 @@ import app.withdraw.WithdrawManager;
 import app.withdraw.ui.WithdrawApplyDoneActivity;
 import app.withdraw.ui.fragment.WithdrawContentFragment;
 import app.core.withdraw.ui.content.checkin.WithdrawCheckInFragment;
-import app.sdk.withdraw.ui.content.head.WithdrawHeadFragment;
+import app.core.withdraw.ui.content.head.WithdrawHeadFragment;
 import app.withdraw2.WithdrawWidgetManager;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class WithdrawFragment extends WithdrawContentFragment {
                 WithdrawConfigList configList = WithdrawConfigList.fromJson(result);
                 if (configList != null && configList.items != null) {
                     coinList.addAll(configList.items);
-                    checkInAdapter.notifyDataSetChanged();
+                    coinAdapter.notifyDataSetChanged();
                 }
                 onDataChanged();
             }
@@ -99,7 +99,7 @@ public class WithdrawFragment extends WithdrawContentFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkInAdapter = new BaseAdapter<WithdrawConfigBean>(getContext(), R.layout.to_recycler_item_withdraw_cash, coinList) {
+        coinAdapter = new BaseAdapter<WithdrawConfigBean>(getContext(), R.layout.to_recycler_item_withdraw_cash, coinList) {
             @Override
             public void bindItem(final CommonViewHolder holder, final WithdrawConfigBean item, final int position) {
                 TextView tvCoinInfo = (TextView) holder.findView(R.id.tv_cash_amount);
@@ -109,10 +109,10 @@ public class WithdrawFragment extends WithdrawContentFragment {
                 ivBg.setBackgroundResource(selectedCoinIndex == position ? R.drawable.to_bg_withdraw_coins_chosen : R.drawable.to_bg_withdraw_coins_un_chosen);
             }
         };
-        checkInAdapter.setOnItemClickListener(coinSelectListener);
+        coinAdapter.setOnItemClickListener(coinSelectListener);
         coinRecycler.setNestedScrollingEnabled(false);
         coinRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-        coinRecycler.setAdapter(checkInAdapter);
+        coinRecycler.setAdapter(coinAdapter);
 
         receiver = new BroadcastReceiver() {
             @Override

@@ -86,7 +86,7 @@ public class SignInFragment extends BaseWithdrawFragment implements View.OnClick
         // A final copy lets the callback update the exact record that was submitted.
         final TaskRecord clickedRecord = signIn;
         // Without a logged-in user, an empty id is sent.
-        String userId = UserInfoManager.getInstance().getUser() != null ? UserInfoManager.getInstance().getUser().getUserId() : "";
+        String userId = UserInfoManager.getInstance().getUser() != null ? UserInfoManager.getInstance().getUser().getSysUserId() : "";
         SdkApi.doCheckInWithType(
                 UserInfoManager.getInstance().getToken(),
                 userId,
@@ -226,7 +226,7 @@ public class SignInFragment extends BaseWithdrawFragment implements View.OnClick
         }
 
         @Override
-        public void convert(CommonViewHolder holder, TaskRecord item, int position) {
+        public void bindItem(CommonViewHolder holder, TaskRecord item, int position) {
             holder.setText2(R.id.tv_amount, getString(R.string.to_wd_x_rmb, String.valueOf(item.getIncome())));
             holder.setText2(R.id.tv_sign_in_day, dayLabels[position]);
             ImageView background = (ImageView) holder.findView(R.id.iv_bg);

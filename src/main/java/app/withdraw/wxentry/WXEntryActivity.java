@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.base.common.Logger;
+import com.to.base.common.SharedPrefs;
 import com.to.base.common.ToastUtils;
 import com.to.base.network.HttpClient;
 import com.to.base.network.ResultCallback;
@@ -26,7 +27,7 @@ import com.to.base.network2.SdkApi;
 import com.to.base.network2.WechatUserInfo;
 
 import app.action.ActionManager;
-import app.sdk.core.config.AppConfig;
+import app.sdk.runtime.AppConfig;
 import app.user.UserInfoManager;
 import app.withdraw.WithdrawManager;
 import app.constants.EventCodes;
@@ -131,6 +132,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
         }
     }
 
+    // WeChat's web API, or the backend stand-in when the local server setting is on.
+    private static String wechatApiBase() {
+        String localServer = SharedPrefs.getInstance("sp_name_debug").getString("sp_key_debug_server_url");
+        return TextUtils.isEmpty(localServer) ? "https://api.weixin.qq.com/" : localServer;
+    }
+
     private void finishWithError(final int errorCode) {
         WXLoginManager.getInstance().onLoginFailed(errorCode, "");
         finish();
@@ -139,7 +146,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
     private void requestAccessToken(final String code) {                            //获取access token
         Logger.d("ToSdk", TAG, "getAccessToken code = " + code);
         final StringBuilder tokenUrl = new StringBuilder();
-        tokenUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token")
+        tokenUrl.append(wechatApiBase()).append("sns/oauth2/access_token")
                 .append("?appid=")
                 .append(AppConfig.getAppId())
                 .append("&secret=")
@@ -187,7 +194,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
     private void requestUserInfo(final String accessToken, final String openId) {    //获取微信用户信息
         Logger.d("ToSdk", TAG, "getUserInfo", "openId = " + openId);
         final StringBuilder userInfoUrl = new StringBuilder();
-        userInfoUrl.append("https://api.weixin.qq.com/sns/userinfo")
+        userInfoUrl.append(wechatApiBase()).append("sns/userinfo")
                 .append("?access_token=")
                 .append(accessToken)
                 .append("&openid=")

@@ -12,7 +12,7 @@ import com.to.base.network2.ItemCallback;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
 
-import app.sdk.core.config.AppConfig;
+import app.sdk.runtime.AppConfig;
 import app.withdraw.StatusCallback;
 import app.constants.EventCodes;
 

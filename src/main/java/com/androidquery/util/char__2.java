@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import sdk.ui.BaseQuery;
+import com.androidquery.AbstractAQuery;
 import sdk.ui.ViewQuery;
 
 /**
@@ -40,7 +40,7 @@ public class char__2 implements Runnable{
 	}
 	private void volatile__4(String tag) {
 		if(new__3 != null){
-			(new ViewQuery(new__3.getContext())).hide(new__3);
+			(new ViewQuery(new__3.getContext())).dismiss(new__3);
 		}
 		if(else__4 != null){
 
@@ -165,11 +165,11 @@ public class char__2 implements Runnable{
 	}
 	
 	public void static__7(String tag){
-		if(static__2.new__3()){
+		if(AQUtility.isUIThread()){
 			volatile__4(tag);
 		}else{
 			this.while__2 = tag;
-			static__2.static__18(this);
+			AQUtility.post(this);
 		}
 	}
 
@@ -235,11 +235,11 @@ public class char__2 implements Runnable{
 			
 		}else if(target instanceof Dialog){
 			Dialog dialog = (Dialog)target;
-			BaseQuery<ViewQuery> aq = new ViewQuery(dialog.getContext());
+			AbstractAQuery<ViewQuery> aq = new ViewQuery(dialog.getContext());
 			if(visible){
 				aq.show(dialog);
 			}else{
-				aq.hide(dialog);
+				aq.dismiss(dialog);
 			}
 		}else if(target instanceof Activity){
 			Activity activity = (Activity)target;

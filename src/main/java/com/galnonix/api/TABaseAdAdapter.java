@@ -46,6 +46,7 @@ public abstract class TABaseAdAdapter<T extends AdEventListener2> extends AdSour
         if(sdkInitInfo == null) {
             TAAdError error = TAAdError.genTAAdError(TAAdErrorConst.AD_PLACEMENT_SOURCE_NOT_FOUND);
             adLoadListener.onInitSDKError(error);
+            return;
         }
         initNetworkSDK(context, sdkInitInfo, new NetworkSDKInitCallback() {
             @Override

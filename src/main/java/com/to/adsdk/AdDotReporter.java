@@ -12,7 +12,7 @@ import com.to.base.network2.ItemCallback;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.AdConfig;
 import app.manager.AppManager;
-import app.core.manager.config.AdConfigHelper;
+import app.sdk.runtime.AdConfigHelper;
 import app.stats.umeng.UmengEventBuilder;
 import app.ad.abnormal.AbnormalUserManager;
 

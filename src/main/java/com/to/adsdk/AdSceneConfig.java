@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.to.adsdk.nativerender.style.BaseNativeRenderStyle;
 import com.to.base.network2.AdsInfo;
 
-import app.core.data.manager.AdConfigHelper;
+import app.sdk.runtime.AdConfigHelper;
 import app.manager.UserStatusManager;
 
 import java.util.LinkedList;

@@ -3,7 +3,7 @@ package com.to.tosdk;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import app.core.sdk.manager.AdConfigHelper;
+import app.sdk.runtime.AdConfigHelper;
 import com.to.base.common.Logger;
 
 public class AdIdHelper {

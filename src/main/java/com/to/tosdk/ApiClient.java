@@ -1,6 +1,6 @@
 package com.to.tosdk;
 
-import app.core.sdk.manager.InitState;
+import app.sdk.runtime.InitState;
 import com.to.base.network2.ItemCallback;
 import com.to.base.network2.SdkApi;
 

@@ -131,11 +131,11 @@ public class ChannelManager {
         setAdMedia(adMedia);
         setUnionSite(unionSite);
 
-        SharedPrefs.getInstance("sp_name_sdk").putBoolean3("sp_key_to_is_matched", isMatched);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_channel", channel);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_ad_channel", adChannel);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_ad_medial", adMedia);
-        SharedPrefs.getInstance("sp_name_sdk").putString3("sp_key_to_union_site", unionSite);
+        SharedPrefs.getInstance("sp_name_sdk").putBoolean("sp_key_to_is_matched", isMatched);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_channel", channel);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_ad_channel", adChannel);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_ad_medial", adMedia);
+        SharedPrefs.getInstance("sp_name_sdk").putString("sp_key_to_union_site", unionSite);
         // Listeners get the raw arguments, which may be empty even where fields kept older values.
         if (listeners.size() > 0) {
             for (ChannelInfoListener listener : listeners) {

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.to.base.common.Logger;
 import com.to.tosdk.delegate.AdDelegates;
-import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.RemoteConfigLoader;
 import com.to.tosdk.statement.StatementCallback;
 
-import sdk.lib.core.state.InitState;
+import app.sdk.runtime.InitState;
 
 public class SdkBootstrap {
 
@@ -53,12 +53,12 @@ public class SdkBootstrap {
         AdDelegates.setDelegate(new DefaultSdkListener());
         SdkInitializer.initSdk(application, config);
         // initSdk always runs. startSdk runs only from onResult after the statement flow.
-        AppStatementHelper.init(application, config, new StatementCallback() {
+        RemoteConfigLoader.init(application, config, new StatementCallback() {
             @Override
             public void onResult(boolean agree) {
                 Log.d("bobo", "onAgreed");
                 // The flag is set before startSdk so code it runs can see the agreement.
-                AppStatementHelper.isAgreed = true;
+                RemoteConfigLoader.isAgreed = true;
                 SdkInitializer.startSdk(application, config);
                 if (callback != null) {
                     callback.onResult(agree);

@@ -19,7 +19,7 @@ import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.EventParams;
-import com.to.base.network2.HttpPoster;
+import com.to.base.network2.AppInfoManager;
 import com.to.base.network2.ItemCallback;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.delegate.AdDelegates;
@@ -34,17 +34,16 @@ import app.action.ActionManager;
 import app.action.AttributionInfo;
 import app.ad.AdManager;
 import app.ad.loader.AdLoadDispatcher;
-import sdk.lib.capture.AdCaptor;
+import ad.captor.AdCaptorLoader;
 import app.manager.AppManager;
 import app.sdk.check.ToSdkChecker;
 import app.config.RemoteConfig;
-import sdk.lib.core.config.RemoteConfigInfo;
 import app.timer.ConfigUpdateTimer;
-import sdk.lib.core.state.AppConfig;
-import sdk.lib.core.state.HeartBeat;
-import sdk.lib.core.state.InitState;
-import sdk.lib.core.state.LocationHelper;
-import sdk.lib.core.user.UserManager;
+import app.sdk.runtime.AppConfig;
+import app.sdk.runtime.HeartBeat;
+import app.sdk.runtime.InitState;
+import app.sdk.runtime.LocationHelper;
+import app.user.UserInfoManager;
 import app.stats.umeng.UmengAgent;
 import app.stats.umeng.UmengEventBuilder;
 
@@ -65,7 +64,7 @@ public class SdkInitializer {
     }
 
     private static void reportActivation() {
-        SdkApi.doDotAction("", new EventParams.Builder().setEventId("1000000043").build(), null);
+        SdkApi.doDotAction("", new EventParams.EventParamsBuilder().setEventId("1000000043").build(), null);
     }
 
     // 检查版本升级
@@ -77,7 +76,7 @@ public class SdkInitializer {
             sharedPrefs.putInt("sp_key_app_version_code", curVersionCode);
             //初次安装不需要更新
             if (lastVersionCode > 0) {
-                UmengEventBuilder.create("info_app_upgrade").addParam("lastVersion", String.valueOf(lastVersionCode))
+                UmengEventBuilder.of("info_app_upgrade").addParam("lastVersion", String.valueOf(lastVersionCode))
                         .addParam("curVersion", String.valueOf(curVersionCode)).report();
             }
         }
@@ -88,7 +87,7 @@ public class SdkInitializer {
     }
 
     private static void reportNewDevice() {
-        SdkApi.doDotAction("", new EventParams.Builder().setEventId("1000000038").build(), null);
+        SdkApi.doDotAction("", new EventParams.EventParamsBuilder().setEventId("1000000038").build(), null);
     }
 
     static void reportUserInstall() {
@@ -97,7 +96,7 @@ public class SdkInitializer {
 
     public static void initSdk(Application application, SdkConfig2 config) {
         Logger.i("ToSdk", "initBase");
-        AppManager.getInstance().init(application);
+        AppManager.getInstance().setApplication(application);
         // Debug builds may override the server type, log type and channel
         int type;
         int debugFlag;
@@ -126,7 +125,7 @@ public class SdkInitializer {
             LogcatRecorder.getInstance(application).startRecording();
         }
         ScreenUtils.initDisplayMetrics(application);
-        UserManager.getInstance().init(tag);
+        UserInfoManager.getInstance().setToken(tag);
 
         registerLifecycleCallbacks(application);
 
@@ -156,7 +155,7 @@ public class SdkInitializer {
 
         initCrashReporting(application);
 
-        ToSdkChecker.check(new SdkInfoReport(tag));
+        ToSdkChecker.report(new SdkInfoReport(tag));
     }
 
     private static void initCrashReporting(Context application) {
@@ -191,7 +190,7 @@ public class SdkInitializer {
 
         fixWebViewProcessSuffix(application);
 
-        AdLoadDispatcher.getInstance().setLoader(new AdCaptor());
+        AdLoadDispatcher.getInstance().setLoader(new AdCaptorLoader());
         AdDelegates.init(application, config);
     }
 
@@ -206,8 +205,8 @@ public class SdkInitializer {
 
     private static void fetchUserOnlineTime(String tag) {
         // When there is no user yet, an empty user id is sent.
-        SdkApi.getInitInfo(tag, UserManager.getInstance().getUser() != null ?
-                UserManager.getInstance().getUser().getUserId() : "", new ItemCallback<String>() {
+        SdkApi.getInitInfo(tag, UserInfoManager.getInstance().getUser() != null ?
+                UserInfoManager.getInstance().getUser().getSysUserId() : "", new ItemCallback<String>() {
             @Override
             public void onItemSuccess(int statusCode, String response) {
                 try {
@@ -215,9 +214,9 @@ public class SdkInitializer {
                     int userOnlineTime = 0;
                     // A missing isNewUser counts as 0, which disables HttpPoster and skips the
                     // install report. A missing userOnlineTime starts the heartbeat at 0.
-                    HttpPoster.isEnabled = json.optInt("isNewUser") == 1;
+                    AppInfoManager.enabled = json.optInt("isNewUser") == 1;
                     userOnlineTime = json.optInt("userOnlineTime");
-                    if (HttpPoster.isEnabled) {
+                    if (AppInfoManager.enabled) {
                         reportUserInstall();
                     }
                     HeartBeat.getInstance().start(userOnlineTime);
@@ -239,7 +238,7 @@ public class SdkInitializer {
         // Attribution setup needs versionCode above 0, but onEventStartApp runs in either case.
         if (config.versionCode > 0) {
             final String channel = ChannelManager.resolveChannel(application);
-            AttributionInfo attributionInfo = AttributionInfo.Builder.create().setActionType(config.versionCode)
+            AttributionInfo attributionInfo = AttributionInfo.AttributionInfoBuilder.create().setActionType(config.versionCode)
                     .setChannel(channel)
                     .setJrttAppId(config.thirdPartyTag)
                     .setGdtIds(config.thirdPartyKeyG, config.thirdPartyKeyA)
@@ -287,7 +286,7 @@ public class SdkInitializer {
         RemoteConfig.loadConfig(tag, new RemoteConfig.ConfigListener() {
 
             @Override
-            public void onLoaded(RemoteConfigInfo config) {
+            public void onLoaded(app.config.SdkConfig2 config) {
                 // A null config passes 0 to the uploader.
                 int appProcessCount = 0;
                 if (config != null) {
@@ -378,6 +377,6 @@ public class SdkInitializer {
     }
 
     private static void initSensors(Application application, String appId, boolean isTest) {
-        SensorsTracker.getInstance().init(application, appId, SdkVersion.getSdkVersionCode(), isTest);
+        SensorsTracker.getInstance().init(application, appId, ApiClient.getSdkVersionCode(), isTest);
     }
 }

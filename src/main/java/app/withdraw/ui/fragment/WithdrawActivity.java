@@ -80,7 +80,7 @@ public class WithdrawActivity extends BaseActivity {
                 String eventId = index == 0 ? "1000000002" : "1000000003";
                 EventParams eventParams = new EventParams.EventParamsBuilder()
                         .setEventId(eventId).build();
-                SdkApi.doDotAction(UserInfoManager.getInstance().getUsername(), eventParams,null);
+                SdkApi.doDotAction(UserInfoManager.getInstance().getUserName(), eventParams,null);
             }
         });
         viewPager.setAdapter(new WithdrawPagerAdapter(getSupportFragmentManager()));
@@ -92,7 +92,7 @@ public class WithdrawActivity extends BaseActivity {
         //进入首页event：id:1000000001
         EventParams eventParams = new EventParams.EventParamsBuilder()
                 .setEventId("1000000001").build();
-        SdkApi.doDotAction(UserInfoManager.getInstance().getUsername(), eventParams,null);
+        SdkApi.doDotAction(UserInfoManager.getInstance().getUserName(), eventParams,null);
 
     }
 

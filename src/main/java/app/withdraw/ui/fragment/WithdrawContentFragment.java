@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.Base64Util;
+import com.to.base.common.DisplayFormatUtils;
 import com.to.base.common.DeviceInfoUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ToastUtils;
@@ -435,7 +435,7 @@ public class WithdrawContentFragment extends AutoTrackFragment implements View.O
         arrowView.setTranslationX(translation);
         arrowView.setVisibility(View.VISIBLE);
         descTitleText.setText(getString(R.string.to_wd_check_in_title, bean.getIncome()));
-        descDetailText.setText(Base64Util.fromHtml(getString(R.string.to_wd_check_in_detail, bean.getWithdrawDay(), bean.getIncome())));
+        descDetailText.setText(DisplayFormatUtils.fromHtml(getString(R.string.to_wd_check_in_detail, bean.getWithdrawDay(), bean.getIncome())));
         checkInDescLayout.setVisibility(View.VISIBLE);
     }
 
@@ -478,13 +478,13 @@ public class WithdrawContentFragment extends AutoTrackFragment implements View.O
 
         // 判断是否满足等级条件
         if (!isTaskDone()) {
-            LevelNotEnoughDialog.show(getFragmentManager());
+            LevelNotEnoughDialog.showDialog(getFragmentManager());
             return;
         }
 
         // 判断活跃
         if (!isCheckInClosed()) {
-            ActiveNotEnoughDialog.show(getFragmentManager());
+            ActiveNotEnoughDialog.showDialog(getFragmentManager());
             return;
         }
 
@@ -547,7 +547,7 @@ public class WithdrawContentFragment extends AutoTrackFragment implements View.O
     private void showRules() {
         // The rules page opens only when a rules URL is configured; otherwise the tap does
         // nothing.
-        WithdrawTextConfig config = RemoteConfig.sConfig.withdrawGoneMsg;
+        WithdrawTextConfig config = RemoteConfig.getWithdrawConfig();
         if (config != null && !TextUtils.isEmpty(config.withdrawRulesUrl)) {
             // 打开H5页面
             WebViewActivity.start(getActivity(), config.withdrawRulesUrl, getString(R.string.to_wd_rules));

@@ -23,7 +23,7 @@ public class HeartbeatTask implements Runnable {
 
     @Override
     public void run() {
-        com.lanlevio.cleaner.function.statistic.StatisticEvent.create("active_background_process").send();
+        com.lanlevio.cleaner.function.statistic.UmengEventBuilder.of("active_background_process").report();
         reportStatus();
         SensorsTracker.getInstance().trackEvent("protectProcess", null);
         com.lanlevio.cleaner.service.KeepAliveHelper.keepAlive();

@@ -14,7 +14,7 @@ import app.config.RemoteConfig;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.a.strictfp__2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.BufferedReader;
@@ -73,7 +73,7 @@ public class SpeedTester implements SpeedTestCallback {
                     emitter.onError(e);
                 }
             }
-        }).volatile__32(strictfp__2.strictfp__4()).static__120(strictfp__2.strictfp__4()).subscribe(
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
                 url -> {
                     //给任务下载url赋值
                     SpeedTester.downloadUrl = url;
@@ -137,7 +137,7 @@ public class SpeedTester implements SpeedTestCallback {
                     }
                 });
             }
-        }).volatile__32(strictfp__2.strictfp__4()).static__120(strictfp__2.strictfp__4())
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {

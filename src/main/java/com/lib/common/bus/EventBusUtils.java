@@ -28,13 +28,13 @@ public class EventBusUtils {
      * 投递普通消息
      */
     public static void postMessage(BusMessage message) {
-        EventBus.getDefault().volatile__4(message);
+        EventBus.getDefault().post(message);
     }
 
     /**
      * 投递粘性消息
      */
     public static void postStickyMessage(BusMessage message) {
-        EventBus.getDefault().for__5(message);
+        EventBus.getDefault().postSticky(message);
     }
 }

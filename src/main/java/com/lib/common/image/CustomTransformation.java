@@ -9,15 +9,18 @@ import android.graphics.Path;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.char__2;
-import com.bumptech.glide.load.resource.bitmap.transient_;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import jp.wasabeef.glide.transformations.static__2;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 /**
  * 自定义glide图片变换
  */
-public class CustomTransformation extends static__2 {
+public class CustomTransformation extends BitmapTransformation {
 
     private int size;
 
@@ -31,18 +34,32 @@ public class CustomTransformation extends static__2 {
         this.ratio = ratio;
     }
 
-    @Override
-    public String static__7() {
+    public String key() {
         return "CustomTransformation(size=" + size + ")";
     }
 
     @Override
-    protected Bitmap static__6(@NonNull Context context, @NonNull char__2 pool, @NonNull Bitmap input, int outWidth, int outHeight) {
-        Bitmap bitmap = transient_.static__6(pool, input, outWidth, outHeight);
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CustomTransformation && key().equals(((CustomTransformation) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap input, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, input, outWidth, outHeight);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        Bitmap circleBitmap = pool.static__8(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap circleBitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         circleBitmap.setHasAlpha(true);
         Canvas canvas = new Canvas(circleBitmap);
 

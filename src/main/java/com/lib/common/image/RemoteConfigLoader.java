@@ -7,10 +7,10 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.else__2;
-import com.bumptech.glide.for__2;
-import com.bumptech.glide.request.new__2;
-import com.bumptech.glide.request.target.boolean_;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class RemoteConfigLoader {
 
@@ -35,36 +35,36 @@ public class RemoteConfigLoader {
     /**
      * 图片加载至View
      */
-    public void loadInto(Context context, String data, new__2 listener, ImageView imageView) {
+    public void loadInto(Context context, String data, RequestListener listener, ImageView imageView) {
         if (!isContextValid(context))
             return;
 
-        else__2<Bitmap> requestBuilder = for__2.default__5(context)
-                .static__15()
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                .asBitmap()
                 .load(data);
 
         if (listener != null) {
-            requestBuilder.static__26(listener);
+            requestBuilder.listener(listener);
         }
 
-        requestBuilder.static__31(imageView);
+        requestBuilder.into(imageView);
     }
 
     /**
      * 图片加载至target
      */
-    public void loadTarget(Context context, String data, new__2 listener, boolean_<Bitmap> target) {
+    public void loadTarget(Context context, String data, RequestListener listener, Target<Bitmap> target) {
         if (!isContextValid(context))
             return;
 
-        else__2<Bitmap> requestBuilder = for__2.default__5(context)
-                .static__15()
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                .asBitmap()
                 .load(data);
 
         if (listener != null) {
-            requestBuilder.static__26(listener);
+            requestBuilder.listener(listener);
         }
 
-        requestBuilder.strictfp__15(target);
+        requestBuilder.into(target);
     }
 }

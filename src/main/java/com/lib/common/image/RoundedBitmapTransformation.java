@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.char__2;
-import com.bumptech.glide.load.resource.bitmap.transient_;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -25,7 +25,7 @@ public class RoundedBitmapTransformation extends RoundedCornersTransformation {
 
     //先按输出宽高处理图片，再交给父类做圆角
     @Override
-    protected Bitmap static__6(@NonNull Context context, @NonNull char__2 pool, @NonNull Bitmap input, int outWidth, int outHeight) {
-        return super.static__6(context, pool, transient_.static__6(pool, input, outWidth, outHeight), outWidth, outHeight);
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap input, int outWidth, int outHeight) {
+        return super.transform(context, pool, TransformationUtils.centerCrop(pool, input, outWidth, outHeight), outWidth, outHeight);
     }
 }

@@ -8,14 +8,15 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.for__2;
-import com.bumptech.glide.request.new__2;
-import com.bumptech.glide.request.target.boolean_;
-import com.bumptech.glide.request.target.else__2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-import io.reactivex.break_;
-import io.reactivex.if_;
-import io.reactivex.protected_;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 图片加载器
@@ -46,43 +47,43 @@ public class TimeUtils {
     /**
      * 图片加载至View
      */
-    public void loadInto(Context context, String data, new__2 listener, ImageView imageView) {
+    public void loadInto(Context context, String data, RequestListener listener, ImageView imageView) {
         loader.loadInto(context, data, listener, imageView);
     }
 
     /**
      * 图片加载至target
      */
-    public void loadTarget(Context context, String data, new__2 listener, boolean_<Bitmap> target) {
+    public void loadTarget(Context context, String data, RequestListener listener, Target<Bitmap> target) {
         loader.loadTarget(context, data, listener, target);
     }
 
     /**
      * 图片加载至Bitmap
      */
-    public if_<Bitmap> loadBitmap(Context context, String data, new__2 listener, ImageView imageView) {
-        return if_.static__26(new BitmapSubscriber(context, data, listener, imageView)).volatile__32(io.reactivex.final_.for_.static__2.static__5());
+    public Observable<Bitmap> loadBitmap(Context context, String data, RequestListener listener, ImageView imageView) {
+        return Observable.create(new BitmapSubscriber(context, data, listener, imageView)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public void pause(Context context) {
-        for__2.strictfp__4(context).strictfp__6();
+        Glide.with(context).pauseRequests();
     }
 
-    class BitmapSubscriber implements protected_<Bitmap> {
+    class BitmapSubscriber implements ObservableOnSubscribe<Bitmap> {
 
         private Context context;
         private String url;
-        private new__2 listener;
-        break_<Bitmap> emitter;
+        private RequestListener listener;
+        ObservableEmitter<Bitmap> emitter;
 
-        else__2<Bitmap> target;
+        ImageViewTarget<Bitmap> target;
 
-        public BitmapSubscriber(Context context, String url, new__2 listener, ImageView imageView) {
+        public BitmapSubscriber(Context context, String url, RequestListener listener, ImageView imageView) {
             this.context = context;
             this.url = url;
             this.listener = listener;
 
-            target = new else__2<Bitmap>(imageView) {
+            target = new ImageViewTarget<Bitmap>(imageView) {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -92,7 +93,7 @@ public class TimeUtils {
                 }
 
                 @Override
-                protected void strictfp__6(@Nullable Bitmap resource) {
+                protected void setResource(@Nullable Bitmap resource) {
                     if (emitter == null) {
                         return;
                     }
@@ -109,7 +110,7 @@ public class TimeUtils {
         }
 
         @Override
-        public void static__5(break_<Bitmap> e) throws Exception {
+        public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
             emitter = e;
             loader.loadTarget(context, url, listener, target);
         }

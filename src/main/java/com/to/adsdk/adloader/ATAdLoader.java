@@ -114,24 +114,24 @@ public class ATAdLoader extends BaseAdLoader {
      */
     public AdInfoReport buildLogParams(@NonNull AdSceneConfig adSceneConfig, ATAdInfo adInfo) {
         AdInfoReport.AdInfoReportBuilder builder = new AdInfoReport.AdInfoReportBuilder()
-                .setAdPlatform("2")
-                .setRequestId(adSceneConfig.getRequestId())
-                .setEffectiveId(adSceneConfig.getEffectiveId())
-                .setAdUnitId(adSceneConfig.getAdUnitId())
-                .setDescription(adSceneConfig.getDescription())
-                .setPlacementId(adSceneConfig.getPlacementId())
-                .setAdSource(adSceneConfig.getAdSource());
+                .adPlatform("2")
+                .adTraceId(adSceneConfig.getRequestId())
+                .platformAdId(adSceneConfig.getEffectiveId())
+                .adPosId(adSceneConfig.getAdUnitId())
+                .platformName(adSceneConfig.getDescription())
+                .adSourceAdId(adSceneConfig.getPlacementId())
+                .entrance(adSceneConfig.getAdSource());
         if (adInfo != null) {
-            builder.setPlatformId(String.valueOf(adInfo.getNetworkFirmId()))
-                    .setEffectiveId(adInfo.getNetworkPlacementId())
-                    .setEcpm(adInfo.getEcpm())
-                    .setAtAdInfo(adInfo);
+            builder.adSource(String.valueOf(adInfo.getNetworkFirmId()))
+                    .platformAdId(adInfo.getNetworkPlacementId())
+                    .ecpm(adInfo.getEcpm())
+                    .atAdInfo(adInfo);
             String extras = adInfo.getRewardUserCustomData();
             if (!TextUtils.isEmpty(extras)) {
                 try {
                     JSONObject motivateJson =
                             new JSONObject(extras);
-                    builder.setAdTraceId(motivateJson.optString("adTraceId"));
+                    builder.callbackAdTraceId(motivateJson.optString("adTraceId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class ATAdLoader extends BaseAdLoader {
                 .setRegion(platform);
         if (config != null) {
             builder.setAppId(config.getRequestId())
-                    .setPositionId(config.getEffectiveId())
+                    .setChannel(config.getEffectiveId())
                     .setCachePath(config.getDescription())
                     .setHost(config.getAdUnitId())
                     .setPlatform(config.getPlacementId())

@@ -13,7 +13,7 @@ import com.qq.e.comm.util.AdError;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSceneConfig;
 import com.to.adsdk.adloader.base.AdLoadCallback;
-import com.to.adsdk.adloader.core.AdLoader;
+import com.to.adsdk.adloader.base.AdLoader;
 import com.to.adsdk.adloader.gdt.InterstitialAdLoader;
 import com.to.adsdk.adloader.gdt.NativeExpressAdLoader;
 import com.to.adsdk.adloader.gdt.NativeUnifiedAdLoader;
@@ -259,13 +259,13 @@ public class GdtAdLoader extends BaseAdLoader {
      */
     public AdInfoReport buildResultInfo(@NonNull AdSceneConfig mAdConfig) {
         return new AdInfoReport.AdInfoReportBuilder()
-                .setAtAdInfo("8")
-                .setRequestId(mAdConfig.getRequestId())
-                .setEffectiveId(mAdConfig.getEffectiveId())
-                .setAdUnitId(mAdConfig.getAdUnitId())
-                .setDescription(mAdConfig.getDescription())
-                .setPlacementId(mAdConfig.getPlacementId())
-                .setAdSource(mAdConfig.getAdSource())
+                .adSource("8")
+                .adTraceId(mAdConfig.getRequestId())
+                .platformAdId(mAdConfig.getEffectiveId())
+                .adPosId(mAdConfig.getAdUnitId())
+                .platformName(mAdConfig.getDescription())
+                .adSourceAdId(mAdConfig.getPlacementId())
+                .entrance(mAdConfig.getAdSource())
                 .build();
     }
 }

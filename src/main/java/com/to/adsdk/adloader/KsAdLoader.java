@@ -120,13 +120,13 @@ public class KsAdLoader extends BaseAdLoader {
 
     public AdInfoReport buildAdInfo(@NonNull AdSceneConfig config) {
         AdInfoReport reportInfo = new AdInfoReport.AdInfoReportBuilder()
-                .setPlatformName("28")
-                .setAdSourceAdId(config.getRequestId())
-                .setAdSource(config.getEffectiveId())
-                .setScene(config.getAdUnitId())
-                .setAdSourceId(config.getDescription())
-                .setPlatformAdId(config.getPlacementId())
-                .setAtAdInfo(config.getAdSource())
+                .adSource("28")
+                .adTraceId(config.getRequestId())
+                .platformAdId(config.getEffectiveId())
+                .adPosId(config.getAdUnitId())
+                .platformName(config.getDescription())
+                .adSourceAdId(config.getPlacementId())
+                .entrance(config.getAdSource())
                 .build();
         return reportInfo;
     }

@@ -6,10 +6,10 @@ public class ReportEventFactory {
 
     public static AdInfoReport create(String entranceName, String scene) {
         AdInfoReport reportInfo = new AdInfoReport.AdInfoReportBuilder()
-                .setPlatformName("")
-                .setAdSourceAdId(entranceName)
-                .setAdSource("")
-                .setScene(scene)
+                .adSource("")
+                .adTraceId(entranceName)
+                .platformAdId("")
+                .adPosId(scene)
                 .build();
         return reportInfo;
     }

@@ -377,13 +377,13 @@ public class TTAdLoader extends BaseAdLoader {
      */
     public static AdInfoReport buildLogParams(@NonNull AdSceneConfig adSceneConfig) {
         return new AdInfoReport.AdInfoReportBuilder()
-                .setPlatformId("15")
-                .setRequestId(adSceneConfig.getRequestId())
-                .setEffectiveId(adSceneConfig.getEffectiveId())
-                .setAdUnitId(adSceneConfig.getAdUnitId())
-                .setDescription(adSceneConfig.getDescription())
-                .setPlacementId(adSceneConfig.getPlacementId())
-                .setAdSource(adSceneConfig.getAdSource())
+                .adSource("15")
+                .adTraceId(adSceneConfig.getRequestId())
+                .platformAdId(adSceneConfig.getEffectiveId())
+                .adPosId(adSceneConfig.getAdUnitId())
+                .platformName(adSceneConfig.getDescription())
+                .adSourceAdId(adSceneConfig.getPlacementId())
+                .entrance(adSceneConfig.getAdSource())
                 .build();
     }
 

@@ -77,17 +77,17 @@ public class TaAdLoader extends BaseAdLoader {
 
     public AdInfoReport buildAdInfo(AdSceneConfig config, TAAdInfo adInfo) {
         AdInfoReport.AdInfoReportBuilder builder = new AdInfoReport.AdInfoReportBuilder()
-                .setEntranceName("5")
-                .setAdSourceAdId(config.getRequestId())
-                .setAdSource(config.getEffectiveId())
-                .setScene(config.getAdUnitId())
-                .setAdSourceId(config.getDescription())
-                .setPlatformAdId(config.getPlacementId())
-                .setAtAdInfo(config.getAdSource());
+                .adPlatform("5")
+                .adTraceId(config.getRequestId())
+                .platformAdId(config.getEffectiveId())
+                .adPosId(config.getAdUnitId())
+                .platformName(config.getDescription())
+                .adSourceAdId(config.getPlacementId())
+                .entrance(config.getAdSource());
         if (adInfo != null) {
-            builder.setPlatformName(mapSourceType(adInfo.getSourceType()))
-                    .setAdSource(adInfo.getAdSlotId())
-                    .setEcpm(adInfo.getEcpm());
+            builder.adSource(mapSourceType(adInfo.getSourceType()))
+                    .platformAdId(adInfo.getAdSlotId())
+                    .ecpm(adInfo.getEcpm());
         }
         return builder.build();
     }

@@ -1,6 +1,6 @@
 package com.to.adsdk.callback;
 
-import com.to.adsdk.adloader.listener.AdLoadCallback;
+import com.to.adsdk.adloader.base.AdLoadCallback;
 
 public interface NativeAdCallback extends AdLoadCallback {
 

@@ -14,7 +14,6 @@ import com.qq.e.comm.util.AdError;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.adsdk.AdSceneConfig;
-import com.to.adsdk.ads.nativead.data.GdtUnifiedAdWrapper;
 import com.to.adsdk.nativerender.style.BaseNativeRenderStyle;
 import com.to.adsdk.nativerender.style.NativeRenderFactory;
 import com.to.adsdk.nativerender.style.NativeRenderStyle2;
@@ -65,7 +64,7 @@ public class GdtNativeAdWrapper extends NativeAdWrapper {
     }
 
     public AdInfoReport getAdShowInfo() {
-        return GdtAdLoader.getInstance().buildResultInfo(sceneConfig);
+        return GdtAdLoader.getInstance().buildResultInfo(slot);
     }
 
     /**
@@ -112,7 +111,7 @@ public class GdtNativeAdWrapper extends NativeAdWrapper {
         // Without an ad nothing is rendered and the listener is never called.
         if (gdtAd == null) return;
         this.listener = listener;
-        template = NativeRenderFactory.createRenderStyle(sceneConfig, "8");
+        template = NativeRenderFactory.createRenderStyle(slot, "8");
         if (template instanceof NativeRenderStyle2) {
             setRendered(true);
         }
@@ -121,7 +120,7 @@ public class GdtNativeAdWrapper extends NativeAdWrapper {
         if (adContainer == null) {
             if (template != null) {
                 View view = LayoutInflater.from(context).inflate(template.getLayoutId(), null);
-                template.bindAdView(context, view, new GdtUnifiedAdWrapper(sceneConfig, gdtAd));
+                template.bindAdView(context, view, new com.to.adsdk.nativead.adapter.GdtNativeAdWrapper(slot, gdtAd));
                 // The template view goes into a NativeAdContainer because bindAdToView binds the
                 // ad to that container.
                 adContainer = new NativeAdContainer(context);
@@ -192,15 +191,15 @@ public class GdtNativeAdWrapper extends NativeAdWrapper {
     }
 
     private void reportEvent(String eventCode) {
-        GdtAdLoader.getInstance().reportEvent(eventCode, "11", sceneConfig);
+        GdtAdLoader.getInstance().reportEvent(eventCode, "11", slot);
     }
 
     private void reportError(final AdError error) {
-        GdtAdLoader.getInstance().reportError("11", sceneConfig, error);
+        GdtAdLoader.getInstance().reportError("11", slot, error);
     }
 
     private void reportDuration(long duration) {
-        GdtAdLoader.getInstance().reportDuration("11", sceneConfig, duration);
+        GdtAdLoader.getInstance().reportDuration("11", slot, duration);
     }
 
 }

@@ -66,7 +66,7 @@ public class TopOnNativeAdWrapper extends NativeAdWrapper {
 
     @Override
     public void render(Context context, final NativeAdListener listener) {
-        Logger.i("ToSdk", TAG, "renderView", sceneConfig, atNative == null);
+        Logger.i("ToSdk", TAG, "renderView", slot, atNative == null);
         if (getNativeAd() != null) {
             Logger.i("ToSdk", TAG, "mNativeAd not null");
             // Listeners are attached before renderAdView and prepare, so an impression or click
@@ -103,12 +103,12 @@ public class TopOnNativeAdWrapper extends NativeAdWrapper {
 
                 }
             });
-            nativeAd.setAdDownloadListener(new AnythinkDownloadListener(sceneConfig));
+            nativeAd.setAdDownloadListener(new AnythinkDownloadListener(slot));
             // The same ATNativeAdView is reused when render runs again.
             if (adView == null) {
                 adView = new ATNativeAdView(context);
             }
-            NativeAdRenderer adRenderer = new NativeAdRenderer(context, nativeAd, sceneConfig);
+            NativeAdRenderer adRenderer = new NativeAdRenderer(context, nativeAd, slot);
             // Must be set before renderAdView, because that is where the renderer picks its
             // template and may fire onTemplateFallback.
             adRenderer.setRenderListener(new NativeAdRenderer.RenderListener() {
@@ -148,8 +148,8 @@ public class TopOnNativeAdWrapper extends NativeAdWrapper {
 
     private void reportEvent(String eventCode, ATAdInfo info) {
         // The flag is "2" once the fallback template was used, otherwise null.
-        String rFlag = isRendered() ? "2" : null;
-        AdConfig config = ATAdLoader.getInstance().buildEventParams(eventCode, "11", sceneConfig, info).setRenderFlag(rFlag).build();
+        String rFlag = getRendered() ? "2" : null;
+        AdConfig config = ATAdLoader.getInstance().buildEventParams(eventCode, "11", slot, info).setRenderFlag(rFlag).build();
         ATAdLoader.getInstance().sendEvent(config);
     }
 

@@ -65,7 +65,7 @@ public class ToutiaoNativeAdWrapper extends NativeAdWrapper {
     public void render(Context context, final NativeAdListener listener) {
         // Saved so the interaction and close callbacks can reach it later.
         this.listener = listener;
-        template = NativeRenderFactory.createRenderStyle(sceneConfig, "15");
+        template = NativeRenderFactory.createRenderStyle(slot, "15");
         // NativeRenderStyle2 is the fallback template. Marking it here comes before any event can
         // be reported.
         if (template instanceof NativeRenderStyle2) {
@@ -79,7 +79,7 @@ public class ToutiaoNativeAdWrapper extends NativeAdWrapper {
                 // context is cast to Activity for the dislike dialog.
                 adView = LayoutInflater.from(this.context).inflate(template.getLayoutId(), null);
                 if (feedAd != null) {
-                    template.bindAdView(this.context, adView, new TtFeedAdWrapper(sceneConfig, feedAd));
+                    template.bindAdView(this.context, adView, new TtFeedAdWrapper(slot, feedAd));
                 }
                 registerInteraction(adView);
                 this.listener.onAdRenderSuccess(adView, renderMode);
@@ -116,7 +116,7 @@ public class ToutiaoNativeAdWrapper extends NativeAdWrapper {
                 reportEvent("9000000041");
             }
         });
-        feedAd.setDownloadListener(new TouTiaoDownloadListener(sceneConfig));
+        feedAd.setDownloadListener(new TouTiaoDownloadListener(slot));
         // Must run before the dislike view is read, because its visibility decides whether a close
         // handler is set.
         template.updateVisibility();
@@ -187,6 +187,6 @@ public class ToutiaoNativeAdWrapper extends NativeAdWrapper {
     }
 
     private void reportEvent(String eventCode) {
-        TTAdLoader.getInstance().reportEvent(eventCode, "11", sceneConfig);
+        TTAdLoader.getInstance().reportEvent(eventCode, "11", slot);
     }
 }

@@ -84,7 +84,7 @@ public class KsRewardVideoWrapper extends RewardAdBase {
                 if (listener != null) {
                     // onAdShow and onAdPlayStart share one report object.
                     AdInfoReport adInfoReport = createResult();
-                    listener.onAdShow(adInfoReport);
+                    listener.onAdShow2(adInfoReport);
                     listener.onAdPlayStart(adInfoReport);
                 }
             }

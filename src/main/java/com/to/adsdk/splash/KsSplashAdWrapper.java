@@ -108,7 +108,7 @@ public class KsSplashAdWrapper extends SplashAdWrapper<KsSplashScreenAd> {
                 }
             });
             // Recorded as soon as the request is issued, not when it completes.
-            KsAdLoader.getInstance().reportEvent("9000000038", "10", slot);
+            KsAdLoader.getInstance().reportRequest("9000000038", "10", slot);
         } else {
             Logger.e("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
         }
@@ -137,7 +137,7 @@ public class KsSplashAdWrapper extends SplashAdWrapper<KsSplashScreenAd> {
                 }
                 adShown = true;
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdShowStart");
-                KsAdLoader.getInstance().reportEvent("9000000041", "10", slot);
+                KsAdLoader.getInstance().reportRequest("9000000041", "10", slot);
                 if (listener != null) {
                     listener.onAdResumed(buildResult());
                 }
@@ -165,7 +165,7 @@ public class KsSplashAdWrapper extends SplashAdWrapper<KsSplashScreenAd> {
             public void onAdClicked() {
                 ToastUtils.show("广告点击");
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdClicked");
-                KsAdLoader.getInstance().reportEvent("9000000042", "10", slot);
+                KsAdLoader.getInstance().reportRequest("9000000042", "10", slot);
             }
 
             @Override

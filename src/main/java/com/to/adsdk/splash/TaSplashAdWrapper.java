@@ -62,7 +62,7 @@ public class TaSplashAdWrapper extends SplashAdWrapper<TASplashAd> {
         splashAd.setExtra(localExtra);
         splashAd.loadAd();
         // The event is reported as soon as loadAd is requested, not when the load finishes.
-        TaAdLoader.getInstance().reportEvent("9000000038", "10", slot, null);
+        TaAdLoader.getInstance().reportRequest("9000000038", "10", slot, null);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TaSplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                         listener.onAdResumed(adInfo);
                     }
 
-                    TaAdLoader.getInstance().reportEvent("9000000041", "10", slot, taAdInfo);
+                    TaAdLoader.getInstance().reportRequest("9000000041", "10", slot, taAdInfo);
                 }
 
                 @Override
@@ -150,7 +150,7 @@ public class TaSplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                         listener.onAdAttached(toAdInfo(taAdInfo));
                     }
 
-                    TaAdLoader.getInstance().reportEvent("9000000042", "10", slot, taAdInfo);
+                    TaAdLoader.getInstance().reportRequest("9000000042", "10", slot, taAdInfo);
                 }
 
                 @Override

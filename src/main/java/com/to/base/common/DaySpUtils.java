@@ -7,14 +7,14 @@ import org.json.JSONObject;
 
 /**
  * Each value is stored as JSON with its write time and is returned only on the same day, as judged
- * by DateUtils.isSameDayMillis.
+ * by DateUtils.isSameDay.
  */
 public class DaySpUtils {
    public static final String SP_NAME = "ToDaySPUtils";
 
    public static <T> void put(String key,T val) {
       long time = System.currentTimeMillis();
-      SharedPrefs.getInstance(SP_NAME).putString3(key, buildTimedJson(time, val));
+      SharedPrefs.getInstance(SP_NAME).putString(key, buildTimedJson(time, val));
    }
 
 
@@ -49,7 +49,7 @@ public class DaySpUtils {
             JSONObject obj = new JSONObject(jsonStr);
             long time = obj.optLong("time");
             Object value = obj.opt("value");
-            if (DateUtils.isSameDayMillis(time, System.currentTimeMillis())) {
+            if (com.lib.common.utils.DateUtils.isSameDay(time, System.currentTimeMillis())) {
                return (T) value;
             }
 

@@ -18,7 +18,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import app.manager.AppManager;
-import for_.char_.char_.new_.static__2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,11 +46,11 @@ public class ImageLoader {
                 }
         };
 
-        private static static__2 diskCache;
+        private static DiskLruCache diskCache;
         static {
                 try {
 
-                        diskCache = static__2.static__5(
+                        diskCache = DiskLruCache.open(
                                 getDiskCacheDir(AppManager.getApplication(), "ImageLoader"),
                                 1,
                                 1,
@@ -92,10 +92,10 @@ public class ImageLoader {
                         InputStream stream = null;
                         try {
                                 String key = CacheKeyUtils.hashKey(url);
-                                static__2.char__2 snapshot = diskCache.volatile__4(key);
+                                DiskLruCache.Snapshot snapshot = diskCache.get(key);
                                 if (null != snapshot) {
                                         Logger.d(TAG, "getBitmapFromDiskCache", "snapshot != null");
-                                        stream = snapshot.for__4(0);
+                                        stream = snapshot.getInputStream(0);
                                         bitmap = BitmapFactory.decodeStream(stream);
                                 }
                                 Logger.d(TAG, "getBitmapFromDiskCache", "bitmap",bitmap);
@@ -230,12 +230,12 @@ public class ImageLoader {
                         OutputStream os = null;
 
                         try {
-                                static__2.char__2 snapshot = diskCache.volatile__4(key);
+                                DiskLruCache.Snapshot snapshot = diskCache.get(key);
                                 if (snapshot == null) {
 
-                                        static__2.volatile__2 editor = diskCache.strictfp__4(key);
+                                        DiskLruCache.Editor editor = diskCache.edit(key);
                                         if (editor != null) {
-                                                os = editor.volatile__4(0);
+                                                os = editor.newOutputStream(0);
 
                                                 bitmap.compress(
                                                         ".png".equalsIgnoreCase(url.substring(url.lastIndexOf("."))) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
@@ -243,14 +243,14 @@ public class ImageLoader {
                                                         os
                                                 );
 
-                                                editor.volatile__5();
+                                                editor.commit();
                                                 os.close();
 
                                         }
 
                                 } else {
 
-                                        InputStream is = snapshot.for__4(0);
+                                        InputStream is = snapshot.getInputStream(0);
                                         is.close();
                                 }
                         } catch (Exception e) {

@@ -8,6 +8,8 @@ import android.view.Display;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import com.lib.common.utils.MachineUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -79,7 +81,7 @@ public class ScreenUtils {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display ds = wm.getDefaultDisplay();
-		if (MachineUtils.displayGetSizeSupported) {
+		if (MachineUtils.supportsDisplayGetSize) {
 			ds.getSize(screenSizePoint);
 			screenWidth = screenSizePoint.x;
 			screenHeight = screenSizePoint.y;
@@ -144,7 +146,7 @@ public class ScreenUtils {
 			className = Class.forName("com.android.internal.R$dimen");
 			object = className.newInstance();
 			try {
-				if (MachineUtils.hasLargeStatusBar()) {
+				if (MachineUtils.useLargeStatusBar()) {
 					try {
 						fieldHeight = className
 								.getField("status_bar_height_large");
@@ -169,7 +171,7 @@ public class ScreenUtils {
 
 		// When ignored, a height above 25 dp becomes 0. Otherwise a height of 0 or less, or above
 		// 50 dp, becomes 25 dp, e.g. 75 px at density 3.
-		if (MachineUtils.isStatusBarIgnored(context)
+		if (MachineUtils.shouldHideTallStatusBar(context)
 				&& statusBarHeight > dpToPx(DEFAULT_STATUS_BAR_DP)) {
 			statusBarHeight = 0;
 		} else if (statusBarHeight <= 0 || statusBarHeight > dpToPx(50)) {
@@ -237,13 +239,13 @@ public class ScreenUtils {
 	}
 
 	public static int getNavigationBarWidth() {
-		if (MachineUtils.useRealSize && MachineUtils.isNavigationBarShown())
+		if (MachineUtils.useRealSize && MachineUtils.isNavBarVisible())
 			return navBarWidth;
 		return 0;
 	}
 
 	public static int getNavigationBarHeight() {
-		if (MachineUtils.useRealSize && MachineUtils.isNavigationBarShown())
+		if (MachineUtils.useRealSize && MachineUtils.isNavBarVisible())
 			return navBarHeight;
 		return 0;
 	}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.manager.AppManager;
 import com.to.base.common.DeviceInfoUtils;
 import com.to.base.common.NetworkInfo2;
+import com.to.base.network2.SdkApi;
 
 import java.util.UUID;
 
@@ -48,14 +49,14 @@ public class CommonParams {
             traceId = UUID.randomUUID().toString();
         }
         o.put("traceId", traceId);
-        o.put("productId", AppInfo.PRODUCT_ID);
+        o.put("productId", SdkApi.appId);
         o.put("eid", DeviceInfoUtils.getDeviceId2(application));
         o.put("phoneBrand", Build.BRAND);
         o.put("phoneModel", Build.MODEL);
         o.put("internetType", NetworkInfo2.getInternetType(application));
 
-        if (!TextUtils.isEmpty(AppInfo.CHANNEL)) {
-            o.put("channel", AppInfo.CHANNEL);
+        if (!TextUtils.isEmpty(SdkApi.channel)) {
+            o.put("channel", SdkApi.channel);
         }
 
         return o;

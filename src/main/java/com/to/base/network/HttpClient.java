@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.to.base.common.CipherUtils;
 import com.to.base.common.Logger;
 
+import app.user.UserInfoManager;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,7 +102,7 @@ public class HttpClient {
                 String requestId = "【old-" + REQUEST_COUNTER.incrementAndGet() + "】";
                 HttpURLConnection connection = null;
                 try {
-                    String token = TokenStore.getToken(AppInfo.PRODUCT_ID);
+                    String token = UserInfoManager.getInstance().getToken();
                     Logger.d(LOG_TAG, requestId, "URL", URL);
                     JSONObject head = CommonParams.buildCommonParams();
                     JSONObject requestJson = new JSONObject();

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-import app.manager.UserStatusManager;
+import app.sdk.runtime.InitState;
 
 //广告信息
 public class AdsInfo {
@@ -73,7 +73,7 @@ public class AdsInfo {
         } else if (TextUtils.isEmpty(oldUserAdsId)) { // 没有 老用户adsId
             return newUserAdsId;
         } else {
-            if (UserStatusManager.InitState.isInitWithinOneDay()) {
+            if (InitState.isInitWithinOneDay()) {
                 return newUserAdsId;
             } else {
                 return oldUserAdsId;

@@ -29,7 +29,7 @@ public final class AppInfoManager {
     public static String logTag = "http_post2";
     private static String respKey = "AES_RESP_KEY";
     private static String respIv = "AES_RESP_IV";
-    private static ExecutorService executor = new ThreadPoolExecutor(5, 200, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(1024), (new for_.char_.char_.byte_.static__2()).static__5("http-pool-%d").static__10());
+    private static ExecutorService executor = new ThreadPoolExecutor(5, 200, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(1024), new com.galnonix.ThreadFactoryConfigurer().setNameFormat("http-pool-%d").build());
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private static AtomicInteger requestCounter = new AtomicInteger();
 

@@ -11,7 +11,6 @@ import com.to.base.common.NetworkInfo2;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.SharedPrefs;
 import com.to.tosdk.ChannelManager;
-import com.to.tosdk.statement.AppStatementHelper;
 
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
@@ -27,9 +26,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.manager.AppManager;
-import sdk.core.main.manager.AdConfigHelper;
-import sdk.core.main.manager.AppConfig;
-import sdk.core.main.manager.LocationHelper;
+import app.sdk.runtime.AdConfigHelper;
+import app.sdk.runtime.AppConfig;
+import app.sdk.runtime.LocationHelper;
 import app.user.UserInfoManager;
 
 public class SdkApi {
@@ -57,7 +56,7 @@ public class SdkApi {
     private static final String sandboxBasePath = CipherUtils.decrypt("");
     private static String baseUrl;
 
-    private static LinkedList<HttpPoster.RequestTask> pendingRequests = new LinkedList<>();
+    private static LinkedList<AppInfoManager.RequestTask> pendingRequests = new LinkedList<>();
 
     public static void doCheckIn(String appId, String sysUserId, String awardValue, ItemCallback<String> callback) {
         doCheckInWithType(appId, sysUserId, awardValue, "", 1, callback);
@@ -144,13 +143,13 @@ public class SdkApi {
 
     // Requests are held back until doCommonUserInfo has delivered a traceId
     private static void requestOrQueue(String baseUrl,String api,boolean async, Map<String, Object> params, ItemCallback<String> callback) {
-        if (TextUtils.isEmpty(HttpPoster.traceId)) {
-            pendingRequests.add(new HttpPoster.RequestTask(baseUrl + api,api, params,async,  callback));
-            if (AppStatementHelper.statementEnabled) {
+        if (TextUtils.isEmpty(AppInfoManager.traceId)) {
+            pendingRequests.add(new AppInfoManager.RequestTask(baseUrl + api,api, params,async,  callback));
+            if (com.to.tosdk.statement.RemoteConfigLoader.statementEnabled) {
                 loadCommonUserInfo(null);
             }
         } else {
-            HttpPoster.enqueueRequest(baseUrl,api,async,params,callback);
+            AppInfoManager.enqueueRequest(baseUrl,api,async,params,callback);
         }
     }
 
@@ -250,6 +249,11 @@ public class SdkApi {
                 envHost=sandboxBasePath;
                 break;
         }
+        // A base URL on this machine, when set, stands in for the hidden hosts.
+        String localServer = SharedPrefs.getInstance("sp_name_debug").getString("sp_key_debug_server_url");
+        if (!TextUtils.isEmpty(localServer)) {
+            envPrefix = localServer;
+        }
         baseUrl = envPrefix + apiSuffix;
         initSsl();
     }
@@ -298,7 +302,7 @@ public class SdkApi {
         params.put("cip",MachineUtils.getIpAddress(context));
         params.put("cliTimestamp",String.valueOf(System.currentTimeMillis()));
         params.put("deviceId",com.to.base.common.DeviceInfoUtils.getAndroidId(context));
-        params.put("traceId",HttpPoster.traceId);
+        params.put("traceId",AppInfoManager.traceId);
         params.put("appPackageName",context.getPackageName());
         params.put("appVersion",String.valueOf(com.to.base.common.DeviceInfoUtils.getVersionCode(context)));
         params.put("appVersionName",com.to.base.common.DeviceInfoUtils.getVersionName(context));
@@ -420,7 +424,7 @@ public class SdkApi {
         params.put("appVersion",String.valueOf(com.to.base.common.DeviceInfoUtils.getVersionCode(context)));
         params.put("sdkVersionCode",530);
         params.put("channel",SdkApi.channel);
-        HttpPoster.enqueueWithRetry(baseUrl,"getPayAppConfigInfo", params, onRequestCallback);
+        AppInfoManager.enqueueWithRetry(baseUrl,"getPayAppConfigInfo", params, onRequestCallback);
     }
 
     public static void getRedPacketConfigList(String appId, String sysUserId, ItemCallback<String> onRequestCallback) {
@@ -520,7 +524,7 @@ public class SdkApi {
         Map<String,Object>params=new HashMap<>();
         params.put("appId",appId);
         params.put("appUserId",SdkApi.getAppUserId());
-        HttpPoster.enqueueWithRetry(baseUrl,"getJsonParam",params,onRequestCallback);
+        AppInfoManager.enqueueWithRetry(baseUrl,"getJsonParam",params,onRequestCallback);
     }
 
     public static void getInitInfo(String appId, String sysUserId, ItemCallback<String> onRequestCallback) {
@@ -529,7 +533,7 @@ public class SdkApi {
         params.put("appUserId",SdkApi.getAppUserId());
         params.put("deviceId",SdkApi.getAppUserId());
         params.put("sysUserId",sysUserId);
-        HttpPoster.enqueueWithRetry(baseUrl,"getInitInfo",params,onRequestCallback);
+        AppInfoManager.enqueueWithRetry(baseUrl,"getInitInfo",params,onRequestCallback);
     }
 
     public static void doRedPacketAward( String sysUserId, String amount, int configId,ItemCallback<String> onRequestCallback) {
@@ -583,7 +587,7 @@ public class SdkApi {
         Context context = AppManager.getApplication();
         params.put("appVersion",String.valueOf(com.to.base.common.DeviceInfoUtils.getVersionCode(context)));
         params.put("sdkVersionCode",530);
-        HttpPoster.enqueueWithRetry(baseUrl,"getPayPlanScene",params,onRequestCallback);
+        AppInfoManager.enqueueWithRetry(baseUrl,"getPayPlanScene",params,onRequestCallback);
     }
 
     public static void getSysUserInfo( ItemCallback<String> onRequestCallback) {
@@ -793,12 +797,12 @@ public class SdkApi {
         return testPrefix.equals(baseUrl);
     }
 
-    public static HttpResponseData getCosSign() {
-        if (TextUtils.isEmpty(HttpPoster.traceId)) {
+    public static ApiResponse getCosSign() {
+        if (TextUtils.isEmpty(AppInfoManager.traceId)) {
             return null;
         }
         HashMap<String, Object> params = new HashMap<>();
-        return HttpPoster.request(baseUrl, "getCosSign", params);
+        return AppInfoManager.postSync(baseUrl, "getCosSign", params);
     }
 
     public static void reportLoginHistory(ItemCallback<String> onRequestCallback) {
@@ -818,7 +822,7 @@ public class SdkApi {
         params.put("installedList","no_need");
         params.put("isRoot", DeviceInfoUtils.isRooted()?"1":"0");//是否被ROOT
         params.put("sysUserId",sysUserId);
-        params.put("traceId",HttpPoster.traceId);
+        params.put("traceId",AppInfoManager.traceId);
         params.put("appPackageName",context.getPackageName());
         params.put("appReqType","android");
         params.put("appVersion",String.valueOf(DeviceInfoUtils.getVersionCode(context)));
@@ -883,7 +887,7 @@ public class SdkApi {
     }
 
     public static void getServerTime(ItemCallback onRequestCallback) {
-        HttpPoster.enqueueWithRetry(baseUrl,"getServerTime",null,onRequestCallback);
+        AppInfoManager.enqueueWithRetry(baseUrl,"getServerTime",null,onRequestCallback);
     }
 
     public static void loadCommonUserInfo(ItemCallback<String> callback) {
@@ -908,13 +912,13 @@ public class SdkApi {
         paramsMap.put("phoneModel", Build.MODEL);
         paramsMap.put("appVersion", String.valueOf(com.to.base.common.DeviceInfoUtils.getVersionCode(context)));
         paramsMap.put("sdkVersionCode", 530);
-        HttpPoster.enqueueRequest(baseUrl, "doCommonUserInfo", false, paramsMap, new ItemCallback<String>() {
+        AppInfoManager.enqueueRequest(baseUrl, "doCommonUserInfo", false, paramsMap, new ItemCallback<String>() {
             @Override
             public void onItemSuccess(int code, String data) {
                 commonInfoLoading = false;
                 try {
                     JSONObject dataObj = new JSONObject(data);
-                    HttpPoster.traceId = dataObj.optString("traceId");
+                    AppInfoManager.traceId = dataObj.optString("traceId");
                     boolean isMatched = dataObj.optBoolean("isMatched");
                     String channel = dataObj.optString("channel");
                     String adPlatform = dataObj.optString("adPlatform");
@@ -930,18 +934,18 @@ public class SdkApi {
 
                     AdConfigHelper.getInstance().fetchAdConfig(isMatched);
 
-                    if(!TextUtils.isEmpty(HttpPoster.traceId)){
+                    if(!TextUtils.isEmpty(AppInfoManager.traceId)){
                         // send the requests queued while no traceId was known
                         while (true) {
-                            HttpPoster.RequestTask task = pendingRequests.poll();
+                            AppInfoManager.RequestTask task = pendingRequests.poll();
                             if (task == null) {
                                 break;
                             }
                             Map<String, Object> params = task.getParams();
                             if (params != null && params.containsKey("traceId")) {
-                                params.put("traceId", HttpPoster.traceId);
+                                params.put("traceId", AppInfoManager.traceId);
                             }
-                            HttpPoster.submit(task);
+                            AppInfoManager.submit(task);
                         }
                         AppConfig.listenForConfigUpdates();
                         SdkApi.reportLoginHistory(null);

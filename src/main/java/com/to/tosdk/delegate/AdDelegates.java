@@ -2,7 +2,7 @@ package com.to.tosdk.delegate;
 
 import android.content.Context;
 
-import com.to.tosdk.SdkInitConfig;
+import com.to.tosdk.SdkConfig2;
 
 /**
  * Holds a single delegate. setDelegate must run before isEnabled or init, since they call straight
@@ -28,7 +28,7 @@ public class AdDelegates {
         delegate.onAttached();
     }
 
-    public static void init(Context context, SdkInitConfig config) {
+    public static void init(Context context, SdkConfig2 config) {
         delegate.init(context,config);
     }
 }

@@ -1,7 +1,7 @@
 package com.to.tosdk.helper;
 
 import app.manager.AppManager;
-import app.sdk.manager.state.InitState;
+import app.sdk.runtime.InitState;
 import com.lib.sensors.SensorsTracker;
 import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;

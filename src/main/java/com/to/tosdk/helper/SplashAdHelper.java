@@ -13,7 +13,7 @@ import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.tosdk.AdCallback;
 import com.to.tosdk.AdIdHelper;
-import com.to.tosdk.INoInternalSplashAd;
+import com.to.tosdk.Callback2;
 import com.to.tosdk.splash.SplashSwitchActivity;
 
 /**
@@ -73,9 +73,9 @@ public class SplashAdHelper {
 
     public interface SplashListener {
 
-        void onSplashShow(Activity activity);
+        void onFinish(Activity activity);
 
-        void onSplashBlocked(String reason);
+        void onTrigger(String simpleName);
 
     }
 
@@ -158,7 +158,7 @@ public class SplashAdHelper {
                     return;
                 }
 
-                if (activity instanceof INoInternalSplashAd) {
+                if (activity instanceof Callback2) {
                     Logger.i(TAG, "\u5b9e\u73b0\u4e86INoInternalSplashAd \u4e0d\u5c55\u793a");
                     //当前页面设置不展示
                     return;
@@ -172,12 +172,12 @@ public class SplashAdHelper {
                     return;
                 }
                 if (RemoteConfig.getWithdrawConfig() != null
-                        && RemoteConfig.getWithdrawConfig().enabled
+                        && RemoteConfig.getWithdrawConfig().internalSplashAdSwitch
                         && MachineUtils.isNetworkAvailable(activity)) {
                     // intervalSeconds is converted to ms, e.g. 30 gives 30,000. While lastShowTime
                     // is 0 the check passes for any realistic interval.
                     if (System.currentTimeMillis() - lastShowTime
-                            >= RemoteConfig.getWithdrawConfig().intervalSeconds * 1000) {
+                            >= RemoteConfig.getWithdrawConfig().internalSplashAdInterval * 1000) {
                         // Stamped before starting the activity so the interval counts from this
                         // show.
                         lastShowTime = System.currentTimeMillis();

@@ -69,7 +69,7 @@ public class SplashSwitchActivity extends SplashAdActivity {
     }
 
     @Override
-    protected boolean isCanntation() {
+    protected boolean isStyleEnabled() {
         return true;
     }
 

@@ -12,8 +12,7 @@ import com.to.base.network2.AppConfig;
 import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.delegate.AdDelegates;
 
-import app.sdk.core.config.AdvertiseSpread;
-import app.sdk.core.config.CloudConfigManager;
+import app.sdk.runtime.ForegroundMonitor;
 
 public class RemoteConfigLoader {
     private static final String TAG = "ToAppStatementHelper";
@@ -30,7 +29,7 @@ public class RemoteConfigLoader {
      */
     public static String getUserAgreementUrl() {
         String url = null;
-        AppConfig cloudControlConfig = CloudConfigManager.appConfig;
+        AppConfig cloudControlConfig = app.sdk.runtime.AppConfig.appConfig;
         if (cloudControlConfig != null) {
             url = cloudControlConfig.getServiceAgreementUrl();
         }
@@ -39,7 +38,7 @@ public class RemoteConfigLoader {
 
     public static String getPrivacyPolicyUrl() {
         String url = null;
-        AppConfig cloudControlConfig = CloudConfigManager.appConfig;
+        AppConfig cloudControlConfig = app.sdk.runtime.AppConfig.appConfig;
         if (cloudControlConfig != null) {
             url = cloudControlConfig.getPrivacyAgreementUrl();
         }
@@ -48,7 +47,7 @@ public class RemoteConfigLoader {
 
     public static String getStatementDetail() {
         String content = null;
-        AppConfig cloudControlConfig = CloudConfigManager.appConfig;
+        AppConfig cloudControlConfig = app.sdk.runtime.AppConfig.appConfig;
         if (cloudControlConfig != null) {
             content = cloudControlConfig.getAgreementIntro();
         }
@@ -59,12 +58,12 @@ public class RemoteConfigLoader {
      * 是否应该展示声明
      */
     public static boolean shouldShowStatement() {
-        AppConfig cloudControlConfig = CloudConfigManager.appConfig;
+        AppConfig cloudControlConfig = app.sdk.runtime.AppConfig.appConfig;
         // A negative switch means the cloud did not set it. Otherwise only a value of 1 shows the
         // statement.
         if (cloudControlConfig != null && cloudControlConfig.getAgreementSwitch() >= 0) {
             // 若被设置过
-            return CloudConfigManager.appConfig.getAgreementSwitch() == 1;
+            return app.sdk.runtime.AppConfig.appConfig.getAgreementSwitch() == 1;
         }
 
         // Without a cloud decision, the statement is shown whenever AdDelegates is enabled.
@@ -94,7 +93,7 @@ public class RemoteConfigLoader {
         if (callback != null) {
             if (isAppStatementAgreed) {
                 Logger.d(TAG, "已同意过直接回调");
-                agreed = true;
+                isAgreed = true;
                 callback.onResult(false);
             } else {
                 pendingCallback = callback;
@@ -102,10 +101,10 @@ public class RemoteConfigLoader {
         }
     }
 
-    private static boolean agreed;
+    public static boolean isAgreed;
 
     public static boolean isAgreed() {
-        return agreed;
+        return isAgreed;
     }
 
     private static boolean isShowing;
@@ -116,7 +115,7 @@ public class RemoteConfigLoader {
      */
     private static void saveAndNotify(boolean success, SharedPreferences preferences, StatementCallback callback) {
         preferences.edit().putBoolean("sp_key_is_app_statement_agreed", true).apply();
-        agreed = true;
+        isAgreed = true;
 
         // pendingCallback is notified once and cleared. The check() callback is notified as well,
         // so two different callbacks each get one result.
@@ -145,7 +144,7 @@ public class RemoteConfigLoader {
         cancelTimer();
 
         // When this returns true, the call ends here and no statement or result is produced.
-        if (AdvertiseSpread.showIfReady()) {
+        if (ForegroundMonitor.showAdIfReady()) {
             return;
         }
 
@@ -225,7 +224,7 @@ public class RemoteConfigLoader {
             return;
         }
 
-        if (CloudConfigManager.configLoaded) {
+        if (app.sdk.runtime.AppConfig.configLoaded) {
             showDialog(preferences, manager, callback);
         } else {
             // Polls every 50 ms for cloud config, for up to 3 s. If it never loads, onFinish shows
@@ -233,7 +232,7 @@ public class RemoteConfigLoader {
             delayTimer = new CountDownTimer(3000, 50) {
                 @Override
                 public void onTick(long l) {
-                    if (CloudConfigManager.configLoaded) {
+                    if (app.sdk.runtime.AppConfig.configLoaded) {
                         showDialog(preferences, manager, callback);
                     }
                 }

@@ -14,7 +14,6 @@ import app.manager.dialog.BaseDialogFragment;
 import com.to.base.network2.AppConfig;
 import com.to.tosdk.R;
 
-import app.sdk.core.config.CloudConfigManager;
 
 /**
  * 服务暂停弹窗
@@ -45,7 +44,7 @@ public class ServiceSuspensionDialog extends BaseDialogFragment {
 
         String notice = null;
         // appConfig is null until cloud config arrives. In that case no notice is read.
-        AppConfig cloudControlConfig = CloudConfigManager.appConfig;
+        AppConfig cloudControlConfig = app.sdk.runtime.AppConfig.appConfig;
         if (cloudControlConfig != null) {
             notice = cloudControlConfig.getNoticeText();
         }

@@ -58,17 +58,17 @@ public class ActiveNotEnoughDialog extends BaseDialogFragment implements View.On
         // A remote text overrides its resource default only when non-empty. A null config keeps
         // all defaults.
         if (RemoteConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughTitle2)) {
-                title = RemoteConfig.getWithdrawConfig().notEnoughTitle2;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().activeNotEnoughTitle)) {
+                title = RemoteConfig.getWithdrawConfig().activeNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughTipsTitle2)) {
-                tipsTitle = RemoteConfig.getWithdrawConfig().notEnoughTipsTitle2;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().activeNotEnoughSubTitle)) {
+                tipsTitle = RemoteConfig.getWithdrawConfig().activeNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughTipsContent2)) {
-                tipsContent = RemoteConfig.getWithdrawConfig().notEnoughTipsContent2;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().activeNotEnoughText)) {
+                tipsContent = RemoteConfig.getWithdrawConfig().activeNotEnoughText;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughBtnContent2)) {
-                btnText = RemoteConfig.getWithdrawConfig().notEnoughBtnContent2;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().activeNotEnoughBtn)) {
+                btnText = RemoteConfig.getWithdrawConfig().activeNotEnoughBtn;
             }
         }
         TextView tvNotEnough = view.findViewById(R.id.tv_not_enough);

@@ -22,7 +22,7 @@ import app.config.RemoteConfig;
 import app.manager.dialog.BaseDialog;
 import app.ui.carousel.TextItemProvider;
 import app.user.UserInfoManager;
-import app.sdk.withdraw.WithdrawManager;
+import app.withdraw.WithdrawManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public class CashBalanceDialog extends BaseDialog implements View.OnClickListene
             dismiss();
 
         } else if (resId == R.id.btn_wd_now) {
-            ToastUtils.show(R.string.to_wd_cash_reach_100);
+            ToastUtils.showToast(R.string.to_wd_cash_reach_100);
             EventParams eventParams = new EventParams.EventParamsBuilder()
                     .setEventId("1000000025")
                     .build();
@@ -100,8 +100,8 @@ public class CashBalanceDialog extends BaseDialog implements View.OnClickListene
         List<String> text = new ArrayList<>();
         // The remote userLevel string holds tips separated by '|'. The pipe is escaped because
         // split takes a regex. An empty or missing value falls back to the three built-in tips.
-        if (RemoteConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().userLevel)) {
-            String[] tips = RemoteConfig.getWithdrawConfig().userLevel.split("\\|");
+        if (RemoteConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().cashRewardCarouselText)) {
+            String[] tips = RemoteConfig.getWithdrawConfig().cashRewardCarouselText.split("\\|");
             text = Arrays.asList(tips);
         } else {
             text.add(getContext().getString(R.string.to_wd_tips_1));

@@ -31,12 +31,11 @@ import com.to.base.network2.ItemCallback;
 import com.to.base.network2.SdkApi;
 import com.to.base.network2.UserInfo;
 import com.to.tosdk.R;
-import app.sdk.manager.appconfig.AppConfig;
+import app.sdk.runtime.AppConfig;
 import app.manager.dialog.BaseDialog;
 import app.user.UserInfoManager;
 import app.withdraw.WithdrawHandler;
-import app.sdk.withdraw.WithdrawManager;
-import app.sdk.withdraw.redpacket.RedPacketStore;
+import app.withdraw.WithdrawManager;
 
 /**
  * Offers a first-time reward behind WeChat login. Every exit path (close, root tap, back key,
@@ -68,9 +67,9 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         // wxApi stays null until registerWxApp gets both app id and channel. A tap before that, or
         // after a failed config fetch, only shows the network-error toast.
         if (wxApi == null) {
-            ToastUtils.show(R.string.to_wd_network_error);
+            ToastUtils.showToast(R.string.to_wd_network_error);
         } else if (!wxApi.isWXAppInstalled()) {
-            ToastUtils.show(R.string.to_wd_wx_not_install);
+            ToastUtils.showToast(R.string.to_wd_wx_not_install);
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -91,7 +90,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     private void requestWithdraw() {
         // only a negative amount is sent as it is, otherwise the fixed 5 is sent
         float reward = this.rewardAmount < 0 ? rewardAmount : 5f;
-        SdkApi.doRedPacketAward(UserInfoManager.getInstance().getUser().getUserId(), String.valueOf(reward), requestCode, this);
+        SdkApi.doRedPacketAward(UserInfoManager.getInstance().getUser().getSysUserId(), String.valueOf(reward), requestCode, this);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
                     }
                 } else {
                     if (UserInfoManager.getInstance().isSignedIn()) {
-                        ToastUtils.show(R.string.to_wd_got_new_user_reward);
+                        ToastUtils.showToast(R.string.to_wd_got_new_user_reward);
                         dismiss();
                     } else {
                         requestWithdraw();
@@ -269,8 +268,8 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             // updated balance.
             UserInfoManager.getInstance().setCashAmount(DeviceInfoUtils.parseFloatSafe(userInfo.getLeftRedpacket()));
             UserInfoManager.getInstance().saveUserInfo();
-            if (RedPacketStore.config != null) {
-                RedPacketStore.config.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
+            if (app.withdraw2.WithdrawManager.config != null) {
+                app.withdraw2.WithdrawManager.config.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
             }
 
             WithdrawRewardResultDialog.show(getActivity(), reward, true);

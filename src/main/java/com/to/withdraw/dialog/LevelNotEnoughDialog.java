@@ -68,17 +68,17 @@ public class LevelNotEnoughDialog extends BaseDialogFragment implements View.OnC
         // Each remote text replaces its resource default only when it is non-empty. A null config
         // keeps all four defaults.
         if (RemoteConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughTitle3)) {
-                title = RemoteConfig.getWithdrawConfig().notEnoughTitle3;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().levelNotEnoughTitle)) {
+                title = RemoteConfig.getWithdrawConfig().levelNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughTipsTitle3)) {
-                tipsTitle = RemoteConfig.getWithdrawConfig().notEnoughTipsTitle3;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().levelNotEnoughSubTitle)) {
+                tipsTitle = RemoteConfig.getWithdrawConfig().levelNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughTipsContent3)) {
-                tipsContent = RemoteConfig.getWithdrawConfig().notEnoughTipsContent3;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().levelNotEnoughText)) {
+                tipsContent = RemoteConfig.getWithdrawConfig().levelNotEnoughText;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughBtnContent3)) {
-                btnText = RemoteConfig.getWithdrawConfig().notEnoughBtnContent3;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().levelNotEnoughBtn)) {
+                btnText = RemoteConfig.getWithdrawConfig().levelNotEnoughBtn;
             }
         }
         TextView tvNotEnough = view.findViewById(R.id.tv_not_enough);

@@ -126,7 +126,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             // For this code, the remote message replaces the passed one only when the remote
             // withdraw config exists. Otherwise the argument message stays.
             if (RemoteConfig.getWithdrawConfig() != null)
-                errorMsg = RemoteConfig.getWithdrawConfig().message;
+                errorMsg = RemoteConfig.getWithdrawConfig().withdrawGoneMsg;
             EventParams eventParams = new EventParams.EventParamsBuilder()
                     .setEventId("1000000011")
                     .build();

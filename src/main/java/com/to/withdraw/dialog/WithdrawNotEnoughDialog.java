@@ -97,17 +97,17 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
         String earnMore = getString(R.string.to_wd_check_in_tomorrow);
         // Each remote text replaces its default only when non-empty.
         if (RemoteConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughText)) {
-                notEnough = RemoteConfig.getWithdrawConfig().notEnoughText;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().signInNotEnoughTitle)) {
+                notEnough = RemoteConfig.getWithdrawConfig().signInNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().tipsTitle)) {
-                checkInTips = RemoteConfig.getWithdrawConfig().tipsTitle;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().signInNotEnoughSubTitle)) {
+                checkInTips = RemoteConfig.getWithdrawConfig().signInNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().tipsFormat)) {
-                tips = RemoteConfig.getWithdrawConfig().tipsFormat;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().signInNotEnoughText)) {
+                tips = RemoteConfig.getWithdrawConfig().signInNotEnoughText;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().tomorrowText)) {
-                earnMore = RemoteConfig.getWithdrawConfig().tomorrowText;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().signInNotEnoughBtn)) {
+                earnMore = RemoteConfig.getWithdrawConfig().signInNotEnoughBtn;
             }
         }
         // The format receives, in order: days done (int), days still needed (int) and income

@@ -81,17 +81,17 @@ public class WithdrawNotEnoughDialog2 extends BaseDialogFragment implements View
         // Each remote text replaces its default only when it is non-empty. A null config keeps all
         // four defaults.
         if (RemoteConfig.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().notEnoughText)) {
-                notEnough = RemoteConfig.getWithdrawConfig().notEnoughText;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().balanceNotEnoughTitle)) {
+                notEnough = RemoteConfig.getWithdrawConfig().balanceNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().gameTips)) {
-                gameTips = RemoteConfig.getWithdrawConfig().gameTips;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().balanceNotEnoughSubTitle)) {
+                gameTips = RemoteConfig.getWithdrawConfig().balanceNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().fullTips)) {
-                fullTip = RemoteConfig.getWithdrawConfig().fullTips;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().balanceNotEnoughText)) {
+                fullTip = RemoteConfig.getWithdrawConfig().balanceNotEnoughText;
             }
-            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().earnMoreText)) {
-                earnMore = RemoteConfig.getWithdrawConfig().earnMoreText;
+            if (!TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().balanceNotEnoughBtn)) {
+                earnMore = RemoteConfig.getWithdrawConfig().balanceNotEnoughBtn;
             }
         }
         ((TextView) view.findViewById(R.id.tv_not_enough)).setText(notEnough);

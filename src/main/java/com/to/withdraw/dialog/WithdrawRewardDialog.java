@@ -43,11 +43,11 @@ import app.ad.AdInfoReport;
 import app.ad.AdManager;
 import ad.reward.RewardVideoAdController;
 import ad.reward.RewardVideoListenerAdapter;
-import app.sdk.base.SdkContext;
+import app.manager.AppManager;
 import app.config.RemoteConfig;
 import app.manager.dialog.BaseDialog;
 import app.user.UserInfoManager;
-import app.sdk.withdraw.WithdrawManager;
+import app.withdraw.WithdrawManager;
 import app.withdraw.WithdrawHandler;
 import app.withdraw.ui.WithdrawLoginActivity;
 
@@ -195,7 +195,7 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
      * the ad has not reported playback end yet.
      */
     private void tryReceive() {
-        if (!WithdrawHandler.checkIntervalAndToast(getActivity())) {
+        if (!app.withdraw2.WithdrawManager.checkIntervalAndToast(getActivity())) {
             return;
         }
         if (!loggedIn) {
@@ -230,7 +230,7 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
      */
     private void requestReward() {
         if (requesting && networkError) {
-            if (!MachineUtils.isNetworkAvailable(SdkContext.getContext())) {
+            if (!MachineUtils.isNetworkAvailable(AppManager.getApplication())) {
                 ToastUtils.showToast(R.string.to_wd_network_error);
                 return;
             }
@@ -261,14 +261,14 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
         if (requested) {
             return;
         }
-        if (!MachineUtils.isNetworkAvailable(SdkContext.getContext())) {
+        if (!MachineUtils.isNetworkAvailable(AppManager.getApplication())) {
             networkError = true;
             return;
         }
         requested = true;
         networkError = false;
         // reward is sent as its String.valueOf text, for example 0.3f becomes "0.3".
-        SdkApi.doRedPacketAward(UserInfoManager.getInstance().getUser().getUserToken(), String.valueOf(reward), activityId, new ItemCallback<String>() {
+        SdkApi.doRedPacketAward(UserInfoManager.getInstance().getUser().getSysUserId(), String.valueOf(reward), activityId, new ItemCallback<String>() {
             @Override
             public void onItemSuccess(int code, String data) {
                 UserInfo userInfo = UserInfo.fromJson(data);
@@ -277,8 +277,8 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
                     // server's remaining balance rather than increased by diff.
                     float diff = DeviceInfoUtils.parseFloatSafe(userInfo.getCurrentRedPacket());
                     UserInfoManager.getInstance().setCashAmount(DeviceInfoUtils.parseFloatSafe(userInfo.getLeftRedpacket()));
-                    if (WithdrawHandler.config != null)
-                        WithdrawHandler.config.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
+                    if (app.withdraw2.WithdrawManager.config != null)
+                        app.withdraw2.WithdrawManager.config.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
                     SharedPrefs.getInstance("sp_name_withdraw")
                             .putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
                     // The result dialog needs a live activity. When the activity is finishing,
@@ -371,7 +371,7 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
         });
         // The ad is loaded only when this is true. The field then selects between the ad flow and
         // the direct request.
-        loggedIn = WithdrawHandler.shouldShowRedPacket();
+        loggedIn = app.withdraw2.WithdrawManager.shouldShowRedPacket();
         if (loggedIn) {
             startAdTask();
         }
@@ -393,9 +393,9 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
         }
 
         TextView appName = findViewById(R.id.tv_app_name);
-        if (RemoteConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().tips)) {
+        if (RemoteConfig.getWithdrawConfig() != null && !TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().cashRewardTips)) {
             TextView tipsName = findViewById(R.id.tv_tips);
-            tipsName.setText(RemoteConfig.getWithdrawConfig().tips);
+            tipsName.setText(RemoteConfig.getWithdrawConfig().cashRewardTips);
         }
         appName.setText(DeviceInfoUtils.getAppName(getContext()));
         TextView maxRewardView = findViewById(R.id.tv_max_reward);

@@ -138,14 +138,14 @@ public class WithdrawRewardResultDialog extends BaseDialog implements View.OnCli
         // Remote tips are one string split on '|', e.g. "a|b|c" → three items. A missing config or
         // empty tips uses the three built-in strings.
         if (RemoteConfig.getWithdrawConfig() == null ||
-                TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().tips)) {
+                TextUtils.isEmpty(RemoteConfig.getWithdrawConfig().cashRewardCarouselText)) {
             connects = new ArrayList<>();
             connects.add(getContext().getString(R.string.to_wd_tips_1));
             connects.add(getContext().getString(R.string.to_wd_tips_2));
             connects.add(getContext().getString(R.string.to_wd_tips_3));
         } else {
             // Arrays.asList gives a fixed-size list, so the adapter cannot add or remove items.
-            connects = Arrays.asList(RemoteConfig.getWithdrawConfig().tips.split("\\|"));
+            connects = Arrays.asList(RemoteConfig.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         }
         carouselView.setAdapter(new TextItemProvider(connects));
         carouselView.startFlipping();

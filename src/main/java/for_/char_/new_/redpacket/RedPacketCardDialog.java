@@ -41,9 +41,7 @@ import ad.reward.RewardVideoListenerAdapter;
 import app.manager.AppManager;
 import app.manager.dialog.BaseDialog;
 import app.user.UserInfoManager;
-import sdk.core.manager.WithdrawManager;
-import sdk.core.withdraw.CashRewardManager;
-import sdk.core.withdraw.helper.WithdrawHelper;
+import withdraw.manager.WithdrawManager;
 
 /**
  * Red packet card dialog. When the user is eligible at creation, a rewarded video is preloaded and
@@ -84,7 +82,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                 // can be released once the award response has also arrived.
                 finished = true;
                 if (WithdrawManager.cardRewardCallback != null) {
-                    WithdrawManager.cardRewardCallback.onAdShowRequest(adInfoReport);
+                    WithdrawManager.cardRewardCallback.onAdLoaded(adInfoReport);
                 }
 
                 // An offline failure takes precedence over any stored server message, and at most
@@ -141,7 +139,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                 pendingTask = controller;
 
                 if (WithdrawManager.cardRewardCallback != null) {
-                    WithdrawManager.cardRewardCallback.onAdPlayEnd(controller, adInfoReport, used);
+                    WithdrawManager.cardRewardCallback.onAdReady(controller, adInfoReport, used);
                 }
             }
 
@@ -162,14 +160,14 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void onAdPlayFailedNoop(AdInfoReport adInfoReport, AdErrorInfo adErrorInfo) {
                 if (WithdrawManager.cardRewardCallback != null) {
-                    WithdrawManager.cardRewardCallback.onAdPlayFailed(adInfoReport, adErrorInfo);
+                    WithdrawManager.cardRewardCallback.onAdFailed(adInfoReport, adErrorInfo);
                 }
             }
         });
     }
 
     private void onOpenClicked() {
-        if (!WithdrawHelper.checkIntervalAndToast(getActivity())) {
+        if (!app.withdraw2.WithdrawManager.checkIntervalAndToast(getActivity())) {
             return;
         }
 
@@ -194,7 +192,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         // video was involved.
         if (responded && (finished || !eligible)) {
             Logger.d("CashReward", "set ToCashRewardCallback null");
-            CashRewardManager.rewardCallback = null;
+            WithdrawManager.cardRewardCallback = null;
         }
     }
 
@@ -240,8 +238,8 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                     UserInfoManager.getInstance().updateUserInfo(userInfo);
 
                     float curRedPack = DeviceInfoUtils.parseFloatSafe(userInfo.getCurrentRedPacket());
-                    if (WithdrawHelper.config != null) {
-                        WithdrawHelper.config.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
+                    if (app.withdraw2.WithdrawManager.config != null) {
+                        app.withdraw2.WithdrawManager.config.setCurrentRedPacketSeq(userInfo.getCurrentRedPacketSeq());
                     }
                     // This records the time of the last successful award in shared preferences.
                     SharedPrefs.getInstance("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
@@ -260,7 +258,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
 
                     if (WithdrawManager.cardRewardCallback != null) {
                         double rate = UserInfoManager.getInstance().getWithdrawRate();
-                        WithdrawManager.cardRewardCallback.onCardOpened((float) rate, curRedPack);
+                        WithdrawManager.cardRewardCallback.onProgress((float) rate, curRedPack);
                     }
                 }
 
@@ -302,7 +300,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         if (R.id.rl_root == id || R.id.btn_continue_earn == id || R.id.iv_close == id) {
             dismiss();
             if (WithdrawManager.cardRewardCallback != null) {
-                WithdrawManager.cardRewardCallback.onClose();
+                WithdrawManager.cardRewardCallback.onStart();
                 // The callback is nulled after onClose so close is reported once.
                 WithdrawManager.cardRewardCallback = null;
             }
@@ -322,7 +320,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (WithdrawManager.cardRewardCallback != null) {
-                        WithdrawManager.cardRewardCallback.onClose();
+                        WithdrawManager.cardRewardCallback.onStart();
                         WithdrawManager.cardRewardCallback = null;
                     }
                 }
@@ -332,7 +330,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         });
 
         // Eligibility is decided once, at creation. Later changes do not reload the video.
-        eligible = WithdrawHelper.checkShouldShowRedPacket();
+        eligible = app.withdraw2.WithdrawManager.shouldShowRedPacket();
         if (eligible) {
             loadAd();
         }

@@ -25,7 +25,7 @@ import com.to.withdraw.widget.ProgressView;
 import app.manager.AppManager;
 import app.manager.dialog.BaseDialogFragment;
 import app.user.UserInfoManager;
-import sdk.core.manager.WithdrawManager;
+import withdraw.manager.WithdrawManager;
 import app.withdraw.ui.WithdrawLoginActivity;
 
 /**

@@ -127,7 +127,7 @@ public class EA extends BaseActivity {
         // 隐藏广告
         mFlAdContainer.setVisibility(View.GONE);
 
-        mAnimationView.static__13(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -152,7 +152,7 @@ public class EA extends BaseActivity {
 
             }
         });
-        mAnimationView.new__3();
+        mAnimationView.playAnimation();
 
         UmengEventBuilder.of("quit_app_trigger").report();
     }
@@ -185,7 +185,7 @@ public class EA extends BaseActivity {
         super.onDestroy();
         // The field is nulled when the bindings are cleared, so it may be null here.
         if (mAnimationView != null) {
-            mAnimationView.else__4();
+            mAnimationView.cancelAnimation();
         }
 
         if (nativeAd != null) {

@@ -52,7 +52,7 @@ public class ResidueScanner implements ScanCallback {
                 long size = FileUtils.getDirSize(new File(record.filePath));
                 record.size = size;
                 group.addItem(record, size);
-                group.setPackageName(record.appName);
+                group.setLabel(record.appName);
             }
             // Listeners get every group, even empty ones; only groups above 0 bytes are checked
             // and added to the category.

@@ -95,8 +95,8 @@ public class AppUninstallViewModel extends AndroidViewModel {
 
             emitter.onNext(files);
             emitter.onComplete();
-        }).static__85(new SchedulerTransformer<>())
-                .strictfp__59(list -> {
+        }).compose(new SchedulerTransformer<>())
+                .subscribe(list -> {
                     items.postValue(list);
                 }, e -> {
 

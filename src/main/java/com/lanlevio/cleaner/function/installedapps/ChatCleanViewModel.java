@@ -15,13 +15,13 @@ import com.lanlevio.cleaner.model.clean.FileIndex;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lanlevio.cleaner.model.clean.QQCleanModel;
 import com.lanlevio.cleaner.model.clean.TaggedItem;
-import com.lanlevio.cleaner.model.clean.WeChatCleaner;
+import com.lanlevio.cleaner.model.clean.WeChatCleanModel;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.AdapterItem;
+import com.lib.common.base.adapter.BaseAdapter;
 import com.lib.common.rx.SchedulerTransformer;
 
 import io.reactivex.Observable;
-import io.reactivex.a.strictfp__2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,15 +83,15 @@ public class ChatCleanViewModel extends AndroidViewModel {
                     } else {
                         if (!headerAdded) {
                             headerAdded = true;
-                            results.add(AdapterItem.header(2));
+                            results.add(BaseAdapter.ofType(2));
                         }
-                        results.add(AdapterItem.of(3, cleanType));
+                        results.add(BaseAdapter.of(3, cleanType));
                     }
 
                     Collections.sort(results, (l, r) -> {
                         if (l.getType() == 3 && r.getType() == 3) {
-                            int lv = (int) l.getValue();
-                            int rv = (int) r.getValue();
+                            int lv = (int) l.getBean();
+                            int rv = (int) r.getBean();
                             return lv - rv;
                         }
                         return l.getType() - r.getType();
@@ -119,15 +119,15 @@ public class ChatCleanViewModel extends AndroidViewModel {
         Observable.create(emitter -> {
             scanFiles();
             emitter.onComplete();
-        }).volatile__32(strictfp__2.strictfp__4())
-                .double__2();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public int getCleanType() {
         return cleanType;
     }
 
-    public List<AdapterItem.Item> getResults() {
+    public List<BaseAdapter.ViewBean> getResults() {
         return results;
     }
 
@@ -144,19 +144,19 @@ public class ChatCleanViewModel extends AndroidViewModel {
         return cleaner.getTitle(getApplication());
     }
 
-    public void addResult(int pos, AdapterItem.Item item) {
+    public void addResult(int pos, BaseAdapter.ViewBean item) {
         synchronized (lock) {
             results.add(pos, item);
         }
     }
 
-    public List<AdapterItem.Item> results = new ArrayList<>();
+    public List<BaseAdapter.ViewBean> results = new ArrayList<>();
 
     public void setCleanType(int cleanType) {
         this.cleanType = cleanType;
         switch (cleanType) {
             case 1:
-                cleaner = new WeChatCleaner();
+                cleaner = new WeChatCleanModel();
                 break;
             case 2:
                 cleaner = new QQCleanModel();
@@ -197,8 +197,8 @@ public class ChatCleanViewModel extends AndroidViewModel {
 
     public void cleanSelected(final List<Integer> cleanTypes) {
         Observable.create(emitter -> cleaner.cleanGroups(cleanTypes, new CleanSelectionCallback(this, emitter)))
-                .volatile__32(strictfp__2.strictfp__4())
-                .double__2();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public long getGroupSize(int group) {
@@ -214,8 +214,8 @@ public class ChatCleanViewModel extends AndroidViewModel {
     public void cleanGroup(int type, int group) {
         cleanedBytes = 0;
         Observable.<Long>create(emitter -> cleaner.cleanGroupItems(type, group, new MediaScanListener(this, emitter)))
-                .static__85(new SchedulerTransformer<>())
-                .else__9(totalSize -> {
+                .compose(new SchedulerTransformer<>())
+                .subscribe(totalSize -> {
                     startSignal.postValue(null);
                     cleanResult.postValue(new TaggedItem<>(group, totalSize));
                     errorSignal.postValue(null);

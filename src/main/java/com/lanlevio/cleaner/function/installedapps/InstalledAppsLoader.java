@@ -10,7 +10,7 @@ import com.lanlevio.cleaner.scan.rubbish.RubbishRecord;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AppUtils;
 
-import io.reactivex.break_;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,10 +21,10 @@ import java.util.List;
  * and uninstalled lists and emits them once.
  */
 class InstalledAppsLoader implements ScanCallback.ScanListener {
-    final break_ emitter;
+    final ObservableEmitter emitter;
     final MediaCleanViewModel appInfoSource;
 
-    InstalledAppsLoader(MediaCleanViewModel appInfoSource, break_ emitter) {
+    InstalledAppsLoader(MediaCleanViewModel appInfoSource, ObservableEmitter emitter) {
         this.appInfoSource = appInfoSource;
         this.emitter = emitter;
     }
@@ -56,9 +56,9 @@ class InstalledAppsLoader implements ScanCallback.ScanListener {
                             File file = new File(it.filePath);
                             if (file.exists()) {
                                 FileItem fileItem = new FileItem(file);
-                                // A group's label is matched against installed package names, and
-                                // a match counts as installed.
-                                if (installedPkgs.contains(g.getLabel())) {
+                                // A group's package name is matched against installed package
+                                // names, and a match counts as installed.
+                                if (installedPkgs.contains(g.getPackageName())) {
                                     installedItems.add(fileItem);
                                 } else {
                                     uninstalledItems.add(fileItem);

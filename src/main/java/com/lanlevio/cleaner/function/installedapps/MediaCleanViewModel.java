@@ -19,7 +19,7 @@ import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lanlevio.cleaner.scan.rubbish.AppCacheGroup;
 import com.lanlevio.cleaner.scan.rubbish.RubbishRecord;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.TabAdapter;
+import com.lib.common.base.adapter.BaseAdapter;
 import com.lib.common.bus.BusMessage;
 import com.lib.common.bus.EventBusUtils;
 import com.lib.common.rx.SchedulerTransformer;
@@ -84,16 +84,16 @@ public class MediaCleanViewModel extends AndroidViewModel {
 
     public final MutableLiveData<Integer> resultType = new MutableLiveData<>();
 
-    public final List<TabAdapter.TabState> tabStates = new ArrayList<>();
+    public final List<BaseAdapter.ViewBean> tabStates = new ArrayList<>();
 
     public MediaCleanViewModel(@NonNull Application application) {
         super(application);
         // Insertion order makes tabStates.get(type) match TYPE_LARGE_FILE to TYPE_SIMILAR. The
         // loaders rely on this when they set state 1 after loading.
-        tabStates.add(new TabAdapter.TabState(2, TYPE_LARGE_FILE, 0));
-        tabStates.add(new TabAdapter.TabState(2, TYPE_DUPLICATE, 0));
-        tabStates.add(new TabAdapter.TabState(2, TYPE_APP, 0));
-        tabStates.add(new TabAdapter.TabState(2, TYPE_SIMILAR, 0));
+        tabStates.add(new BaseAdapter.ViewBean(2, TYPE_LARGE_FILE, 0));
+        tabStates.add(new BaseAdapter.ViewBean(2, TYPE_DUPLICATE, 0));
+        tabStates.add(new BaseAdapter.ViewBean(2, TYPE_APP, 0));
+        tabStates.add(new BaseAdapter.ViewBean(2, TYPE_SIMILAR, 0));
     }
 
     public void refreshAll() {
@@ -193,7 +193,7 @@ public class MediaCleanViewModel extends AndroidViewModel {
     public void loadApps() {
         // The emitter is handed to ScanResultCallback, so whether and when apps is filled depends
         // on that callback.
-        Observable.create((ObservableOnSubscribe<List<AppCacheGroup>>) emitter -> new ResidueScanner().setListener(new ScanResultCallback(this, emitter))).compose(new SchedulerTransformer<List<AppCacheGroup>>()).subscribe(cacheGroups -> {
+        Observable.create((ObservableOnSubscribe<List<AppCacheGroup>>) emitter -> new ResidueScanner().scan(new ScanResultCallback(this, emitter))).compose(new SchedulerTransformer<List<AppCacheGroup>>()).subscribe(cacheGroups -> {
             apps.setValue(cacheGroups);
             tabStates.get(2).setState(1);
             loadedType.postValue(2);

@@ -67,7 +67,7 @@ public class ShortVideoViewModel extends ViewModel {
                                     }
                                 });
                     }
-                }).continue__3(new Function<List<AppCacheGroup>, List<AppRubbishGroup>>() {
+                }).map(new Function<List<AppCacheGroup>, List<AppRubbishGroup>>() {
                     @Override
                     public List<AppRubbishGroup> apply(List<AppCacheGroup> cacheGroups) throws Exception {
                         List<AppRubbishGroup> group = new ArrayList<>();
@@ -83,13 +83,13 @@ public class ShortVideoViewModel extends ViewModel {
                         }
                         return group;
                     }
-                }).static__85(new SchedulerTransformer<>())
-                .else__9(new Consumer<List<AppRubbishGroup>>() {
+                }).compose(new SchedulerTransformer<>())
+                .subscribe(new Consumer<List<AppRubbishGroup>>() {
                     @Override
                     public void accept(List<AppRubbishGroup> rubbishGroups) throws Exception {
                         groups.setValue(rubbishGroups);
                         EventBus.getDefault()
-                                .volatile__4(new AdRecord("key_main_entry_short_video", calculateTotalSize(), false));
+                                .post(new AdRecord("key_main_entry_short_video", calculateTotalSize(), false));
                     }
                 });
     }
@@ -118,13 +118,13 @@ public class ShortVideoViewModel extends ViewModel {
                         emitter.onNext(selectedSize);
                         emitter.onComplete();
                     }
-                }).static__85(new SchedulerTransformer<>())
-                .else__9(new Consumer<Long>() {
+                }).compose(new SchedulerTransformer<>())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long size) throws Exception {
                         totalSize.setValue(size);
                         EventBus.getDefault()
-                                .volatile__4(new AdRecord("key_main_entry_short_video", calculateTotalSize(), true));
+                                .post(new AdRecord("key_main_entry_short_video", calculateTotalSize(), true));
                     }
                 });
     }

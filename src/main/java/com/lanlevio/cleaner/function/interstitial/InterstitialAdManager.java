@@ -35,7 +35,7 @@ public class InterstitialAdManager {
         // false.
         isFirstEnterMain = cachePrefs.getBooleanOrDefault("sp_key_first_enter_main", true);
         if(isFirstEnterMain) {
-            cachePrefs.putBoolean("sp_key_first_enter_main", false);
+            cachePrefs.putBoolean2("sp_key_first_enter_main", false);
         }
         loadAd();
     }
@@ -51,8 +51,8 @@ public class InterstitialAdManager {
         if(todayStr.equalsIgnoreCase(lastAdDateStr)) {
             count = cachePrefs.getInt("sp_key_interstitial_ad_show_times");
         } else {
-            cachePrefs.putInt("sp_key_interstitial_ad_show_times", 0);
-            cachePrefs.putString("sp_key_interstitial_ad_today_str", todayStr);
+            cachePrefs.putInt2("sp_key_interstitial_ad_show_times", 0);
+            cachePrefs.putString2("sp_key_interstitial_ad_today_str", todayStr);
         }
         return count;
     }
@@ -66,9 +66,9 @@ public class InterstitialAdManager {
      * count without checking the stored date.
      */
     public void recordShown() {
-        cachePrefs.putLong("sp_key_interstitial_ad_show_time", System.currentTimeMillis());
+        cachePrefs.putLong2("sp_key_interstitial_ad_show_time", System.currentTimeMillis());
         int count = cachePrefs.getInt("sp_key_interstitial_ad_show_times");
-        cachePrefs.putInt("sp_key_interstitial_ad_show_times", count + 1);
+        cachePrefs.putInt2("sp_key_interstitial_ad_show_times", count + 1);
     }
 
     /**

@@ -11,8 +11,8 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.LogUtils;
 
-import io.reactivex.a.strictfp__2;
-import io.reactivex.if_;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class AppInfoManager {
     public void cleanAll(@NonNull CleanCallback callback) {
         resetCounter();
         for (Map.Entry<Integer, List<String>> entry : cacheMap.entrySet()) {
-            if_.static__26(ignored -> {
+            Observable.create(ignored -> {
                 int type = entry.getKey();
                 List<String> paths = entry.getValue();
                 if (CleanTypes.isLowGroup(type)) {
@@ -215,8 +215,8 @@ public class AppInfoManager {
                     callback.onComplete();
                 }
             })
-            .volatile__32(strictfp__2.strictfp__4())
-            .double__2();
+            .subscribeOn(Schedulers.io())
+            .subscribe();
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lib.common.utils.FileUtils;
 
-import io.reactivex.if_;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class QqCacheCleaner {
     public void scan(CleanCallback scanCallback) {
         resetCounter();
         for (Map.Entry<Integer, List<String>> entry : pathsByType.entrySet()) {
-            if_.static__26(it -> {
+            Observable.create(it -> {
                 int key = entry.getKey();
                 List<String> records = entry.getValue();
                 List<String> default_suffix;
@@ -206,8 +206,8 @@ public class QqCacheCleaner {
                     if (scanCallback != null)
                         scanCallback.onComplete();
                 }
-            }).volatile__32(io.reactivex.a.strictfp__2.strictfp__4())
-                    .double__2();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe();
 
         }
     }

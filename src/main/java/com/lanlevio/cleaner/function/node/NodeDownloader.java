@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.lanlevio.cleaner.function.ad.AdItem;
+import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.lib.common.base.BaseApplication;
@@ -17,7 +18,7 @@ import java.io.File;
 
 import node.data.FeedItem;
 
-import org.greenrobot.eventbus.volatile__2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description: 节点APK下载
@@ -71,7 +72,7 @@ public class NodeDownloader {
      * 下载请求启动预处理回调
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.strictfp__3
+    @Download.onPre
     void onPre(DownloadTask task) {
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -83,7 +84,7 @@ public class NodeDownloader {
      * 下载请求已启动回调
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.else__2
+    @Download.onTaskStart
     void onTaskStart(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -95,7 +96,7 @@ public class NodeDownloader {
      * 请求下载进入等储
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.byte__2
+    @Download.onWait
     void onWait(DownloadTask task) {
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -107,7 +108,7 @@ public class NodeDownloader {
      * 下载预处理回调
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.default__2
+    @Download.onTaskPre
     void onTaskPre(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -119,7 +120,7 @@ public class NodeDownloader {
      * 下载停止的回调
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.throws__2
+    @Download.onTaskStop
     void onTaskStop(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -135,7 +136,7 @@ public class NodeDownloader {
      * 下载任务失败时的回调
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.char__2
+    @Download.onTaskFail
     void onTaskFail(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -151,7 +152,7 @@ public class NodeDownloader {
      * 下载进行时的回调
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.new__2
+    @Download.onTaskRunning
     void running(DownloadTask task){
         if (null == task || null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -166,7 +167,7 @@ public class NodeDownloader {
      * 下载完成时的回调
      * @param task
      */
-    @com.arialyy.annotations.strictfp__2.for__2
+    @Download.onTaskComplete
     void onTaskComplete(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
@@ -197,7 +198,7 @@ public class NodeDownloader {
             return;
         }
         mNodeBean.status = 0;
-        volatile__2.default__4().volatile__4(new AdItem(mNodeBean));
+        EventBus.getDefault().post(new AdItem(mNodeBean));
         mTaskId = Aria.download(this)
                 .load(mNodeBean.url)     //读取下载地址
                 .setFilePath(getFilePath(mNodeBean.id)) //设置文件保存的完整路径

@@ -13,7 +13,7 @@ public class WeChatCleanModel extends ChatCleanModel {
 
     @Override
     public void registerListener(CleanCallback listener) {
-        com.lanlevio.cleaner.function.junk.WeChatCleaner.getInstance().cleanAll(listener);
+        com.lanlevio.cleaner.function.junk.AppInfoManager.getInstance().cleanAll(listener);
     }
 
     @Override

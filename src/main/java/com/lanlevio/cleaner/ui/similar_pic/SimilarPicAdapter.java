@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.lanlevio.cleaner.R;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
-import com.lib.common.image.ImageLoader;
+import com.lib.common.image.TimeUtils;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.LogUtils;
@@ -164,7 +164,7 @@ public class SimilarPicAdapter extends GroupedRecyclerViewAdapter {
             holder.static__7(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
             ImageView ivImg = (ImageView) holder.static__6(R.id.iv_img);
             LogUtils.debug("dev", "onBindChildViewHolder", item.getPath());
-            ImageLoader.getInstance().load(activity, item.getPath(), null, ivImg);
+            TimeUtils.getInstance().loadInto(activity, item.getPath(), null, ivImg);
             ImageView checkView = (ImageView) holder.static__6(R.id.iv_check);
             checkView.setOnClickListener(new View.OnClickListener() {
                 @Override

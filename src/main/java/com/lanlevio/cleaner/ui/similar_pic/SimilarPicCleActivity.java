@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.bus.BusMessage;
 import com.lib.common.bus.EventBusUtils;
-import com.lib.common.listener.AnimationEndListener;
+import com.lib.common.anim.AnimationEndListener;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -69,7 +69,7 @@ public class SimilarPicCleActivity extends BaseActivity {
         if (!scanDone || !animationDone) {
             return;
         }
-        mLottieAnimationView.static__18();
+        mLottieAnimationView.cancelAnimation();
         mScanLay.setVisibility(View.GONE);
         // hasItems reflects the last groups emission, which may arrive before the animation
         // finishes.
@@ -90,7 +90,7 @@ public class SimilarPicCleActivity extends BaseActivity {
         if (showAdOnExit) {
             NFActivity.start(this);
         }
-        EventBus.getDefault().volatile__4(new AdText("ENTRY_MAIN_SIMILAR_PIC"));
+        EventBus.getDefault().post(new AdText("ENTRY_MAIN_SIMILAR_PIC"));
         finish();
     }
 
@@ -113,7 +113,7 @@ public class SimilarPicCleActivity extends BaseActivity {
     }
 
     private void postAdSceneEvent() {
-        EventBus.getDefault().volatile__4(new com.lanlevio.cleaner.function.ad.AdConfig(BACK_AD_SCENE));
+        EventBus.getDefault().post(new com.lanlevio.cleaner.function.ad.AdConfig(BACK_AD_SCENE));
     }
 
     public void removeDetailFragment() {
@@ -182,15 +182,15 @@ public class SimilarPicCleActivity extends BaseActivity {
         super.initData(savedInstanceState);
         UmengEventBuilder.of("show_photo_clean_detail").report();
         // animationDone is set on the first repeat, i.e. once a full loop has played.
-        mLottieAnimationView.static__13(new AnimationEndListener() {
+        mLottieAnimationView.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 animationDone = true;
-                mLottieAnimationView.strictfp__6(this);
+                mLottieAnimationView.removeAnimatorListener(this);
                 onScanStateChanged();
             }
         });
-        mLottieAnimationView.new__3();
+        mLottieAnimationView.playAnimation();
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

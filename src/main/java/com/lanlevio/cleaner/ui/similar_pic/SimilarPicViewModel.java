@@ -231,7 +231,7 @@ public class SimilarPicViewModel extends ViewModel {
 
                     scanning = false;
                     // Posted with false after a scan and with true after a deletion.
-                    EventBus.getDefault().volatile__4(new AdRecord("ENTRY_MAIN_SIMILAR_PIC", calcSelectedSize(), false));
+                    EventBus.getDefault().post(new AdRecord("ENTRY_MAIN_SIMILAR_PIC", calcSelectedSize(), false));
                 }, throwable -> {
                 });
     }
@@ -284,7 +284,7 @@ public class SimilarPicViewModel extends ViewModel {
             @Override
             public void accept(Long aLong) throws Exception {
                 deletedSizeLive.setValue(aLong);
-                EventBus.getDefault().volatile__4(new AdRecord("ENTRY_MAIN_SIMILAR_PIC", calcSelectedSize(), true));
+                EventBus.getDefault().post(new AdRecord("ENTRY_MAIN_SIMILAR_PIC", calcSelectedSize(), true));
 
             }
         }, new Consumer<Throwable>() {

@@ -20,12 +20,12 @@ import com.lanlevio.cleaner.view.adapter.SettingAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.base.adapter.BaseAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.ItemSelectionListener;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.ToastUtils;
-import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.RemoteConfigLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity implements ItemSelectionListener
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Rows come from createItems in the order listed, and this activity receives the row
         // clicks.
-        BaseAdapter<PermissionResource> itemBaseAdapter = new SettingAdapter(this, createItems());
+        BaseRecyclerAdapter<PermissionResource> itemBaseAdapter = new SettingAdapter(this, createItems());
         itemBaseAdapter.setItemSelectionListener(this);
         mRecyclerView.setAdapter(itemBaseAdapter);
     }
@@ -92,15 +92,15 @@ public class AboutActivity extends BaseActivity implements ItemSelectionListener
     }
 
     @Override
-    public void onItemClick(int position, PermissionResource data) {
+    public void onItemSelected(int position, PermissionResource data) {
         // url stays null when no branch matches the title.
         String url = null;
         int strRes = data.titleRes;
 
         if (R.string.user_agreement == strRes) {
-            url = AppStatementHelper.getUserAgreementUrl();
+            url = RemoteConfigLoader.getUserAgreementUrl();
         } else if (R.string.privacy_policy == strRes) {
-            url = AppStatementHelper.getPrivacyPolicyUrl();
+            url = RemoteConfigLoader.getPrivacyPolicyUrl();
         } else if (R.string.setting_extra_1 == strRes) {
             url = technicalMeasuresUrl;
         } else if (R.string.setting_extra_2 == strRes) {

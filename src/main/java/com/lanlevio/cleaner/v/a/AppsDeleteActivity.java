@@ -107,7 +107,7 @@ public class AppsDeleteActivity extends BaseActivity {
         });
 
         // The loading animation runs until the first list emission stops and hides it.
-        mLottieLoading.new__3();
+        mLottieLoading.playAnimation();
         viewModel = new ViewModelProvider(this).get(AppUninstallViewModel.class);
         viewModel.loadApps();
         // Each emission hides the loader. After the first one, the adapter's list is replaced and
@@ -115,7 +115,7 @@ public class AppsDeleteActivity extends BaseActivity {
         viewModel.items.observe(this, appInfos -> {
             // Null check because the view fields are cleared when the views are unbound.
             if (mLottieLoading != null) {
-                mLottieLoading.static__18();
+                mLottieLoading.cancelAnimation();
                 mLottieLoading.setVisibility(View.GONE);
             }
             if (adapter == null) {

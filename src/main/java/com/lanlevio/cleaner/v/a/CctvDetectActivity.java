@@ -62,7 +62,7 @@ public class CctvDetectActivity extends BaseActivity {
      * before this screen closes.
      */
     private void exitWithAd() {
-        EventBus.getDefault().volatile__4(new AdText("ENTRY_MAIN_TOOLS_CCTV"));
+        EventBus.getDefault().post(new AdText("ENTRY_MAIN_TOOLS_CCTV"));
         NFActivity.start(CctvDetectActivity.this);
         finish();
     }
@@ -88,7 +88,7 @@ public class CctvDetectActivity extends BaseActivity {
 
         // Also reached straight from initData when detection is skipped, so the event is posted on
         // that path too.
-        EventBus.getDefault().volatile__4(new AdText("ENTRY_MAIN_TOOLS_CCTV"));
+        EventBus.getDefault().post(new AdText("ENTRY_MAIN_TOOLS_CCTV"));
         LogUtils.info("FuncGuideDialog", "功能完成", "ENTRY_MAIN_TOOLS_CCTV");
     }
 
@@ -120,7 +120,7 @@ public class CctvDetectActivity extends BaseActivity {
             showCleanResult();
         }
         // Posted on every creation, including recreation.
-        EventBus.getDefault().volatile__4(new AdConfig(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new AdConfig(AdScene.NATIVE_RESULT_BACK));
 
         PageEventTracker.trackPageExposure(AppSaPage.CCTV_DETECT_DETAIL);
     }

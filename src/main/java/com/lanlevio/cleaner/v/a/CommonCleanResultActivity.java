@@ -105,7 +105,7 @@ public class CommonCleanResultActivity extends BaseActivity {
      * Order matters: the AdText event is posted, NFActivity is started, then this screen finishes.
      */
     private void exitWithResult() {
-        EventBus.getDefault().volatile__4(new AdText(resultFrom));
+        EventBus.getDefault().post(new AdText(resultFrom));
         NFActivity.start(this);
         finish();
     }

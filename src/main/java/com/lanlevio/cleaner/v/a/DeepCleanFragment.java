@@ -333,7 +333,7 @@ public class DeepCleanFragment extends BlurBackgroundFragment {
         super.lazyLoad();
         refreshMemoryInfo();
         addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .else__9(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.view.adapter.ScreenshotAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.thread.ThreadFactoryBuilder;
+import com.lib.common.concurrent.ThreadFactoryBuilder;
 import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.MachineUtils;

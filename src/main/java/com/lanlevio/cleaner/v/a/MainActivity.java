@@ -22,7 +22,6 @@ import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.AutoPermissionHelper;
 import com.lanlevio.cleaner.function.ad.AdState;
 import com.lanlevio.cleaner.function.ad.AdText;
-import com.lanlevio.cleaner.function.ad.NativeAdPreloadEvent;
 import com.lanlevio.cleaner.function.firstshow.FirstShowReporter;
 import com.lanlevio.cleaner.function.installedapps.CleanViewModel;
 import com.lanlevio.cleaner.function.interstitial.InterstitialAdManager;
@@ -104,7 +103,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registering replays any sticky NativeAdPreloadEvent or BusMessage at once, before the
+        // Registering replays any sticky preload AdConfig or BusMessage at once, before the
         // rest of onCreate runs, so the sticky handlers must cope with the fields below not being
         // set yet.
         EventBus.getDefault().register(this);
@@ -154,10 +153,10 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
      */
     private void preloadAds() {
         showStartupAd();
-        onNativeAdPreloadEvent(new NativeAdPreloadEvent(AdScene.NATIVE_INTERNAL));
-        onNativeAdPreloadEvent(new NativeAdPreloadEvent(AdScene.NATIVE_RESULT_BACK));
-        onNativeAdPreloadEvent(new NativeAdPreloadEvent(AdScene.NATIVE_INTERNAL_FEEDS));
-        onNativeAdPreloadEvent(new NativeAdPreloadEvent(AdScene.NATIVE_EXTERNAL_FEEDS));
+        onNativeAdPreloadEvent(new com.lanlevio.cleaner.function.ad.AdConfig(AdScene.NATIVE_INTERNAL));
+        onNativeAdPreloadEvent(new com.lanlevio.cleaner.function.ad.AdConfig(AdScene.NATIVE_RESULT_BACK));
+        onNativeAdPreloadEvent(new com.lanlevio.cleaner.function.ad.AdConfig(AdScene.NATIVE_INTERNAL_FEEDS));
+        onNativeAdPreloadEvent(new com.lanlevio.cleaner.function.ad.AdConfig(AdScene.NATIVE_EXTERNAL_FEEDS));
         preloadExternalNativeAd();
     }
 
@@ -172,7 +171,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
     private void preloadExternalNativeAd() {
         boolean allowed = RemoteConfig.isExternalAdAllowed();
         if (allowed) {
-            onNativeAdPreloadEvent(new NativeAdPreloadEvent(AdScene.NATIVE_EXTERNAL));
+            onNativeAdPreloadEvent(new com.lanlevio.cleaner.function.ad.AdConfig(AdScene.NATIVE_EXTERNAL));
         }
     }
 
@@ -302,7 +301,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
      * NotificationManageActivity.postResultBackEvent, hence the null checks.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onNativeAdPreloadEvent(NativeAdPreloadEvent config) {
+    public void onNativeAdPreloadEvent(com.lanlevio.cleaner.function.ad.AdConfig config) {
         if (config != null && config.scene != null) {
             AdConfig adConfig = new AdConfig.AdConfigBuilder()
                     .sceneId(config.scene.getAdSceneId())

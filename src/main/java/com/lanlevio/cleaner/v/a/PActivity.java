@@ -87,7 +87,7 @@ public class PActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.default__4().class__5(this);
+        EventBus.getDefault().unregister(this);
         mPaperPermissionView.stopRefresh();
         // Passes the same Runnable instance that went to runOnMainDelayed, so a pending move to
         // front is cancelled once the activity is gone.
@@ -172,7 +172,7 @@ public class PActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        EventBus.default__4().char__5(this);
+        EventBus.getDefault().register(this);
 
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
@@ -191,7 +191,7 @@ public class PActivity extends BaseActivity {
                 updatePendingText(pendingCount);
                 finishIfRepaired();
                 UmengEventBuilder.of("set_permission_wall_paper_succeed").report();
-                EventBus.default__4().volatile__4(new AdSlot2());
+                EventBus.getDefault().post(new AdSlot2());
             }
         });
 

@@ -19,7 +19,7 @@ import com.lanlevio.cleaner.view.adapter.SettingAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.base.adapter.BaseListAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PrivacyMangerActivity extends BaseActivity {
             }
         });
 
-        BaseListAdapter<PermissionResource> adapter = new SettingAdapter(this, buildPermissionItems());
+        BaseRecyclerAdapter<PermissionResource> adapter = new SettingAdapter(this, buildPermissionItems());
         // position and item are ignored, so every row opens the same settings page.
         adapter.setOnItemClickListener((view, position, item) -> openAppSettings());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -17,7 +17,7 @@ import com.lanlevio.cleaner.view.adapter.ToolItemAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.base.adapter.BaseListAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.ItemSelectionListener;
 import com.lib.common.utils.DisplayUtils;
 
@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity implements ItemSelectionListe
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Rows use the item_settings layout, and this activity is the selection listener.
-        BaseListAdapter<PermissionResource> adapter = new ToolItemAdapter(this, R.layout.item_settings, buildSettingItems());
+        BaseRecyclerAdapter<PermissionResource> adapter = new ToolItemAdapter(this, R.layout.item_settings, buildSettingItems());
         adapter.setItemSelectionListener(this);
         mRecyclerView.setAdapter(adapter);
     }

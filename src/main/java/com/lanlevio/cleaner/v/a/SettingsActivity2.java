@@ -24,7 +24,7 @@ import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lanlevio.cleaner.model.CheckableResource;
 import com.lanlevio.cleaner.model.PermissionResource;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.base.adapter.BaseAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.ToastUtils;
@@ -69,10 +69,10 @@ public class SettingsActivity2 extends BaseActivity {
         switchAdapter.notifyItemChanged(position);
         if (R.string.setting_ad == item.titleRes) {
             boolean open = item.checked;
-            cachePrefs.putBoolean("sp_key_settings_ad_switch", open);
+            cachePrefs.putBoolean2("sp_key_settings_ad_switch", open);
         } else if (R.string.setting_notification == item.titleRes) {
             boolean open = item.checked;
-            cachePrefs.putBoolean("sp_key_settings_notification_switch", open);
+            cachePrefs.putBoolean2("sp_key_settings_notification_switch", open);
             // The notification follows the stored flag at once rather than waiting for its next
             // refresh.
             if (open) {
@@ -124,7 +124,7 @@ public class SettingsActivity2 extends BaseActivity {
             public void run() {
                 moveTaskToBack(true);
                 finish();
-                EventBus.getDefault().volatile__4(new AdState());
+                EventBus.getDefault().post(new AdState());
             }
         }, 3000L);
     }
@@ -211,7 +211,7 @@ public class SettingsActivity2 extends BaseActivity {
         switchAdapter.setOnItemClickListener(switchClickListener);
         mRvPush.setLayoutManager(new LinearLayoutManager(this));
         mRvPush.setAdapter(switchAdapter);
-        BaseAdapter<PermissionResource> moreAdapter = new SettingAdapter(this, buildMoreItems());
+        BaseRecyclerAdapter<PermissionResource> moreAdapter = new SettingAdapter(this, buildMoreItems());
         moreAdapter.setOnItemClickListener(moreItemClickListener);
         mRvMore.setLayoutManager(new LinearLayoutManager(this));
         mRvMore.setAdapter(moreAdapter);

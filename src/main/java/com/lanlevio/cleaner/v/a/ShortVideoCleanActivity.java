@@ -74,7 +74,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
         if (resultShown) {
             NFActivity.start(this);
         }
-        EventBus.getDefault().volatile__4(new AdText("key_main_entry_short_video"));
+        EventBus.getDefault().post(new AdText("key_main_entry_short_video"));
         finish();
     }
 
@@ -84,7 +84,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
      */
     private void showResultIfReady() {
         if (listLoaded && animationFinished) {
-            mLottieAnimationView.static__18();
+            mLottieAnimationView.cancelAnimation();
             mLottieAnimationView.setVisibility(View.GONE);
             if (hasRubbish) {
                 showVideoList();
@@ -99,7 +99,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
         // Ad width is the screen width minus 32dp. For example, 1080px at density 3 gives 1080 −
         // 96 = 984px.
         int adWidth = ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F);
-        EventBus.getDefault().volatile__4(new AdConfig(adScene, adWidth));
+        EventBus.getDefault().post(new AdConfig(adScene, adWidth));
     }
 
     /**
@@ -171,15 +171,15 @@ public class ShortVideoCleanActivity extends BaseActivity {
         // Repeats forever. The listener treats the first repeat as one complete loop and then
         // detaches itself.
         mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        mLottieAnimationView.static__13(new AnimationEndListener() {
+        mLottieAnimationView.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 animationFinished = true;
-                mLottieAnimationView.strictfp__6(this);
+                mLottieAnimationView.removeAnimatorListener(this);
                 showResultIfReady();
             }
         });
-        mLottieAnimationView.new__3();
+        mLottieAnimationView.playAnimation();
         // The header stays hidden until results show. INVISIBLE keeps its layout space, so nothing
         // shifts when it appears.
         mCommonHeaderView.setVisibility(View.INVISIBLE);

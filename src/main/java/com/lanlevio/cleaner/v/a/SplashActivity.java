@@ -164,6 +164,8 @@ public class SplashActivity extends WithdrawPageBase {
 
         if(PrivacyHelper.isAgreementRequired(this)){
             AppUtils.returnToHomeNoHistory(this);
+            finish();
+            super.onCreate(savedInstanceState);
             return;
         }
 

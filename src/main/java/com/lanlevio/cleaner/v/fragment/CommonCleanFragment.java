@@ -20,7 +20,6 @@ import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ad.video.AdLoadCallback;
 import com.lanlevio.cleaner.function.ad.video.AdShowable;
 import com.lanlevio.cleaner.function.ad.video.RewardAdLoader;
-import com.lanlevio.cleaner.function.event.AdSceneEvent;
 import com.lib.common.anim.AnimationEndListener;
 import com.lib.common.base.BlurBackgroundFragment;
 import com.lib.common.utils.FileUtils;
@@ -29,7 +28,7 @@ import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.SharedPrefs;
 
 import app.action.ActionManager;
-import app.sdk.ad.AdConfig;
+import app.ad.AdConfig;
 import app.ad.AdInfoReport;
 
 import java.text.DecimalFormat;
@@ -85,7 +84,7 @@ public abstract class CommonCleanFragment extends BlurBackgroundFragment {
     mCleanAnimation.setVisibility(View.VISIBLE);
     mFinishAnimation.setVisibility(View.INVISIBLE);
     mCleanAnimation.setProgress(0);
-    mCleanAnimation.new__3();
+    mCleanAnimation.playAnimation();
 
   }
 
@@ -182,8 +181,8 @@ public abstract class CommonCleanFragment extends BlurBackgroundFragment {
     AdScene adScene = getFinishAdScene();
     if (adScene != null) {
       // The width passed is the screen width minus 32 dp.
-      org.greenrobot.eventbus.volatile__2.default__4().volatile__4(
-          new AdSceneEvent(adScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32)));
+      org.greenrobot.eventbus.EventBus.getDefault().post(
+          new com.lanlevio.cleaner.function.ad.AdConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32)));
     }
 
   }
@@ -198,7 +197,7 @@ public abstract class CommonCleanFragment extends BlurBackgroundFragment {
       mTvCleanDetail.setVisibility(View.INVISIBLE);
       mFinishAnimation.setProgress(0);
 
-      mFinishAnimation.new__3();
+      mFinishAnimation.playAnimation();
       showAllCleanResult();
     }
   }
@@ -235,7 +234,7 @@ public abstract class CommonCleanFragment extends BlurBackgroundFragment {
   @Override
   public void onDestroyView() {
     if (mFinishAnimation != null) {
-      mFinishAnimation.else__4();
+      mFinishAnimation.cancelAnimation();
     }
     // Stops the pending timer so finishIfReady cannot touch views after they are destroyed.
     mHandler.removeCallbacks(mShowFinishRunnable);
@@ -289,7 +288,7 @@ public abstract class CommonCleanFragment extends BlurBackgroundFragment {
     super.initView(rootView);
     // Repeats enough times to keep looping until the finish animation replaces it.
     mCleanAnimation.setRepeatCount(100);
-    mFinishAnimation.static__13(new AnimationEndListener() {
+    mFinishAnimation.addAnimatorListener(new AnimationEndListener() {
 
       @Override
       public void onAnimationEnd(final Animator animation) {

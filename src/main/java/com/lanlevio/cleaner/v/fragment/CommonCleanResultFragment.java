@@ -20,7 +20,6 @@ import butterknife.BindView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.function.ad.AdSceneEvent;
 import com.lanlevio.cleaner.function.interstitial.BaseAdClickListener;
 import com.lanlevio.cleaner.function.firstshow.FirstShowReporter;
 import com.lanlevio.cleaner.function.newsfeed.CpuAdListenerAdapter;
@@ -46,7 +45,7 @@ import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.SharedPrefs;
 
-import app.core.ad.AdConfig;
+import app.ad.AdConfig;
 import app.core.ad.AdError;
 import app.ad.AdInfoReport;
 import app.ad.AdManager;
@@ -134,7 +133,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
         if (mAppBarLayout != null) {
             mAppBarLayout.removeOnOffsetChangedListener(offsetListener);
         }
-        EventBus.getDefault().post(new AdSceneEvent(adScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32)));
+        EventBus.getDefault().post(new com.lanlevio.cleaner.function.ad.AdConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32)));
     }
 
     @Override
@@ -295,7 +294,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
                         feedAdapter.setData(ads);
                         setRefreshing(false);
                     } else {
-                        feedAdapter.addData(ads);
+                        feedAdapter.appendData(ads);
                     }
                 }
             });
@@ -315,7 +314,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
             // No item animations, so appended pages and refreshed data appear without animating.
             mRecyclerView.setItemAnimator(null);
             mRecyclerView.setAnimation(null);
-            feedAdapter.addFooterLayout(R.layout.item_feeds_footer);
+            feedAdapter.setFooterLayout(R.layout.item_feeds_footer);
 
             loadCpuAd(pageIndex);
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.clean.FileItem;
-import com.lib.common.base.adapter.BaseListAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.Base64Util;
@@ -23,7 +23,7 @@ import java.util.List;
  * Base list of FileItem rows with a per-row check icon. Subclasses decide what a toggle means by
  * implementing onCheckAllChanged.
  */
-public abstract class AbstractCleanDetailAdapter extends BaseListAdapter<FileItem> {
+public abstract class AbstractCleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
 
     public AbstractCleanDetailAdapter(
             FragmentActivity activity,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.installedapps.AppUninstallViewModel;
 import com.lanlevio.cleaner.model.PathEntry;
-import com.lib.common.base.adapter.BaseListAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
@@ -20,7 +20,7 @@ import java.util.List;
  * Rows of paths with their formatted size. A tap anywhere on the row toggles the entry's selected
  * flag.
  */
-public class AppDeleteItemAdapter extends BaseListAdapter<PathEntry> {
+public class AppDeleteItemAdapter extends BaseRecyclerAdapter<PathEntry> {
 
     private AppUninstallViewModel viewModel;
 

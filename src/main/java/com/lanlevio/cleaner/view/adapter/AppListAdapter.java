@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.InstalledApp;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.BaseListAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists installed apps. The check icon is shown only when the adapter was built as checkable.
  */
-public class AppListAdapter extends BaseListAdapter<InstalledApp> {
+public class AppListAdapter extends BaseRecyclerAdapter<InstalledApp> {
     private boolean checkable;
 
     public AppListAdapter(Context context, int resourceId, List<InstalledApp> data, boolean checkable) {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.installedapps.ChatCleanViewModel;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
-import com.lanlevio.cleaner.function.statistic.EventBuilder;
+import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
 import com.lanlevio.cleaner.function.statistic.PageEventTracker;
 import com.lanlevio.cleaner.v.widget.WaveTextView;
 import com.lib.common.base.adapter.BaseAdapter;
@@ -64,7 +64,7 @@ public class ChatCleanAdapter extends BaseAdapter {
         viewModel = ViewModelProviders.of(activity).get(ChatCleanViewModel.class);
         // The header item goes at index 0 so the one-key row always renders first. setData then
         // takes the view model's own result list.
-        viewModel.addResult(0, BaseAdapter.createItem(VIEW_TYPE_ONE_KEY));
+        viewModel.addResult(0, BaseAdapter.ofType(VIEW_TYPE_ONE_KEY));
         setData(viewModel.getResults());
     }
 
@@ -76,13 +76,13 @@ public class ChatCleanAdapter extends BaseAdapter {
             OneKeyCleanHolder oneKeyCleanHolder = (OneKeyCleanHolder) holder;
             oneKeyCleanHolder.refreshSizes();
         } else if (holder instanceof NormalCleanHolder) {
-            Item item = getItem(position);
+            ViewBean item = getItem(position);
             if (item == null) {
                 return;
             }
             // Normal rows must carry an Integer category as their value. A null value would throw
             // when unboxed.
-            int category = (Integer) item.getValue();
+            int category = (Integer) item.getBean();
             NormalCleanHolder normalCleanHolder = (NormalCleanHolder) holder;
             normalCleanHolder.bindCategory(category);
         }
@@ -420,7 +420,7 @@ public class ChatCleanAdapter extends BaseAdapter {
         }
         // An unmapped clean type skips the event report.
         if (event != null) {
-            EventBuilder.of(event).report();
+            UmengEventBuilder.of(event).report();
         }
     }
 
@@ -435,7 +435,7 @@ public class ChatCleanAdapter extends BaseAdapter {
                 break;
         }
         if (event != null) {
-            EventBuilder.of(event).addParam("category", String.valueOf(category)).report();
+            UmengEventBuilder.of(event).addParam("category", String.valueOf(category)).report();
         }
     }
 

@@ -11,7 +11,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.installedapps.MediaCleanViewModel;
 import com.lanlevio.cleaner.function.installedapps.SortOptionViewModel;
 import com.lanlevio.cleaner.model.clean.FileItem;
-import com.lib.common.base.adapter.BaseListAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.base.adapter.ItemSelectionListener;
 import com.lib.common.utils.AppUtils;
@@ -27,7 +27,7 @@ import java.util.List;
  * Flat FileItem list. Its view models are scoped to the activity, so other adapters in the same
  * activity share these instances.
  */
-public class CleanDetailAdapter extends BaseListAdapter<FileItem> {
+public class CleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
 
     private MediaCleanViewModel dataViewModel;
     private SortOptionViewModel checkViewModel;

@@ -19,14 +19,14 @@ import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.installedapps.MediaCleanViewModel;
-import com.lib.common.base.adapter.BaseListAdapter;
+import com.lib.common.base.adapter.BaseAdapter;
 import com.lib.common.utils.FileUtils;
 
 /**
  * Rows of deep-clean categories. Each item's type is a TYPE_ constant or 3. Sizes and counts for a
  * type are read from the shared MediaCleanViewModel.
  */
-public class DeepCleanAdapter extends BaseListAdapter {
+public class DeepCleanAdapter extends BaseAdapter {
     public static final int TYPE_LARGE_FILE = 0;
     public static final int TYPE_APK = 1;
     public static final int TYPE_RESIDUE = 2;
@@ -40,7 +40,7 @@ public class DeepCleanAdapter extends BaseListAdapter {
         // The view model is scoped to the activity, so tabStates and cleanState are shared with
         // other fragments of that activity. The item list is the view model's tabStates.
         viewModel = new ViewModelProvider(fragment.requireActivity()).get(MediaCleanViewModel.class);
-        setItems(viewModel.tabStates);
+        setData(viewModel.tabStates);
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public class DeepCleanAdapter extends BaseListAdapter {
         if (holder instanceof NormalViewHolder) {
             NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
             // The cast assumes every item's type is an Integer.
-            normalViewHolder.bind((BaseListAdapter.Item<Integer>) items.get(position), position);
+            normalViewHolder.bind(data.get(position), position);
         }
     }
 
@@ -73,13 +73,13 @@ public class DeepCleanAdapter extends BaseListAdapter {
      * empty list, or when no item matches.
      */
     public void refreshItem(int type) {
-        if (items == null || items.isEmpty()) {
+        if (data == null || data.isEmpty()) {
             return;
         }
 
-        for (int i = 0; i < items.size(); i++) {
-            Item item = items.get(i);
-            Integer tabState = (Integer) item.getType();
+        for (int i = 0; i < data.size(); i++) {
+            ViewBean item = data.get(i);
+            Integer tabState = (Integer) item.getBean();
             // The Integer is unboxed, so types compare by value. A null type throws
             // NullPointerException here.
             if (tabState != type) {
@@ -120,8 +120,8 @@ public class DeepCleanAdapter extends BaseListAdapter {
             viewModel.cleanState.setValue(type);
         }
 
-        public void bind(BaseListAdapter.Item<Integer> item, int position) {
-            int type = item.getType();
+        public void bind(ViewBean item, int position) {
+            int type = item.<Integer>getBean();
             // Stored on the holder because onClick runs later, when only the field is available.
             this.type = type;
 
@@ -163,7 +163,7 @@ public class DeepCleanAdapter extends BaseListAdapter {
             tvSubtitle.setText(subtitle);
 
             // status 1: scan finished, status 0: scanning
-            if (item.getStatus() == 1) {
+            if (item.getState() == 1) {
                 // A finished scan with zero total size shows the fixed label instead of a
                 // formatted size.
                 if (totalSize > 0) {
@@ -172,13 +172,13 @@ public class DeepCleanAdapter extends BaseListAdapter {
                 } else {
                     tvSize.setText("未发现");
                 }
-            } else if (item.getStatus() == 0) {
+            } else if (item.getState() == 0) {
                 tvSize.setText(fragment.getString(R.string.file_scanning));
             }
 
             // Only the last row hides its divider. Position is the one passed at bind time.
             itemView.findViewById(R.id.v_divider).setVisibility(
-                    position == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+                    position == data.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
         }
     }

@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.installedapps.SortOptionViewModel;
 import com.lanlevio.cleaner.scan.rubbish.AppCacheGroup;
-import com.lib.common.base.adapter.BaseAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.base.adapter.ItemSelectionListener;
 import com.lib.common.utils.FileUtils;
 
 import java.util.List;
 
-public class DeepCleanResidueAdapter extends BaseAdapter<AppCacheGroup> {
+public class DeepCleanResidueAdapter extends BaseRecyclerAdapter<AppCacheGroup> {
 
     private SortOptionViewModel viewModel;
 
@@ -47,9 +47,9 @@ public class DeepCleanResidueAdapter extends BaseAdapter<AppCacheGroup> {
 
     @Override
     public void convert(BaseViewHolder holder, AppCacheGroup item) {
-        holder.setText(R.id.tv_name, item.getPackageName());
+        holder.setText(R.id.tv_name, item.getLabel());
         holder.setImageDrawable(R.id.iv_icon, item.getIcon());
-        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.getTotalSize()));
         ImageView ivCheckStatus = holder.getView(R.id.iv_check_status);
         updateCheckIcon(ivCheckStatus, item.isChecked());
     }

@@ -99,7 +99,7 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<MainEntryBean> {
     @Override
     public void convert(BaseViewHolder holder, MainEntryBean data) {
         holder.setImageResource(R.id.iv_tab_icon, data.iconRes);
-        holder.setText(R.id.tv_tab_title, data.titleRes);
+        holder.setTextRes(R.id.tv_tab_title, data.titleRes);
         final TextView descView = (TextView) holder.getView(R.id.tv_tab_desc);
         bindDescription(data, descView);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.base.adapter.BaseAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.utils.LogUtils;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Feed list whose status field is read as -99 or -1 for not started, 0 to 99 for progress percent,
  * 100 for downloaded, and 101 for installed.
  */
-public class MainNodeAdapter extends BaseAdapter<FeedItem> {
+public class MainNodeAdapter extends BaseRecyclerAdapter<FeedItem> {
 
     public static final int TYPE_WIFI = 1001;
     public static final int TYPE_BIG_FONT = 1002;

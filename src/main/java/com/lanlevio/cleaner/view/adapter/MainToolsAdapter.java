@@ -10,7 +10,7 @@ import com.lanlevio.cleaner.function.widget.WidgetManager;
 import com.lanlevio.cleaner.scan.main.MainEntryBean;
 import com.lanlevio.cleaner.service.OptNotificationService;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.BaseItemAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.SharedPrefs;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Home-screen tool rows. Entries are later found by titleRes, so each titleRes must appear at most
  * once.
  */
-public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
+public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
     public MainToolsAdapter(Context context, int layoutId) {
         super(context, layoutId, buildTools(context));
     }
@@ -132,7 +132,7 @@ public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
      */
     public void updateQqCleanerSize(long picSize) {
         MainEntryBean quickClean = null;
-        for (MainEntryBean item : items) {
+        for (MainEntryBean item : data) {
             if (item.titleRes == R.string.main_qq_cleaner_title) {
                 quickClean = item;
                 break;
@@ -142,7 +142,7 @@ public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
         if (quickClean != null) {
             if (picSize == 0) {
                 quickClean.descString = context.getString(R.string.main_qq_cleaner_desc);
-                items.remove(quickClean);
+                data.remove(quickClean);
             } else {
                 quickClean.descString = Html.fromHtml(context.getString(R.string.main_qq_cleaner_desc_file,
                         FileUtils.formatFileSize(picSize)));
@@ -154,7 +154,7 @@ public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
 
     public void updateAppCount(int count) {
         MainEntryBean appItem = null;
-        for (MainEntryBean item : items) {
+        for (MainEntryBean item : data) {
             if (item.titleRes == R.string.main_app_title) {
                 appItem = item;
                 break;
@@ -170,7 +170,7 @@ public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
     public void refreshNotificationTool() {
         MainEntryBean nfcTool = null;
 
-        for (MainEntryBean item : items) {
+        for (MainEntryBean item : data) {
             if (item.titleRes == R.string.main_notification_title) {
                 nfcTool = item;
                 break;
@@ -189,7 +189,7 @@ public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
      */
     public void updateCctvState(boolean detected) {
         MainEntryBean cctvItem = null;
-        for (MainEntryBean item : items) {
+        for (MainEntryBean item : data) {
             if (item.titleRes == R.string.main_cctv_title) {
                 cctvItem = item;
                 break;
@@ -272,7 +272,7 @@ public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
     public void setDeskCleanVisible(boolean isAdd) {
         MainEntryBean deskClean = null;
 
-        for (MainEntryBean item : items) {
+        for (MainEntryBean item : data) {
             if (item.titleRes == R.string.main_widget_title) {
                 deskClean = item;
                 break;
@@ -281,11 +281,11 @@ public class MainToolsAdapter extends BaseItemAdapter<MainEntryBean> {
 
         if (isAdd) {
             if (deskClean != null) {
-                items.remove(deskClean);
+                data.remove(deskClean);
                 notifyDataSetChanged();
             }
         } else {
-            items.add(0, createDeskCleanTool(context));
+            data.add(0, createDeskCleanTool(context));
             notifyDataSetChanged();
         }
     }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.image.ImageLoader;
+import com.lib.common.image.TimeUtils;
 import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.ThrottleUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -112,7 +112,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                 ivAdd.setVisibility(View.VISIBLE);
                 ivDelete.setVisibility(View.INVISIBLE);
             } else {
-                ImageLoader.getInstance().load(context, path, null, ivScreenshot);
+                TimeUtils.getInstance().loadInto(context, path, null, ivScreenshot);
                 ivScreenshot.setVisibility(View.VISIBLE);
                 ivAdd.setVisibility(View.INVISIBLE);
                 ivDelete.setVisibility(View.VISIBLE);

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.PermissionResource;
-import com.lib.common.base.adapter.BaseAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 
 import java.util.List;
 
-public class SettingAdapter extends BaseAdapter<PermissionResource> {
+public class SettingAdapter extends BaseRecyclerAdapter<PermissionResource> {
 
     public SettingAdapter(Context context, List<PermissionResource> datas) {
         super(context, R.layout.item_settings2 , datas);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.CheckableResource;
-import com.lib.common.base.adapter.BaseAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Settings rows whose switch image shows the item's checked flag. Toggling it is left to the item
  * and whoever refreshes the row.
  */
-public class SettingsAdapter extends BaseAdapter<CheckableResource> {
+public class SettingsAdapter extends BaseRecyclerAdapter<CheckableResource> {
 
     public SettingsAdapter(Context context, List<CheckableResource> list) {
         super(context, R.layout.item_settings2, list);

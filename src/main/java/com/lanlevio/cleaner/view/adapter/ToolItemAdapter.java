@@ -21,6 +21,6 @@ public class ToolItemAdapter extends BaseRecyclerAdapter<PermissionResource> {
     @Override
     public void convert(BaseViewHolder holder, PermissionResource data) {
         holder.setImageResource(R.id.iv_icon, data.iconRes);
-        holder.setText(R.id.tv_name, data.titleRes);
+        holder.setTextRes(R.id.tv_name, data.titleRes);
     }
 }

@@ -13,7 +13,7 @@ import com.lanlevio.cleaner.function.installedapps.FileGroupViewModel;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lanlevio.cleaner.v.a.PhotoViewActivity;
 import com.bumptech.glide.Glide;
-import com.lib.common.base.adapter.BaseAdapter;
+import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * Grid of files for one page. The ViewModels are scoped to the activity, so every page's adapter
  * shares them and filters events by its own position.
  */
-public class VideoImageAdapter extends BaseAdapter<FileItem> {
+public class VideoImageAdapter extends BaseRecyclerAdapter<FileItem> {
 
     private ChatCleanViewModel dataModel;
     private FileGroupViewModel selectModel;

@@ -54,7 +54,7 @@ public abstract class BaseFooterAdapter<T> extends BaseRecyclerAdapter<T> {
                 return BaseViewHolder.create(context, parent, footerLayoutId);
             case TYPE_ITEM:
                 BaseViewHolder holder = BaseViewHolder.create(context, parent, layoutId);
-                onViewHolderCreated(holder);
+                setItemListeners(holder);
                 return holder;
             default:
                 return null;
@@ -69,7 +69,7 @@ public abstract class BaseFooterAdapter<T> extends BaseRecyclerAdapter<T> {
         // 如果是最后一项，则不绑定
         if (getItemViewType(position) == TYPE_ITEM) {
             // 绑定
-            bindItem(holder, data.get(position));
+            convert(holder, data.get(position));
         }
 
     }

@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
-        bindItem(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     /**
@@ -66,16 +66,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      * @param holder BaseViewHolder
      * @param data   item 数据
      */
-    public abstract void bindItem(BaseViewHolder holder, T data);
+    public abstract void convert(BaseViewHolder holder, T data);
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = BaseViewHolder.create(context, parent, layoutId);
-        onViewHolderCreated(holder);
+        setItemListeners(holder);
         return holder;
     }
 
-    public void onViewHolderCreated(BaseViewHolder holder) {
+    public void setItemListeners(BaseViewHolder holder) {
 
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     /**
      * 设置 item 点击事件监听
      */
-    public void setItemClickListener(OnItemClickListener<T> itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -43,7 +43,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder setTextRes(int id, int res) {
 
-        TextView textView = findView(id);
+        TextView textView = getView(id);
         textView.setText(res);
         return this;
     }
@@ -51,7 +51,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * 通过id找到View（view缓存）
      */
-    public <T extends View> T findView(int id) {
+    public <T extends View> T getView(int id) {
         View view = views.get(id);
 
         if (view == null) {
@@ -71,7 +71,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder setText(int id, CharSequence text) {
 
-        TextView textView = findView(id);
+        TextView textView = getView(id);
         textView.setText(text);
         return this;
     }
@@ -81,7 +81,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder setImageResource(int id, int res) {
 
-        ImageView imageView = findView(id);
+        ImageView imageView = getView(id);
         imageView.setImageResource(res);
 
         return this;
@@ -92,7 +92,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder setImageDrawable(int id, Drawable drawable) {
 
-        ImageView imageView = findView(id);
+        ImageView imageView = getView(id);
         imageView.setImageDrawable(drawable);
         return this;
     }

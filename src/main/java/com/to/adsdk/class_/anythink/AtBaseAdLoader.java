@@ -6,7 +6,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.to.adsdk.AdSceneConfig;
 import com.to.adsdk.adloader.ATAdLoader;
 import com.to.adsdk.adloader.base.AdLoadCallback;
-import com.to.adsdk.loader.core.AdLoader;
+import com.to.adsdk.adloader.base.AdLoader;
 import com.to.adsdk.wrapper.base.BaseAdWrap;
 import com.to.tosdk.AdConfig;
 

@@ -6,7 +6,7 @@ import com.galnonix.api.TAAdInfo;
 import com.to.adsdk.AdSceneConfig;
 import com.to.adsdk.adloader.TaAdLoader;
 import com.to.adsdk.adloader.base.AdLoadCallback;
-import com.to.adsdk.loader.core.AdLoader;
+import com.to.adsdk.adloader.base.AdLoader;
 import com.to.adsdk.wrapper.base.BaseAdWrap;
 import com.to.tosdk.AdConfig;
 

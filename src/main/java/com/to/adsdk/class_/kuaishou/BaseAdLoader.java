@@ -5,7 +5,7 @@ import android.content.Context;
 import com.to.adsdk.AdSceneConfig;
 import com.to.adsdk.adloader.KsAdLoader;
 import com.to.adsdk.adloader.base.AdLoadCallback;
-import com.to.adsdk.adloader.core.AdLoader;
+import com.to.adsdk.adloader.base.AdLoader;
 import com.to.adsdk.wrapper.base.BaseAdWrap;
 import com.to.tosdk.AdConfig;
 

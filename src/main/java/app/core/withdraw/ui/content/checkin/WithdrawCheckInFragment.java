@@ -129,7 +129,7 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
                     // item.
                     if (bean.getIsNewUser() == 1) {
                         coinList.remove(bean);
-                        checkInAdapter.notifyDataSetChanged();
+                        coinAdapter.notifyDataSetChanged();
                         selectedCoinIndex = -1;
                     }
                     if (WithdrawManager.resultCallback != null) {
@@ -365,19 +365,19 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
         super.onViewCreated(view, savedInstanceState);
         // Both adapters are bound before the first refresh and loads, since the callbacks notify
         // them and refreshCheckInView reads checkInList.
-        checkInAdapter = new ApplyAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins,
+        coinAdapter = new ApplyAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins,
             coinList);
-        checkInAdapter.setOnItemClickListener(coinSelectListener);
+        coinAdapter.setOnItemClickListener(coinSelectListener);
         coinRecycler.setNestedScrollingEnabled(false);
         coinRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-        coinRecycler.setAdapter(checkInAdapter);
+        coinRecycler.setAdapter(coinAdapter);
 
-        coinAdapter = new CoinsAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins,
+        checkInAdapter = new CoinsAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins,
             checkInList);
-        coinAdapter.setOnItemClickListener(checkInSelectListener);
+        checkInAdapter.setOnItemClickListener(checkInSelectListener);
         checkInRecycler.setNestedScrollingEnabled(false);
         checkInRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-        checkInRecycler.setAdapter(coinAdapter);
+        checkInRecycler.setAdapter(checkInAdapter);
 
         refreshCheckInView();
         loadApplyItems();
@@ -400,10 +400,10 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
                     // attached. onDataChanged and pickConditionBeans run after the new items are
                     // in coinList.
                     if (withdrawConfigList != null && withdrawConfigList.items != null
-                        && checkInAdapter != null && getContext() != null) {
+                        && coinAdapter != null && getContext() != null) {
                         coinList.clear();
                         coinList.addAll(withdrawConfigList.items);
-                        checkInAdapter.notifyDataSetChanged();
+                        coinAdapter.notifyDataSetChanged();
                         onDataChanged();
                         pickConditionBeans();
                     }
@@ -432,7 +432,7 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
                     // check-in section is hidden.
                     if (withdrawConfigList == null
                         || withdrawConfigList.items == null
-                        || coinAdapter == null) {
+                        || checkInAdapter == null) {
                         hideCheckInViews();
                         return;
                     }
@@ -445,7 +445,7 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
                             return cb1.getWithdrawDay() - cb2.getWithdrawDay();
                         }
                     });
-                    coinAdapter.notifyDataSetChanged();
+                    checkInAdapter.notifyDataSetChanged();
                     refreshCheckInView();
                 }
 

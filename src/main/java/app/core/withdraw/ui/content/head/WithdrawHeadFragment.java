@@ -23,14 +23,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.MachineUtils;
-import com.to.base.common.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.to.base.common.ToastUtils;
 import com.to.base.common.TitleBarHelper;
 import com.to.base.network2.ItemCallback;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
-import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.RemoteConfigLoader;
 
 import app.config.RemoteConfig;
 import app.withdraw.WithdrawManager;
@@ -81,14 +81,14 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
             if (RemoteConfig.getWithdrawConfig() != null) {
 
                 // 当有 用户协议 的时候
-                if (!TextUtils.isEmpty(AppStatementHelper.getUserAgreementUrl())) {
+                if (!TextUtils.isEmpty(RemoteConfigLoader.getUserAgreementUrl())) {
                     TextView agreementText = contentView.findViewById(R.id.tv_user_agreement);
                     agreementText.setVisibility(View.VISIBLE);
                     agreementText.setOnClickListener(this);
                 }
 
                 // 当有隐私协议的时候
-                if (!TextUtils.isEmpty(AppStatementHelper.getPrivacyPolicyUrl())) {
+                if (!TextUtils.isEmpty(RemoteConfigLoader.getPrivacyPolicyUrl())) {
                     TextView privacyText = contentView.findViewById(R.id.tv_privacy_policy);
                     privacyText.setVisibility(View.VISIBLE);
                     privacyText.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
         // Shifts the menu left by 100dp minus the button width, so a 100dp-wide menu ends at the
         // button's right edge. The negative height lifts it to cover the button instead of sitting
         // below it.
-        moreMenu.showAsDropDown(moreButton,  -DensityUtils.dpToPx(100) + moreButton.getWidth(), -moreButton.getHeight());
+        moreMenu.showAsDropDown(moreButton,  -ScreenUtils.dpToPx(100) + moreButton.getWidth(), -moreButton.getHeight());
     }
 
     private long lastClickTime;
@@ -198,7 +198,7 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
 
         Drawable coinIcon = WithdrawManager.getCoinIcon();
         if (coinIcon != null) {
-            coinIcon.setBounds(0, 0, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
+            coinIcon.setBounds(0, 0, ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(20));
             coinsCountText.setCompoundDrawables(coinIcon, null, null, null);
         }
 
@@ -289,7 +289,7 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
             // 点击记录入口event：1000000004
             EventParams eventParams = new EventParams.EventParamsBuilder()
                     .setEventId("1000000004").build();
-            SdkApi.doDotAction(UserInfoManager.getInstance().getUsername(), eventParams,null);
+            SdkApi.doDotAction(UserInfoManager.getInstance().getUserName(), eventParams,null);
         } else if (id == R.id.iv_more) {
             showMoreMenu();
         } else if (id == R.id.tv_feedback) {
@@ -297,10 +297,10 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
             dismissMoreMenu();
         } else if (id == R.id.tv_user_agreement) {
             // Each menu action dismisses the popup after starting its work.
-            this.openWebPage(AppStatementHelper.getUserAgreementUrl(), getString(R.string.to_wd_user_agreement));
+            this.openWebPage(RemoteConfigLoader.getUserAgreementUrl(), getString(R.string.to_wd_user_agreement));
             dismissMoreMenu();
         } else if (id == R.id.tv_privacy_policy) {
-            this.openWebPage(AppStatementHelper.getPrivacyPolicyUrl(), getString(R.string.to_wd_privacy_policy));
+            this.openWebPage(RemoteConfigLoader.getPrivacyPolicyUrl(), getString(R.string.to_wd_privacy_policy));
             dismissMoreMenu();
         } else if (id == R.id.tv_unbind_user) {
             this.unbindUser();

@@ -72,7 +72,7 @@ public final class MainSceneReceiver extends BroadcastReceiver {
             // -99 is the same value onDownloadFailed writes. Returning here means no downloader is
             // created for the item.
             item.status = -99;
-            EventBus.getDefault().volatile__4(new AdItem(item));
+            EventBus.getDefault().post(new AdItem(item));
             return;
         }
         if (downloaderMap.get(item) == null) {
@@ -90,7 +90,7 @@ public final class MainSceneReceiver extends BroadcastReceiver {
         @Override
         public void onDownloadComplete(FeedItem item) {
             item.status = 100;
-            EventBus.getDefault().volatile__4(new AdItem(item));
+            EventBus.getDefault().post(new AdItem(item));
             // Status becomes 100 and is published before the install is started.
             installNode(item);
         }
@@ -98,13 +98,13 @@ public final class MainSceneReceiver extends BroadcastReceiver {
         @Override
         public void onDownloadFailed(FeedItem item) {
             item.status = -99;
-            EventBus.getDefault().volatile__4(new AdItem(item));
+            EventBus.getDefault().post(new AdItem(item));
         }
 
         @Override
         public void onDownloadProgress(FeedItem item, int progress) {
             item.status = progress;
-            EventBus.getDefault().volatile__4(new AdItem(item));
+            EventBus.getDefault().post(new AdItem(item));
         }
     };
 
@@ -129,7 +129,7 @@ public final class MainSceneReceiver extends BroadcastReceiver {
                     String pkgName = NodeDownloader.getApkPkgName(item.id);
                     if (packageName.equalsIgnoreCase(pkgName)) {
                         item.status = 101;
-                        EventBus.getDefault().volatile__4(new AdItem(item));
+                        EventBus.getDefault().post(new AdItem(item));
                     }
                 }
             }
@@ -218,7 +218,7 @@ public final class MainSceneReceiver extends BroadcastReceiver {
             // Publishes only when the status actually changes.
             if (item.status != 100) {
                 item.status = 100;
-                EventBus.getDefault().volatile__4(new AdItem(item));
+                EventBus.getDefault().post(new AdItem(item));
             }
             installNode(item);
         } else if (NodeDownloader.isInstalled(item.id)) {

@@ -98,7 +98,7 @@ public class ChatCleanDetailItemFragment extends BlurBackgroundFragment {
     private void refreshContent() {
         // An empty group shows only the empty layout and never registers the observer or the pager
         // adapter.
-        if (detailViewModel.isGroupEmpty(categoryType, subType)) {
+        if (detailViewModel.isSelectable(categoryType, subType)) {
             mContentLay.setVisibility(View.GONE);
             mEmptyLay.setVisibility(View.VISIBLE);
         } else {

@@ -63,7 +63,7 @@ public class ChatMultiCleanFragment extends CommonCleanFragment {
         detailViewModel.singleItem.observe(this, new Observer<FileItem>() {
             @Override
             public void onChanged(FileItem fileItem) {
-                updateRubbishInfo(fileItem.getPath(), detailViewModel.getRubbishType());
+                updateRubbishInfo(fileItem.getPath(), detailViewModel.getCleanedBytes());
             }
         });
         detailViewModel.cleanSelected(types);

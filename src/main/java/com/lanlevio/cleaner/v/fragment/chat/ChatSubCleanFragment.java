@@ -65,7 +65,7 @@ public class ChatSubCleanFragment extends CommonCleanFragment {
         detailViewModel.currentItem.observe(this, new Observer<FileItem>() {
             @Override
             public void onChanged(FileItem fileItem) {
-                updateRubbishInfo(fileItem.getPath(), detailViewModel.getRubbishType());
+                updateRubbishInfo(fileItem.getPath(), detailViewModel.getCleanedBytes());
             }
         });
         // The clean type comes from the tab view model, not from the detail view model.

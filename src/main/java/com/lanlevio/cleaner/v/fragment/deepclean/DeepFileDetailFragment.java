@@ -167,19 +167,19 @@ public class DeepFileDetailFragment extends BlurBackgroundFragment {
     }
 
     /**
-     * 6 reads images, 5 audio, 8 video and 7 documents. A null or empty list shows the empty
+     * 8 reads images, 5 audio, 6 video and 7 documents. A null or empty list shows the empty
      * layout and skips setupList.
      */
     private void loadFilesByType(int fileType) {
         List<FileItem> items = null;
         switch (fileType) {
-            case 6:
+            case 8:
                 items = cleanViewModel.imageFiles.getValue();
                 break;
             case 5:
                 items = cleanViewModel.audioFiles.getValue();
                 break;
-            case 8:
+            case 6:
                 items = cleanViewModel.videoFiles.getValue();
                 break;
             case 7:

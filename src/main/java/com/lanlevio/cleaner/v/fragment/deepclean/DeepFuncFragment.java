@@ -154,7 +154,7 @@ public class DeepFuncFragment extends BlurBackgroundFragment {
         mRecyclerView.setAdapter(adapter);
         // The switch keys on the title resource stored in the row. A row whose title matches no
         // case opens nothing.
-        adapter.setOnItemClickListener((position, item) -> {
+        adapter.setItemSelectionListener((position, item) -> {
             switch (item.selectedCount) {
                 case R.string.deep_function_picture:
                     openPictureList();
@@ -189,7 +189,7 @@ public class DeepFuncFragment extends BlurBackgroundFragment {
             // fileCount carries the icon resource and selectedCount the title resource, as set in
             // initView.
             holder.setImageResource(R.id.iv_img, item.fileCount);
-            holder.setTextResource(R.id.tv_title, item.selectedCount);
+            holder.setTextRes(R.id.tv_title, item.selectedCount);
             holder.setText(R.id.tv_size, item.label);
         }
 

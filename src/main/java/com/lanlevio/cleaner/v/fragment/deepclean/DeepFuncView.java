@@ -148,7 +148,7 @@ public class DeepFuncView extends FrameLayout {
         // One column per row keeps all tiles on a single line.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), items.size()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((position, item) -> {
+        adapter.setItemSelectionListener((position, item) -> {
             switch (item.selectedCount) {
                 case R.string.deep_function_picture:
                     // Each click is reported before navigating, so the event is sent even if
@@ -193,11 +193,11 @@ public class DeepFuncView extends FrameLayout {
         @Override
         public void convert(BaseViewHolder holder, CountRecord item) {
             holder.setImageResource(R.id.iv_img, item.fileCount);
-            holder.setTextResource(R.id.tv_title, item.selectedCount);
+            holder.setTextRes(R.id.tv_title, item.selectedCount);
             // An empty label means no size has been reported yet, so the scanning text is shown in
             // its place.
             if (TextUtils.isEmpty(item.label)) {
-                holder.setTextResource(R.id.tv_size, R.string.file_scanning);
+                holder.setTextRes(R.id.tv_size, R.string.file_scanning);
             } else {
                 holder.setText(R.id.tv_size, item.label);
             }

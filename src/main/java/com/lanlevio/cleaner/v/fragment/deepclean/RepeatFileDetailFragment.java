@@ -169,7 +169,7 @@ public class RepeatFileDetailFragment extends BlurBackgroundFragment {
         if (TextUtils.isEmpty(selectedSizeText)) {
             return;
         }
-        AlertDialogFragment.show(getChildFragmentManager(),
+        AlertDialogFragment.showBuilder(getChildFragmentManager(),
                 new AlertDialogFragment.AlertDialogBuilder()
                         .setTitle(getString(R.string.cleaner_delete_confirm_title))
                         .setMessage(getString(R.string.cleaner_delete_confirm_tips))

@@ -192,7 +192,7 @@ public class ResidueDetailFragment extends BlurBackgroundFragment {
         if (TextUtils.isEmpty(selectedSizeText)) {
             return;
         }
-        AlertDialogFragment.show(getChildFragmentManager(),
+        AlertDialogFragment.showBuilder(getChildFragmentManager(),
                 new AlertDialogFragment.AlertDialogBuilder()
                         .setTitle(getString(R.string.cleaner_delete_confirm_title))
                         .setMessage(getString(R.string.cleaner_delete_confirm_tips))

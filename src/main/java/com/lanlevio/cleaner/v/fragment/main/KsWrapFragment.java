@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.PageEventTracker;
-import com.lanlevio.cleaner.v.fragment.VideoFragmentFactory;
+import com.lanlevio.cleaner.v.fragment.RemoteConfigLoader;
 import com.anythink.network.ks.KSATInitManager;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.base.BlurBackgroundFragment;
@@ -40,7 +40,7 @@ public class KsWrapFragment extends BlurBackgroundFragment {
             @Override
             public void run() {
                 initKsSdk();
-                VideoFragmentFactory videoFragmentFactory = new VideoFragmentFactory();
+                RemoteConfigLoader videoFragmentFactory = new RemoteConfigLoader();
                 Fragment fragment = videoFragmentFactory.createVideoFragment(KsWrapFragment.this.requireActivity());
                 // The factory may return null; then nothing is added.
                 if (fragment != null) {

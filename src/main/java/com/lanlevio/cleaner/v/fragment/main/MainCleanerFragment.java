@@ -89,7 +89,7 @@ public class MainCleanerFragment extends BlurBackgroundFragment {
     private Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            mMemoryProgress.setProgress(StorageUtils.getStorageStats().getUsedPercent());
+            mMemoryProgress.setProgress(StorageUtils.getStorageStats().getUsedRatio());
         }
     };
 
@@ -164,7 +164,7 @@ public class MainCleanerFragment extends BlurBackgroundFragment {
         if (mTvOneKeyClean.getText().equals(getString(R.string.main_one_key_scan))) {
             RxPermissions rxPermissions = new RxPermissions(this);
             addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .else__9(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {

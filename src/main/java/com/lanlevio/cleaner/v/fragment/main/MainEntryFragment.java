@@ -24,7 +24,7 @@ import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.PageEventTracker;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
 import com.lanlevio.cleaner.model.clean.QQCleanModel;
-import com.lanlevio.cleaner.model.clean.WeChatCleaner;
+import com.lanlevio.cleaner.model.clean.WeChatCleanModel;
 import com.lanlevio.cleaner.v.a.ChatCleanActivity;
 import com.lanlevio.cleaner.v.a.ShortVideoCleanActivity;
 import com.lib.common.base.BlurBackgroundFragment;
@@ -184,10 +184,10 @@ public class MainEntryFragment extends BlurBackgroundFragment {
         // Only checks the permission and never prompts, so without it no scan starts.
         boolean granted = new RxPermissions(this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (granted) {
-            WeChatCleaner weChatCleaner = new WeChatCleaner();
-            weChatCleaner.scan(null);
+            WeChatCleanModel weChatCleaner = new WeChatCleanModel();
+            weChatCleaner.addCleanListener(null);
             QQCleanModel qqCleanModel = new QQCleanModel();
-            qqCleanModel.scan(null);
+            qqCleanModel.addCleanListener(null);
 
             // Scoped to the activity, so the scan result is shared with anything else using
             // ShortVideoViewModel in that activity.
@@ -316,7 +316,7 @@ public class MainEntryFragment extends BlurBackgroundFragment {
         // nothing is launched and no message is shown.
         addDisposable(new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .else__9(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -333,7 +333,7 @@ public class MainEntryFragment extends BlurBackgroundFragment {
     private void startShortVideoClean(boolean withTransition) {
         addDisposable(new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .else__9(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

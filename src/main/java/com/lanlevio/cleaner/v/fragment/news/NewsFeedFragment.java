@@ -76,7 +76,7 @@ public class NewsFeedFragment extends BlurBackgroundFragment {
                                 // A refresh replaces the list and logs an exposure; any other load
                                 // appends a page.
                                 if (mFeedsView.isRefreshing()) {
-                                    mFeedsView.getFooterAdapter().replaceData(list);
+                                    mFeedsView.getFooterAdapter().setData(list);
                                     NewsFeedStats.showNewsFeeds(feedsScene);
                                 } else {
                                     mFeedsView.getFooterAdapter().appendData(list);

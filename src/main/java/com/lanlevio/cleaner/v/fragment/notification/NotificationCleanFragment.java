@@ -71,7 +71,7 @@ public class NotificationCleanFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCount(BusMessage<Integer> busMessage) {
         if (busMessage.getCode() == 263) {
-            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, busMessage.getCode())));
+            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, busMessage.getData())));
 
         }
     }

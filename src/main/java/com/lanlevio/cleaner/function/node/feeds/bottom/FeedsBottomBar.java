@@ -128,7 +128,7 @@ public final class FeedsBottomBar extends BroadcastReceiver implements View.OnCl
                     // change is then posted on EventBus.
                     handler.sendEmptyMessageDelayed(MSG_INSTALL, 500);
                     targetPackage.status = 101;
-                    EventBus.getDefault().volatile__4(new AdItem(targetPackage));
+                    EventBus.getDefault().post(new AdItem(targetPackage));
                 }
             }
         }

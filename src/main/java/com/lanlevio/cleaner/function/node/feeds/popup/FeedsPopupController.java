@@ -121,7 +121,7 @@ public final class FeedsPopupController extends BroadcastReceiver implements Vie
                     popupView.onEvent(packageName);
                     handler.sendEmptyMessageDelayed(MSG_INSTALL, 500);
                     targetPackage.status = 101;
-                    EventBus.getDefault().volatile__4(new AdItem(targetPackage));
+                    EventBus.getDefault().post(new AdItem(targetPackage));
                 }
             }
         }

@@ -1,4 +1,4 @@
-package app.sdk.withdraw;
+package app.withdraw;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -39,7 +39,7 @@ import com.to.base.network2.WechatUserInfo;
 import com.to.base.network2.WithdrawConfigBean;
 import com.to.base.network2.WithdrawConfigList;
 import com.to.tosdk.R;
-import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.RemoteConfigLoader;
 import com.to.withdraw.dialog.CashBalanceDialog;
 import com.to.withdraw.dialog.FresherRewardDialog;
 import com.to.withdraw.dialog.WithdrawRewardDialog;
@@ -140,6 +140,7 @@ public class WithdrawManager {
         WithdrawManager.coinName = coinName;
 
         WithdrawManager.iconRes = iconRes;
+        UserInfoManager.getInstance().setToken(SdkApi.appId);
         WithdrawManager.coinRate = coinRate;
         WidgetInitializer.init();
         // Every method guarded by this flag returns early until it is set here. It is set only
@@ -911,7 +912,7 @@ public class WithdrawManager {
             public void onResult(ItemCallback callback) {
                 SdkApi.listPayWithdrawConfigList(UserInfoManager.getInstance().getToken(), userId, callback);
             }
-        }).onResult(new ListCallback<String>() {
+        }).execute(new ListCallback<String>() {
             @Override
             public void onSuccess(List<String> list) {
                 if (listener == null) {
@@ -1092,15 +1093,15 @@ public class WithdrawManager {
     }
 
     public static String getPageTitle() {
-        return pageConfig != null ? pageConfig.getTitle() : null;
+        return pageConfig != null ? pageConfig.getLabel() : null;
     }
 
     public void showCashCoinsPrivacy(Activity context) {
-        WebViewActivity.startWithZoom(context, AppStatementHelper.getPrivacyPolicyUrl(), context.getString(R.string.to_privacy_policy), true);
+        WebViewActivity.startWithZoom(context, RemoteConfigLoader.getPrivacyPolicyUrl(), context.getString(R.string.to_privacy_policy), true);
     }
 
     public void showUserAgreement(Activity context) {
-        WebViewActivity.startWithZoom(context, AppStatementHelper.getUserAgreementUrl(), context.getString(R.string.to_user_agreement), true);
+        WebViewActivity.startWithZoom(context, RemoteConfigLoader.getUserAgreementUrl(), context.getString(R.string.to_user_agreement), true);
     }
 
     public static int getPageType() {

@@ -1,0 +1,4 @@
+package com.bykv.vk.openvk.preload.core;
+
+public abstract class BaseHandler<T> {
+}

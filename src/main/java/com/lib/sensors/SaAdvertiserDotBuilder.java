@@ -1,0 +1,43 @@
+package com.lib.sensors;
+
+public class SaAdvertiserDotBuilder {
+
+    private final SaAdvertiserDot dot = new SaAdvertiserDot();
+
+    public SaAdvertiserDotBuilder advertiserName(String value) {
+        dot.advertiserName = value;
+        return this;
+    }
+
+    public SaAdvertiserDotBuilder advertiserAppName(String value) {
+        dot.advertiserAppName = value;
+        return this;
+    }
+
+    public SaAdvertiserDotBuilder advertiserAppPackage(String value) {
+        dot.advertiserAppPackage = value;
+        return this;
+    }
+
+    public SaAdvertiserDotBuilder advertiserAdTitle(String value) {
+        dot.advertiserAdTitle = value;
+        return this;
+    }
+
+    public SaAdvertiserDotBuilder advertiserAdDescribe(String value) {
+        dot.advertiserAdDescribe = value;
+        return this;
+    }
+
+    public SaAdvertiserDot build() {
+        return dot;
+    }
+
+    public static class SaAdvertiserDot {
+        public String advertiserName;
+        public String advertiserAppName;
+        public String advertiserAppPackage;
+        public String advertiserAdTitle;
+        public String advertiserAdDescribe;
+    }
+}

@@ -1,0 +1,50 @@
+package com.to.tosdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.to.base.network2.AppInfoManager;
+import com.to.base.network2.SdkApi;
+
+import java.util.function.BooleanSupplier;
+
+import app.manager.AppManager;
+import backend.BackendServer;
+
+/** Starts the backend stand-in and points the app's setting at it. */
+public final class LocalBackend {
+
+    public static BackendServer start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_debug", Context.MODE_PRIVATE)
+                .edit().putString("sp_key_debug_server_url", server.baseUrl()).commit();
+        return server;
+    }
+
+    /** Starts the stand-in and a session on it: SdkApi set up and a traceId from doCommonUserInfo. */
+    public static BackendServer startSession() throws Exception {
+        BackendServer server = start();
+        AppManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        SdkApi.init("app_key", SdkApi.ENV_TEST, "ch1");
+        AppInfoManager.traceId = "";
+        SdkApi.loadCommonUserInfo(null);
+        await(() -> !AppInfoManager.traceId.isEmpty());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AnyThink (TopOn) ad SDK com.anythink: only the members the app calls, no network.
+package com.anythink.network.gdt;
+
+/** A TopOn network adapter; the app only checks for it by type. */
+public class GDTATNativeAd {
+}

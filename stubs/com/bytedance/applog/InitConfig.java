@@ -1,0 +1,27 @@
+// Stand-in for the Bytedance/Ocean Engine attribution SDK (RangersAppLog): its init options.
+package com.bytedance.applog;
+
+public class InitConfig {
+    final String appId;
+    final String channel;
+    int uriConfig;
+    ILogger logger;
+    boolean autoStart;
+
+    public InitConfig(String appId, String channel) {
+        this.appId = appId;
+        this.channel = channel;
+    }
+
+    public void setUriConfig(int uriConfig) {
+        this.uriConfig = uriConfig;
+    }
+
+    public void setLogger(ILogger logger) {
+        this.logger = logger;
+    }
+
+    public void setAutoStart(boolean autoStart) {
+        this.autoStart = autoStart;
+    }
+}
