@@ -67,7 +67,7 @@ public final class BackendServer {
     }
 
     /** Endpoint files: each has a static register(BackendServer); missing ones are skipped. */
-    private static final String[] ENDPOINT_CLASSES = {"backend.SdkEndpoints", "backend.WithdrawEndpoints"};
+    private static final String[] ENDPOINT_CLASSES = {"backend.SdkEndpoints", "backend.WithdrawEndpoints", "backend.AdsEndpoints"};
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final BackendState state = new BackendState();

@@ -15,7 +15,6 @@ import com.to.base.common.DeviceCheck;
 import com.to.base.network2.AppConfig;
 import com.to.tosdk.R;
 
-import app.manager.UserStatusManager;
 import permission.guide.PermissionGuideActivity;
 
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class PermissionRequester {
             mNeedRequestPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        AppConfig config = UserStatusManager.appConfig;
+        AppConfig config = app.sdk.runtime.AppConfig.appConfig;
         if (config != null && config.isLocationEnabled()) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 mNeedRequestPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -6,7 +6,7 @@ import com.to.adsdk.nativerender.style.BaseNativeRenderStyle;
 import com.to.base.network2.AdsInfo;
 
 import app.sdk.runtime.AdConfigHelper;
-import app.manager.UserStatusManager;
+import app.sdk.runtime.InitState;
 
 import java.util.LinkedList;
 
@@ -158,7 +158,7 @@ public class AdSceneConfig {
             if (TextUtils.isEmpty(next.getOldUserAdsId())) {
                 return next.getNewUserAdsId();
             }
-            return UserStatusManager.isInitWithinOneDay() ? next.getNewUserAdsId() : next.getOldUserAdsId();
+            return InitState.isInitWithinOneDay() ? next.getNewUserAdsId() : next.getOldUserAdsId();
         }
         return "";
     }

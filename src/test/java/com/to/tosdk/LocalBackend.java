@@ -2,13 +2,13 @@ package com.to.tosdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.to.base.common.SharedPrefs;
 import com.to.base.network2.AppInfoManager;
 import com.to.base.network2.SdkApi;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,19 +20,20 @@ public final class LocalBackend {
 
     public static BackendServer start() throws Exception {
         BackendServer server = BackendServer.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_debug", Context.MODE_PRIVATE)
-                .edit().putString("sp_key_debug_server_url", server.baseUrl()).commit();
+        AppManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        SharedPrefs.getInstance("sp_name_debug").commitString("sp_key_debug_server_url", server.baseUrl());
         return server;
     }
 
     /** Starts the stand-in and a session on it: SdkApi set up and a traceId from doCommonUserInfo. */
     public static BackendServer startSession() throws Exception {
         BackendServer server = start();
-        AppManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
         SdkApi.init("app_key", SdkApi.ENV_TEST, "ch1");
         AppInfoManager.traceId = "";
         SdkApi.loadCommonUserInfo(null);
-        await(() -> !AppInfoManager.traceId.isEmpty());
+        if (!await(() -> !AppInfoManager.traceId.isEmpty())) {
+            throw new IllegalStateException("no traceId from the stand-in");
+        }
         return server;
     }
 

@@ -149,7 +149,7 @@ public class TopOnNativeAdWrapper extends NativeAdWrapper {
     private void reportEvent(String eventCode, ATAdInfo info) {
         // The flag is "2" once the fallback template was used, otherwise null.
         String rFlag = getRendered() ? "2" : null;
-        AdConfig config = ATAdLoader.getInstance().buildEventParams(eventCode, "11", slot, info).setRenderFlag(rFlag).build();
+        AdConfig config = ATAdLoader.getInstance().buildEventParams(eventCode, "11", slot, info).setLogPath(rFlag).build();
         ATAdLoader.getInstance().sendEvent(config);
     }
 

@@ -109,10 +109,10 @@ public class ExitDialogFragment extends BaseDialogFragment {
     private void loadAd(String sceneId) {
         // Kept in a field so the cancel button can pass the same request to cancelRequest.
         adRequest = new AdConfig.AdConfigBuilder()
-                .adPosId(sceneId)
-                .entranceName("\u9000\u51fa\u5e94\u7528\u5f39\u7a97")
-                .size(ScreenUtils.screenWidth - ScreenUtils.dpToPx(48.0F), 0)
-                .priority(7)
+                .adSource(sceneId)
+                .slotId("\u9000\u51fa\u5e94\u7528\u5f39\u7a97")
+                .priorityAndFormat(ScreenUtils.screenWidth - ScreenUtils.dpToPx(48.0F), 0)
+                .width(7)
                 .build();
         showAd(adRequest);
 

@@ -72,7 +72,7 @@ public class ShortVideoViewModel extends ViewModel {
                     public List<AppRubbishGroup> apply(List<AppCacheGroup> cacheGroups) throws Exception {
                         List<AppRubbishGroup> group = new ArrayList<>();
                         for (AppCacheGroup cacheGroup : cacheGroups) {
-                            AppRubbishGroup rubbishGroup = new AppRubbishGroup(cacheGroup.getPackageName(), cacheGroup.getLabel());
+                            AppRubbishGroup rubbishGroup = new AppRubbishGroup(cacheGroup.getLabel(), cacheGroup.getPackageName());
                             List<RubbishRecord> items = cacheGroup.getItems();
                             for (RubbishRecord item : items) {
                                 File file = new File(item.filePath);

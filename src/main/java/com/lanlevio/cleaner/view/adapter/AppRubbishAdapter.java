@@ -8,7 +8,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.scan.rubbish.AppCacheGroup;
 import com.lanlevio.cleaner.scan.rubbish.CleanCategory;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
-import com.lib.common.base.adapter.BaseViewHolder;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -112,7 +112,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         AppCacheGroup child = (AppCacheGroup) rubbishGroups.get(groupPosition).getGroups().get(childPosition);
         final CheckBox checkBox = (CheckBox) holder.get(R.id.checkbox);
         holder.setText(R.id.tv_app_name, child.getPackageName());
-        holder.static__9(R.id.iv_app_icon, child.getIcon());
+        holder.setImageDrawable(R.id.iv_app_icon, child.getIcon());
         long groupCacheSize = child.getTotalSize();
         holder.setText(R.id.tv_rubbish_size, FileUtils.formatFileSize(groupCacheSize));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<PermissionResource> {
             iv.setImageResource(item.iconRes);
             iv.setVisibility(View.VISIBLE);
         }
-        holder.setText(R.id.tv_title,item.titleRes);
+        holder.setTextRes(R.id.tv_title,item.titleRes);
         TextView subtitle = (TextView) holder.getView(R.id.tv_subtitle);
         // The subtitle follows the same rule: a negative descRes hides it.
         if (item.descRes <0){

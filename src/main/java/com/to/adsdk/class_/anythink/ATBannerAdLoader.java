@@ -33,7 +33,7 @@ public class ATBannerAdLoader extends AtBaseAdLoader<BannerAdWrap> {
     }
 
     @Override
-    protected void onCacheHit(BannerAdWrap ad) {
+    protected void onAdCached(BannerAdWrap ad) {
         Logger.i("ToSdk", TAG, "onAdLoadedFromCache", getRequestId());
         // No load callback is passed: a cached banner only needs its wrapper events (show, click,
         // close, refresh) rewired, and every callback use below is null-checked.
@@ -134,7 +134,7 @@ public class ATBannerAdLoader extends AtBaseAdLoader<BannerAdWrap> {
             public void onBannerShow(ATAdInfo atAdInfo) {
                 Logger.i("ToSdk", TAG, "onBannerShow", getRequestId());
                 AdInfoReport report = buildResult(atAdInfo);
-                wrap.onShown(report, atAdInfo);
+                wrap.onAdShown(report, atAdInfo);
             }
         });
         adView.setAdDownloadListener(new AnythinkDownloadListener(config));

@@ -34,7 +34,7 @@ public class ATInterstitialAdLoader extends AtBaseAdLoader<ATInterstitialWrapper
      * reach the wrapper again.
      */
     @Override
-    protected void onCacheHit(ATInterstitialWrapper ad) {
+    protected void onAdCached(ATInterstitialWrapper ad) {
         Logger.i("ToSdk", TAG, "onAdLoadedFromCache", getRequestId());
         bindInterstitialListener(ad, null);
     }

@@ -34,7 +34,7 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardAd> {
     }
 
     @Override
-    protected void onCachedAd(AtRewardAd obj) {
+    protected void onAdCached(AtRewardAd obj) {
         Logger.i("ToSdk", TAG12, "onAdLoadedFromCache", getRequestId());
         bindListener(obj, null);
     }
@@ -75,7 +75,7 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardAd> {
             public void onRewardedVideoAdLoaded() {
                 Logger.i("ToSdk", TAG12, "onRewardedVideoAdLoaded from network", getRequestId());
                 // In preload mode the listener is detached after the load. Later show events reach
-                // the wrapper only after onCachedAd binds it again.
+                // the wrapper only after onAdCached binds it again.
                 if (isPreload()) {
                     videoAd.setAdListener(null);
                 }
@@ -125,7 +125,7 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardAd> {
                 Logger.i("ToSdk", TAG12, "onRewardedVideoAdFailed", getRequestId(), adError.printStackTrace());
                 AdErrorInfo error = new AdErrorInfo(adError);
                 AdInfoReport adInfoReport = emptyResult();
-                // The callback is null when bound from onCachedAd.
+                // The callback is null when bound from onAdCached.
                 if (callback != null) {
                     callback.onAdError(error, adInfoReport);
                 }

@@ -94,7 +94,7 @@ public class BannerAdWrap extends ViewAdWrap<ATBannerView> {
 
     public void onAdShowFailed(AdError error, AdInfoReport info) {
         if(callback != null) {
-            callback.onAdShowFailed(new AdErrorInfo(error), info);
+            callback.onAdFailedAfterLoad(new AdErrorInfo(error), info);
         }
     }
 

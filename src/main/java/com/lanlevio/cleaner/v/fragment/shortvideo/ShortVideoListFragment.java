@@ -148,7 +148,7 @@ public class ShortVideoListFragment extends BaseFragment implements VideoGroupAd
     }
 
     @Override
-    public void openVideo(String path) {
+    public void onVideoPlay(String path) {
         // Opens the file as video/mp4, passing the ".to.fileprovider" suffix to AppUtils.openFile.
         AppUtils.openFile(getActivity(), new File(path), "video/mp4", ".to.fileprovider");
     }

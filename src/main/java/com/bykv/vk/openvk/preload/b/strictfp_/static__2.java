@@ -17,7 +17,7 @@ public abstract class static__2 extends Listener {
         volatile__5(remoteConfigLoader, densityUtils);
     }
 
-    /** The chain tells success once, when the stage's execute returns; both success hooks hear it. */
+    /** The chain tells success once, when the stage hands its result on; both success hooks hear it. */
     @Override
     public <T> void onSuccess(RemoteConfigLoader<T> remoteConfigLoader, DensityUtils densityUtils) {
         strictfp__4(remoteConfigLoader, densityUtils);
