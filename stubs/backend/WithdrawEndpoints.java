@@ -52,6 +52,8 @@ public final class WithdrawEndpoints {
         final double[][] cardTiers = {{10, 7}, {30, 15}};
         final double[] cardDayIncome = {0.5, 0.5, 1, 1, 1.5, 1.5, 4};
         final int drawsPerDay = 10;
+        /** Draws a user can add a day (videos, check-in progress): draw/getConfig addCountLimit. */
+        final int drawAddLimit = 5;
         final int lotteryFinishValue = 10;
 
         Wallet wallet(String appUserId) {
@@ -326,7 +328,7 @@ public final class WithdrawEndpoints {
             o.addProperty("startTime", LocalDate.now().toString());
             o.addProperty("endTime", LocalDate.now().plusDays(30).toString());
             o.addProperty("status", true);
-            o.addProperty("addCountLimit", 5);
+            o.addProperty("addCountLimit", store.drawAddLimit);
             o.addProperty("title", "幸运大转盘");
             o.addProperty("prizeName", "手机");
             o.addProperty("prizePicUrl", "");
@@ -354,7 +356,7 @@ public final class WithdrawEndpoints {
         server.register("draw/doDraw", (req, state) -> {
             Wallet wallet = store.wallet(req.str("appUserId"));
             boolean adDraw = "true".equals(req.str("adDraw")) || "1".equals(req.str("adDraw"));
-            if (adDraw) {
+            if (adDraw && wallet.extraDraws < store.drawAddLimit) {
                 wallet.extraDraws++;
             }
             if (wallet.draws >= store.drawsPerDay + wallet.extraDraws) {
@@ -376,7 +378,11 @@ public final class WithdrawEndpoints {
             return one("prizeConfigId", index + 1);
         });
         server.register("draw/addChange", (req, state) -> {
-            store.wallet(req.str("appUserId")).extraDraws++;
+            Wallet wallet = store.wallet(req.str("appUserId"));
+            if (wallet.extraDraws >= store.drawAddLimit) {
+                throw new BackendServer.ApiError(100031, "今日增加次数已用完");
+            }
+            wallet.extraDraws++;
             return new JsonObject();
         });
         server.register("draw/getCheckInConfig", (req, state) -> {
@@ -599,10 +605,9 @@ public final class WithdrawEndpoints {
 
     private static JsonObject changes(Wallet wallet, Store store) {
         JsonObject o = new JsonObject();
-        int limit = store.drawsPerDay + wallet.extraDraws;
-        o.addProperty("curTotalCount", wallet.draws);
-        o.addProperty("limitCount", limit);
-        o.addProperty("restLimitCount", Math.max(0, limit - wallet.draws));
+        o.addProperty("curTotalCount", Math.max(0, store.drawsPerDay + wallet.extraDraws - wallet.draws));
+        o.addProperty("limitCount", store.drawAddLimit);
+        o.addProperty("restLimitCount", store.drawAddLimit - wallet.extraDraws);
         return o;
     }
 

@@ -142,19 +142,19 @@ public class NetOptimizeActivity extends BaseActivity {
         AdConfig interactionConfig;
         if (SplashHelper.isSplashSourceType(sourceType)) {
             interactionConfig = new AdConfig.AdConfigBuilder()
-                    .setSceneDesc(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc())
-                    .setSceneId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId())
+                    .slotId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc())
+                    .adSource(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId())
                     .build();
         } else {
             interactionConfig = new AdConfig.AdConfigBuilder()
-                    .setSceneDesc(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
-                    .setSceneId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
+                    .slotId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
+                    .adSource(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
                     .build();
         }
 
         AdConfig rewardConfig = new AdConfig.AdConfigBuilder()
-                .setSceneDesc(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
-                .setSceneId(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
+                .slotId(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
+                .adSource(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
                 .build();
 
         adLoader = RewardAdLoader.newInstance();

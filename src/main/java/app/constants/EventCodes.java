@@ -13,4 +13,7 @@ public class EventCodes {
     public static int EVENT_SHARE = 10006;
     public static int EVENT_LOGIN = 10007;
     public static int EVENT_INVITE = 10008;
+    public static int EVENT_PAGE_CLOSE = 10009;
+    public static int EVENT_SHOW = 10010;
+    public static int EVENT_SWITCH = 10011;
 }

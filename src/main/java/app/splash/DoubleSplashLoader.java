@@ -13,7 +13,7 @@ import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.config.RemoteConfig;
 import app.config.ToggleConfig;
-import app.manager.UserStatusManager;
+import app.sdk.runtime.InitState;
 
 /**
  * Starts the first and second splash loads together in one container. The second ad is only
@@ -50,7 +50,7 @@ public class DoubleSplashLoader {
             Logger.d("ToSdk", TAG, "双开屏配置为空, 不展示");
             return false;
         }
-        if (UserStatusManager.isInitWithinOneDay() ?
+        if (InitState.isInitWithinOneDay() ?
                 !config.switchOn : !config.outSwitchOn) {
             Logger.d("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
             return false;

@@ -53,7 +53,7 @@ public class ExitSplashActivity extends SplashAdActivity {
     }
 
     @Override
-    protected String getAdUnitDesc() {
+    protected String getFirstFallbackPosId() {
         return "返回键退出-闪屏";
     }
 }

@@ -20,7 +20,7 @@ import com.to.adsdk.view.ToSplashProgressBar;
 import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.WeakHandler;
-import com.to.tosdk.SdkCallback;
+import com.to.tosdk.Callback2;
 import com.to.tosdk.R;
 import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
@@ -30,7 +30,7 @@ import app.config.RemoteConfig;
  * Base for splash screens: shows up to two splash ads in one container and finishes once they end,
  * the timeout fires, or the user comes back after leaving.
  */
-public abstract class SplashAdActivity extends BaseSplashActivity implements WeakHandler.Callback2, AdStateCallback, SdkCallback {
+public abstract class SplashAdActivity extends BaseSplashActivity implements WeakHandler.Callback2, AdStateCallback, Callback2 {
 
     private static final String TAG = "InternalSplashAdActivity";
     private static final int MSG_GO_NEXT = 1;

@@ -46,9 +46,9 @@ public class RedPacketPrefetch {
             return;
         }
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setAdPosId("b0643b954602")
-                .setAdSourceId("红包激励预加载")
+                .adSource("b0643b954602")
+                .slotId("红包激励预加载")
                 .build();
-        AdManager.getInstance().showAd(activity, adConfig);
+        AdManager.getInstance().preloadRewardVideoAd(activity, adConfig);
     }
 }

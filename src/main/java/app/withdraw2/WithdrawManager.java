@@ -108,7 +108,7 @@ public class WithdrawManager {
             } else {
                 message = context.getString(R.string.to_wd_red_packet_interval_toast, String.valueOf(c));
             }
-            ToastUtils.show(message);
+            ToastUtils.showToast(message);
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package com.galnonix;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -45,6 +46,10 @@ public class RemoteConfigLoader {
         } else {
             envPrefix = prodPrefix;
             serverPath = prodPath;
+        }
+        String localServer = AppContext.getApplication().getSharedPreferences("sp_name_debug", Context.MODE_PRIVATE).getString("sp_key_debug_server_url", null);
+        if (!TextUtils.isEmpty(localServer)) {
+            envPrefix = localServer;
         }
         baseUrl = envPrefix + "toads/";
         HttpApiClient.init(appId, serverPath);

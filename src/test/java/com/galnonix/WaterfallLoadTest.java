@@ -25,7 +25,7 @@ import java.util.List;
 
 /** Job 11: a TA placement loads through its waterfall (TT then KS) and shows the best ad. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.lib.common.base.BaseApplication.class)
 public class WaterfallLoadTest {
 
     @Test

@@ -52,6 +52,15 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         notifyDataSetChanged();
     }
 
+    /** notifyGroupChanged: rebinds the header, children and footer of one group. */
+    public void do__2(int groupPosition) {
+        int start = 0;
+        for (int g = 0; g < groupPosition; g++) {
+            start += countOfGroup(g);
+        }
+        notifyItemRangeChanged(start, countOfGroup(groupPosition));
+    }
+
     private int countOfGroup(int group) {
         return (hasHeader(group) ? 1 : 0) + getChildrenCount(group) + (hasFooter(group) ? 1 : 0);
     }

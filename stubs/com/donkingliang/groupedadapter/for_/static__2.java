@@ -12,15 +12,6 @@ public class static__2 extends BaseViewHolder {
         super(itemView);
     }
 
-    public <T extends View> T static__6(int id) {
-        return get(id);
-    }
-
-    public static__2 static__7(int id, CharSequence text) {
-        setText(id, text);
-        return this;
-    }
-
     public static__2 static__9(int id, Drawable drawable) {
         setImageDrawable(id, drawable);
         return this;

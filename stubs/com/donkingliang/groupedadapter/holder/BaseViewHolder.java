@@ -33,6 +33,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** get(id). */
+    public <T extends View> T static__6(int id) {
+        return get(id);
+    }
+
+    /** setText(id, text). */
+    public BaseViewHolder static__7(int id, CharSequence text) {
+        return setText(id, text);
+    }
+
     public BaseViewHolder setImageResource(int id, int res) {
         ImageView view = get(id);
         view.setImageResource(res);

@@ -51,7 +51,7 @@ public class DebugActivity extends BaseActivity {
                 Logger.setEnabled(enabled);
                 String tips = "日志开关：" + (enabled ? "开" : "关");
                 logTv.setText(tips);
-                ToastUtils.show(tips + ",2秒后自动既出");
+                ToastUtils.showToast(tips + ",2秒后自动既出");
                 restartApp();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -73,17 +73,17 @@ public class DebugActivity extends BaseActivity {
                 String newChannel = channelEt.getText().toString();
                 // Empty input and the current channel are both rejected without saving or exiting.
                 if (TextUtils.isEmpty(newChannel)) {
-                    ToastUtils.show("重置渠道不能为空！输入重置渠道");
+                    ToastUtils.showToast("重置渠道不能为空！输入重置渠道");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
                 if (newChannel.equals(SdkApi.channel)) {
-                    ToastUtils.show("重置渠道与当前渠道一样！");
+                    ToastUtils.showToast("重置渠道与当前渠道一样！");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
                 SharedPrefs.getInstance("sp_name_debug").putString("sp_key_debug_channel", newChannel);
-                ToastUtils.show("渠道已重置,2秒后自动退出");
+                ToastUtils.showToast("渠道已重置,2秒后自动退出");
                 restartApp();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -97,7 +97,7 @@ public class DebugActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 UmengAgent.reportEventObjectDemo(DebugActivity.this);
-                ToastUtils.show("在本地日志和友盟后台查看上报结果");
+                ToastUtils.showToast("在本地日志和友盟后台查看上报结果");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

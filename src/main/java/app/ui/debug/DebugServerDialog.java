@@ -75,7 +75,7 @@ public class DebugServerDialog extends BaseDialog {
      */
     private void switchServer(int type) {
         SharedPrefs.getInstance("sp_name_debug").commitInt("sp_key_debug_server_type", type);
-        ToastUtils.show("服务器已切换，请重新打开App，2秒后自动退出");
+        ToastUtils.showToast("服务器已切换，请重新打开App，2秒后自动退出");
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -90,9 +90,9 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.to_activity_lottery);
 
         //返回
-        TitleBarHelper.setBackButton(this, 0, findViewById(R.id.iv_back));
+        TitleBarHelper.setupTitleBar(this, 0, findViewById(R.id.iv_back));
         headPicView = findViewById(R.id.iv_head_pic);
-        TitleBarHelper.setHeadView(this, headPicView);
+        TitleBarHelper.setupTitleBar(this, 0, headPicView);
         ImageLoader imageLoader = new ImageLoader();
 
         // A cached bitmap is shown at once. Only without one does the loader fetch the header
@@ -184,10 +184,10 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
 
     private void requestDraw() {
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setAdPosId(normalDraw ? "318f600c142d" : "8051e5598a43")
-                .setSlotId(normalDraw ? "普通抽奖" : "额外抽奖")
+                .adSource(normalDraw ? "318f600c142d" : "8051e5598a43")
+                .slotId(normalDraw ? "普通抽奖" : "额外抽奖")
                 .build();
-        AdManager.getInstance().showRewardVideo(this, adConfig, new RewardVideoListenerAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(this, adConfig, new RewardVideoListenerAdapter() {
 
             @Override
             public void onAdPlayEndNoop(RewardVideoAdController controller, AdInfoReport adInfo, boolean isFullPlay) {
@@ -206,31 +206,31 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onAdShow(AdInfoReport adInfo) {
+            public void onAdShowNoop(AdInfoReport adInfo) {
             }
 
             @Override
-            public void onAdClick(AdInfoReport adInfo) {
+            public void onAdPlayClickedNoop(AdInfoReport adInfo) {
             }
 
             @Override
-            public void onAdClose(AdInfoReport adInfo) {
+            public void onAdClosedNoop(AdInfoReport adInfo) {
             }
 
             @Override
-            public void onAdLoadError(AdErrorInfo errorInfo, AdInfoReport adInfo) {
+            public void onAdErrorNoop(AdErrorInfo errorInfo, AdInfoReport adInfo) {
             }
 
             @Override
-            public void onVideoComplete(AdInfoReport adInfo) {
+            public void onRewardNoop(AdInfoReport adInfo) {
             }
 
             @Override
-            public void onAdShowError(AdInfoReport adInfo, AdErrorInfo errorInfo) {
+            public void onAdPlayFailedNoop(AdInfoReport adInfo, AdErrorInfo errorInfo) {
             }
 
             @Override
-            public void onAdSkip(AdInfoReport adInfo) {
+            public void onAdIdle(AdInfoReport adInfo) {
             }
         });
     }

@@ -132,7 +132,7 @@ public class WithdrawLoginActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_login);
-        TitleBarHelper.setup(this, 0, findViewById(R.id.fl_title));
+        TitleBarHelper.setupTitleBar(this, 0, findViewById(R.id.fl_title));
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_wx_login).setOnClickListener(this);

@@ -83,7 +83,7 @@ public class WithdrawFragment extends WithdrawContentFragment {
 
             @Override
             public void onItemError(final int code, final String result) {
-                ToastUtils.show(result);
+                ToastUtils.showToast(result);
             }
         });
     }
@@ -170,7 +170,7 @@ public class WithdrawFragment extends WithdrawContentFragment {
 
                     @Override
                     public void onItemError(final int code, final String result) {
-                        ToastUtils.show("提现失败！");
+                        ToastUtils.showToast("提现失败！");
                     }
                 });
     }

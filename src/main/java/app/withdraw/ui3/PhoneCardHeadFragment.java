@@ -36,7 +36,7 @@ public class PhoneCardHeadFragment extends WithdrawHeadFragment {
         double requirePrice = DeviceInfoUtils.parseDoubleSafe(config.getIncome());
         // A rate below the required income shows a toast.
         if (currentPrice < requirePrice) {
-            ToastUtils.show("话费余额不足");
+            ToastUtils.showToast("话费余额不足");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

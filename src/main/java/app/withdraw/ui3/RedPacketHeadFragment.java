@@ -36,7 +36,7 @@ public class RedPacketHeadFragment extends WithdrawHeadFragment {
         double requirePrice = DeviceInfoUtils.parseDoubleSafe(config.getIncome());
         // A balance below the required income shows a toast.
         if (currentPrice < requirePrice) {
-            ToastUtils.show("红包余额不足");
+            ToastUtils.showToast("红包余额不足");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -96,7 +96,7 @@ public class SignInFragment extends BaseWithdrawFragment implements View.OnClick
                 new ItemCallback<String>() {
                     @Override
                     public void onItemSuccess(int code, @Nullable String data) {
-                        ToastUtils.show("成功签到");
+                        ToastUtils.showToast("成功签到");
                         // Updates the record locally so only this cell redraws. indexOf finds the
                         // same instance, so the index stays valid while the list is unchanged.
                         clickedRecord.setStatus(0);
@@ -111,7 +111,7 @@ public class SignInFragment extends BaseWithdrawFragment implements View.OnClick
 
                     @Override
                     public void onItemError(int code, @Nullable String message) {
-                        ToastUtils.show(message);
+                        ToastUtils.showToast(message);
                     }
                 }
         );

@@ -161,7 +161,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
                 dismissProgress();
                 WXLoginManager.getInstance().onLoginFailed(EventCodes.EVENT_PAGE_CLOSE, err);
                 finish();
-                ToastUtils.show("获取微信access token失败！");
+                ToastUtils.showToast("获取微信access token失败！");
                 if (WithdrawManager.rewardCallback != null) {
                     WithdrawManager.rewardCallback.onMessage("获取微信access token失败！");
                     WithdrawManager.rewardCallback = null;
@@ -206,7 +206,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
                 dismissProgress();
                 WXLoginManager.getInstance().onLoginFailed(EventCodes.EVENT_SHOW, err);
                 finish();
-                ToastUtils.show("获取微信用户信息失败！");
+                ToastUtils.showToast("获取微信用户信息失败！");
                 if (WithdrawManager.rewardCallback != null) {
                     WithdrawManager.rewardCallback.onMessage("获取微信用户信息失败！");
                     WithdrawManager.rewardCallback = null;
@@ -240,7 +240,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
             dismissProgress();
             WXLoginManager.getInstance().onLoginFailed(EventCodes.EVENT_SWITCH, "微信授权失败");
             finish();
-            ToastUtils.show("微信授权失败，请重试");
+            ToastUtils.showToast("微信授权失败，请重试");
             if (WithdrawManager.rewardCallback != null) {
                 WithdrawManager.rewardCallback.onMessage("微信授权失败！");
                 WithdrawManager.rewardCallback = null;
@@ -375,7 +375,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
         dismissProgress();
         WXLoginManager.getInstance().onLoginFailed(code, result);
         finish();
-        ToastUtils.show(result);
+        ToastUtils.showToast(result);
         String eventId = "1000000044";
         if (10040 == code) {
             eventId = "1000000032";

@@ -40,6 +40,8 @@ public class CleanerApplication extends BaseApplication {
         return new SdkConfig2.Builder()
                 .setAppKey(getString(R.string.sdk_app_key))
                 .setTrackingKey(getString(R.string.sdk_tracking_key))
+                .setThirdPartyKeyE(getString(R.string.user_agreement_url))
+                .setThirdPartyKeyF(getString(R.string.privacy_policy_url))
                 .setVersionCode(versionCode)
                 .setDebugLog(debuggable)
                 .build();

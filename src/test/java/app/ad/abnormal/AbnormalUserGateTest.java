@@ -10,6 +10,7 @@ import com.to.adsdk.AdSceneConfig;
 import com.to.adsdk.callback.AdStateCallback;
 import com.to.adsdk.splash.SplashAdWrapper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +25,20 @@ import app.ad.AdInfoReport;
 
 /** Job 10: once the show rule's threshold is reached, the ad layer refuses to load ads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.lib.common.base.BaseApplication.class)
 public class AbnormalUserGateTest {
+
+    @After
+    public void clearRules() {
+        AbnormalUserManager.getInstance().parseConfig("{}");
+    }
 
     @Test
     public void showThresholdBlocksSplashLoad() {
         // As SdkBootstrap does at start-up.
         app.manager.AppManager.getInstance().setApplication(org.robolectric.RuntimeEnvironment.getApplication());
         AbnormalUserManager manager = AbnormalUserManager.getInstance();
+        com.to.base.common.DaySpUtils.put("sp_key_ad_abnormal_show_count", 0);
         manager.parseConfig("{\"ruleList\":[{\"ruleField\":\"show\",\"ruleValue\":2},{\"ruleField\":\"click\",\"ruleValue\":0}]}");
         manager.recordShow();
         assertEquals(false, manager.isAbnormal());

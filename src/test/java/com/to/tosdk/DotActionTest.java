@@ -21,7 +21,7 @@ import app.manager.AppManager;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.lib.common.base.BaseApplication.class)
 public class DotActionTest {
     private BackendServer server;
 

@@ -67,7 +67,7 @@ public class WithdrawActivity extends BaseActivity {
         setContentView(R.layout.to_activity_withdraw_main);
 
 
-        TitleBarHelper.applyStatusBarColor(this, 0, null);
+        TitleBarHelper.setupTitleBar(this, 0, null);
 
         // 初始化一个 TabLayout
         tabLayout = findViewById(R.id.tab_layout);

@@ -449,18 +449,18 @@ public class WithdrawContentFragment extends AutoTrackFragment implements View.O
         // The widget prompt runs before the network and selection checks. tryBindAccount may add
         // the widget as a side effect and returns true only in that case, which stops this click.
         if (WithdrawWidgetManager.getInstance().isPinSupported(requireContext()) && tryBindAccount()) {
-            ToastUtils.showMessage("请先点击\"添加\"，再进行提现！");
+            ToastUtils.showToast("请先点击\"添加\"，再进行提现！");
             return;
         }
 
         if (!MachineUtils.isNetworkAvailable(AppManager.getApplication())) {
-            ToastUtils.showMessageRes(R.string.to_wd_network_error);
+            ToastUtils.showToast(R.string.to_wd_network_error);
             return;
         }
 
         WithdrawConfigBean config = getSelectedBean();
         if (config == null) {
-            ToastUtils.showMessage("请选择要提现的金额");
+            ToastUtils.showToast("请选择要提现的金额");
             return;
         }
 
@@ -490,7 +490,7 @@ public class WithdrawContentFragment extends AutoTrackFragment implements View.O
 
         // An incomplete profile is sent to login instead of submitting.
         if (!UserInfoManager.getInstance().isUserInfoComplete()) {
-            ToastUtils.showMessageRes(R.string.to_wd_toast_login);
+            ToastUtils.showToast(R.string.to_wd_toast_login);
             WithdrawLoginActivity.start(getActivity());
         } else {
             // Accounts limited by page config must watch a rewarded video first. The withdrawal is
@@ -530,7 +530,7 @@ public class WithdrawContentFragment extends AutoTrackFragment implements View.O
                 if (rewardAd != null) {
                     showRewardAd();
                 } else {
-                    ToastUtils.showMessage("准备中，请稍候...");
+                    ToastUtils.showToast("准备中，请稍候...");
                 }
             }
         });
@@ -607,11 +607,11 @@ public class WithdrawContentFragment extends AutoTrackFragment implements View.O
         }
         // 加载广告
         AdConfig config = new AdConfig.AdConfigBuilder()
-                .adPosId(WithdrawManager.getPageTitle())
-                .adName("激励视频-每日提现")
+                .adSource(WithdrawManager.getPageTitle())
+                .slotId("激励视频-每日提现")
                 .build();
 
-        AdManager.getInstance().showRewardVideo(getActivity(), config, new RewardVideoListenerAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(getActivity(), config, new RewardVideoListenerAdapter() {
 
             @Override
             public void onAdIdle(AdInfoReport adInfoReport) {

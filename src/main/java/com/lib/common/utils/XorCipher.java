@@ -41,7 +41,7 @@ public class XorCipher {
 	public static String decrypt(String src, String key) {
 		String result = null;
 		try {
-			byte[] src_bytes = CodecUtils.decode(src);
+			byte[] src_bytes = android.util.Base64.decode(src, android.util.Base64.NO_WRAP);
 			src_bytes = xorWithKey(src_bytes, key.getBytes("utf-8"));
 			result = new String(src_bytes, "utf-8");
 		} catch (Exception e) {

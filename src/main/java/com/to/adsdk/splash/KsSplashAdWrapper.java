@@ -163,7 +163,7 @@ public class KsSplashAdWrapper extends SplashAdWrapper<KsSplashScreenAd> {
 
             @Override
             public void onAdClicked() {
-                ToastUtils.show("广告点击");
+                ToastUtils.showToast("广告点击");
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdClicked");
                 KsAdLoader.getInstance().reportRequest("9000000042", "10", slot);
             }

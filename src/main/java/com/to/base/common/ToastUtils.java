@@ -9,16 +9,4 @@ public class ToastUtils {
     public static void showToast(int resId) {
         com.lib.common.utils.ToastUtils.showToastRes(resId);
     }
-
-    public static void show(String msg) {
-        showToast(msg);
-    }
-
-    public static void showMessage(String msg) {
-        showToast(msg);
-    }
-
-    public static void showMessageRes(int resId) {
-        showToast(resId);
-    }
 }

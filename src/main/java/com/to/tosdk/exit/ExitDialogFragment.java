@@ -107,7 +107,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
     }
 
     private void loadAd(String sceneId) {
-        // Kept in a field so the cancel button can pass the same request to cancelRequest.
+        // Kept in a field so the cancel button can preload the same request again.
         adRequest = new AdConfig.AdConfigBuilder()
                 .adSource(sceneId)
                 .slotId("\u9000\u51fa\u5e94\u7528\u5f39\u7a97")
@@ -154,7 +154,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
                     listener.onCancel();
                     ExitDialogLauncher.listener = null;
                 }
-                // Only the cancel path cancels the ad request. Confirm just dismisses.
+                // Only the cancel path preloads the next exit ad. Confirm just dismisses.
                 cancelAdRequest();
                 dismiss();
             }
@@ -162,7 +162,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
     }
 
     private void cancelAdRequest() {
-        AdManager.getInstance().cancelRequest(AppManager.getApplication(), adRequest);
+        AdManager.getInstance().preloadNativeAd(AppManager.getApplication(), adRequest);
     }
 
     private void showAd(AdConfig adRequest) {

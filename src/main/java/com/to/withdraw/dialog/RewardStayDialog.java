@@ -44,9 +44,9 @@ public class RewardStayDialog extends BaseDialog implements View.OnClickListener
 
     private void loadAd() {
         final AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setAdPosId("49c8442579df")
-                .setName("信息流-现金红包-挽留")
-                .setPriority(3)
+                .adSource("49c8442579df")
+                .slotId("信息流-现金红包-挽留")
+                .width(3)
                 .build();
 
         AdManager.getInstance().loadNativeAd(getActivity(), adConfig, new NativeAdListener() {
@@ -94,7 +94,7 @@ public class RewardStayDialog extends BaseDialog implements View.OnClickListener
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 view.setLayoutParams(params);
 
-                AdManager.getInstance().clearAd(getActivity(), adConfig);
+                AdManager.getInstance().preloadNativeAd(getActivity(), adConfig);
             }
         });
     }
@@ -179,10 +179,10 @@ public class RewardStayDialog extends BaseDialog implements View.OnClickListener
         // This config is built again with the same position id and name as in loadAd, but without
         // a priority, only to clear that ad.
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setAdPosId("49c8442579df")
-                .setName("信息流-现金红包-挽留")
+                .adSource("49c8442579df")
+                .slotId("信息流-现金红包-挽留")
                 .build();
-        AdManager.getInstance().clearAd(getActivity(), adConfig);
+        AdManager.getInstance().preloadNativeAd(getActivity(), adConfig);
     }
 
     public interface RewardStayListener {

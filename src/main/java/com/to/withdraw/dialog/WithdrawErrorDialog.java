@@ -119,7 +119,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             tvLimits.setText(!TextUtils.isEmpty(configBean.getGoneResetMessage()) ? configBean.getGoneResetMessage() : getString(R.string.to_wd_one_rmb_limits));
             EventParams eventParams = new EventParams.EventParamsBuilder()
                     .setEventId("1000000010")
-                    .setAmount(configBean.getIncome())
+                    .customParam1(configBean.getIncome())
                     .build();
             SdkApi.doDotAction(UserInfoManager.getInstance().getUserName(), eventParams, null);
         } else if (errorCode == 100017) {

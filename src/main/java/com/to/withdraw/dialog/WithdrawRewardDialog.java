@@ -89,10 +89,10 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
      */
     private void startAdTask() {
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setAdPosId("b0643b954602")
-                .setTitle("红包激励")
+                .adSource("b0643b954602")
+                .slotId("红包激励")
                 .build();
-        AdManager.getInstance().showRewardVideo(getActivity(), adConfig,
+        AdManager.getInstance().loadRewardVideoAd(getActivity(), adConfig,
                 new RewardVideoListenerAdapter() {
 
                     // Runs when the ad flow ends. On a network error the dialog stays open so the
@@ -115,7 +115,7 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
                         // taskDone is already set at this point, so the callback is cleared here
                         // if the award request has finished.
                         clearCallback();
-                        AdManager.getInstance().releaseAd(getActivity(), adConfig);
+                        AdManager.getInstance().preloadRewardVideoAd(getActivity(), adConfig);
                     }
 
                     // Both this event and onRewardNoop call requestRedPacket, and the requested
@@ -246,10 +246,10 @@ public class WithdrawRewardDialog extends BaseDialog implements View.OnClickList
 
     private void reportInfo() {
         AdConfig dspAdConfig = new AdConfig.AdConfigBuilder()
-                .setAdPosId("49c8442579df")
-                .setTitle("信息流-现金红包-挽留")
+                .adSource("49c8442579df")
+                .slotId("信息流-现金红包-挽留")
                 .build();
-        AdManager.getInstance().loadFeedAd(getActivity(), dspAdConfig);
+        AdManager.getInstance().preloadNativeAd(getActivity(), dspAdConfig);
     }
 
 

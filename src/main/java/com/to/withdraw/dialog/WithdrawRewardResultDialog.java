@@ -168,9 +168,9 @@ public class WithdrawRewardResultDialog extends BaseDialog implements View.OnCli
 
     private void loadAd() {
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setAdPosId("49c8442579df")
-                .setDesc("信息流-现金红包-结果")
-                .setPriority(4)
+                .adSource("49c8442579df")
+                .slotId("信息流-现金红包-结果")
+                .width(4)
                 .build();
         AdManager.getInstance().loadNativeAd(getActivity(), adConfig, new NativeAdListener() {
             @Override
@@ -208,7 +208,7 @@ public class WithdrawRewardResultDialog extends BaseDialog implements View.OnCli
                 relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 relativeLayoutParams.addRule(RelativeLayout.ABOVE, 0);
                 contentView.setLayoutParams(relativeLayoutParams);
-                AdManager.getInstance().destroyAd(getActivity(), adConfig);
+                AdManager.getInstance().preloadNativeAd(getActivity(), adConfig);
             }
         });
     }

@@ -72,10 +72,10 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
 
     private void loadAd() {
         final AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .adPosId("YOUR_AD_POS_ID")
-                .description("红包激励")
+                .adSource("YOUR_AD_POS_ID")
+                .slotId("红包激励")
                 .build();
-        AdManager.getInstance().loadRewardVideo(getActivity(), adConfig, new RewardVideoListenerAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(getActivity(), adConfig, new RewardVideoListenerAdapter() {
             @Override
             public void onAdShowRequestNoop(AdInfoReport adInfoReport) {
                 // This is set before clearCashRewardCallback below, so the cash reward callback
@@ -94,7 +94,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                 }
 
                 clearCashRewardCallback();
-                AdManager.getInstance().showRewardVideo(getActivity(), adConfig);
+                AdManager.getInstance().preloadRewardVideoAd(getActivity(), adConfig);
             }
 
             @Override

@@ -41,6 +41,7 @@ public class OptNotificationServiceTest {
     @Test
     public void countsAndClearsNotificationsWhenAccessIsOn() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         assertFalse(OptNotificationService.isListenerEnabled(app));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OptNotificationService.openNotificationAccessSettings(activity);

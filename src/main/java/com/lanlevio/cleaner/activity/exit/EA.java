@@ -24,7 +24,7 @@ import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.TaskUtils;
 import com.lib.common.utils.ToastUtils;
 
-import app.ad.sdk.AdConfig;
+import app.ad.AdConfig;
 import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.ad.AdManager;
@@ -76,11 +76,11 @@ public class EA extends BaseActivity {
     private void loadNativeAd() {
         AdScene nativeAdScene = AdScene.NATIVE_EXTERNAL;
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setSceneId(nativeAdScene.getAdSceneId())
-                .setSceneDesc(nativeAdScene.getAdSceneDesc())
-                .setSize(ScreenUtils.screenWidth, 0)
-                .setPriority(2)
-                .setBackgroundColor(ContextCompat.getColor(this, R.color.full_native_bg_color))
+                .adSource(nativeAdScene.getAdSceneId())
+                .slotId(nativeAdScene.getAdSceneDesc())
+                .priorityAndFormat(ScreenUtils.screenWidth, 0)
+                .width(2)
+                .height(ContextCompat.getColor(this, R.color.full_native_bg_color))
                 .build();
         AdManager.getInstance().loadNativeAd(this, adConfig, new BaseAdClickListener(AdScene.NATIVE_INTERNAL) {
             @Override

@@ -35,10 +35,10 @@ public abstract class BaseAdClickListener extends NativeAdListener {
 
     private void reportClick() {
         if(adScene != null) {
-            AdConfig sim = new AdConfig.AdConfigBuilder().setAdPosId(adScene.getAdSceneId())
-                    .setDesc(adScene.getAdSceneDesc())
+            AdConfig sim = new AdConfig.AdConfigBuilder().adSource(adScene.getAdSceneId())
+                    .slotId(adScene.getAdSceneDesc())
                     .build();
-            AdManager.getInstance().requestAd(BaseApplication.getInstance(), sim);
+            AdManager.getInstance().preloadNativeAd(BaseApplication.getInstance(), sim);
         }
     }
 

@@ -90,10 +90,10 @@ public class InterstitialAdManager {
             return;
         }
         LogUtils.debug(TAG, "开始加载插屏广告");
-        AdConfig adConfig = new AdConfig.AdConfigBuilder().setAdPosId(AdScene.INTERACTION_PICTURE_INTERNAL.getAdSceneId())
-                .setDesc(AdScene.INTERACTION_PICTURE_INTERNAL.getAdSceneDesc())
+        AdConfig adConfig = new AdConfig.AdConfigBuilder().adSource(AdScene.INTERACTION_PICTURE_INTERNAL.getAdSceneId())
+                .slotId(AdScene.INTERACTION_PICTURE_INTERNAL.getAdSceneDesc())
                 .build();
-        AdManager.getInstance().loadInterstitial(activity, adConfig, new InterstitialLoadErrorHandler() {
+        AdManager.getInstance().loadInterstitialAd(activity, adConfig, new InterstitialLoadErrorHandler() {
 
             @Override
             public void onAdShow(AdInfoReport adInfo) {

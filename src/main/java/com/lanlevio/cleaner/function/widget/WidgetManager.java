@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.user.UserInfoManager;
+import app.withdraw.WithdrawManager;
 
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.PageEventTracker;
@@ -34,7 +35,7 @@ public class WidgetManager {
 
     public void refresh() {
         if (UserInfoManager.getInstance().getUser() != null)
-            UserInfoManager.getInstance().getUser().refresh();
+            WithdrawManager.getInstance().loadUserInfo(null);
 
         isWidgetAdded();
     }

@@ -108,7 +108,7 @@ public class SimilarPicDetailFragment extends BlurBackgroundFragment {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        DisplayUtils.adjustForStatusBar(requireActivity(), mCommonHeaderView);
+        DisplayUtils.setStatusBarPadding(requireActivity(), mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

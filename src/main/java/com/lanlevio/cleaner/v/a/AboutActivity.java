@@ -54,7 +54,7 @@ public class AboutActivity extends BaseActivity implements ItemSelectionListener
         super.initData(savedInstanceState);
         StatusBarUtil.strictfp__4(this, 0, 0);
         StatusBarUtil.for__7(this);
-        DisplayUtils.adjustForStatusBar(this, mHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

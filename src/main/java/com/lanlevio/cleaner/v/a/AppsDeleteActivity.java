@@ -122,7 +122,7 @@ public class AppsDeleteActivity extends BaseActivity {
                 adapter = new AppDeleteItemAdapter(AppsDeleteActivity.this, viewModel, R.layout.item_apps_delete, appInfos);
                 mRecyclerView.setAdapter(adapter);
             } else {
-                adapter.setItems(appInfos);
+                adapter.setData(appInfos);
                 adapter.notifyDataSetChanged();
             }
             // The title shows the app count from the list just received, formatted as HTML.

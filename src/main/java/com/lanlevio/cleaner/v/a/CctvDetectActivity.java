@@ -101,7 +101,7 @@ public class CctvDetectActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        DisplayUtils.adjustForStatusBar(this, mCommonHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

@@ -280,13 +280,13 @@ public class DeepCleanFragment extends BlurBackgroundFragment {
         adLoading = true;
 
         AdConfig builder = new AdConfig.AdConfigBuilder()
-                .setAdSceneId(AdScene.NATIVE_INTERNAL.getAdSceneId())
-                .setAdSceneDesc(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
-                .setAdSize(ScreenUtils.screenWidth - ScreenUtils.dp2px(48), 0)
-                .setAdStyle(6)
+                .adSource(AdScene.NATIVE_INTERNAL.getAdSceneId())
+                .slotId(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
+                .priorityAndFormat(ScreenUtils.screenWidth - ScreenUtils.dp2px(48), 0)
+                .width(6)
                 .build();
 
-        AdManager.getInstance().loadAd(requireActivity(), builder, new BaseAdClickListener(AdScene.NATIVE_INTERNAL) {
+        AdManager.getInstance().loadNativeAd(requireActivity(), builder, new BaseAdClickListener(AdScene.NATIVE_INTERNAL) {
 
             @Override
             public void onAdError(AdErrorInfo adError) {
@@ -311,7 +311,7 @@ public class DeepCleanFragment extends BlurBackgroundFragment {
                 adLoading = false;
                 // Kept so that pause, resume and destroy are forwarded to the shown ad.
                 adDisplay = ad;
-                adDisplay.showNativeAd(getActivity());
+                adDisplay.show(getActivity());
             }
 
             @Override

@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
         super.initData(savedInstanceState);
         StatusBarUtil.strictfp__4(this, 0, 0);
         StatusBarUtil.for__7(this);
-        DisplayUtils.applyStatusBarPadding(this, mHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mHeaderView);
 
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

@@ -49,7 +49,12 @@ import com.lib.common.utils.SharedPrefs;
 import com.lib.common.utils.ToastUtils;
 
 import app.action.ActionManager;
-import app.core.ad.AdConfig;
+import app.ad.AdConfig;
+import app.ad.AdInfoReport;
+import app.ad.interstitial.InterstitialAdWrapper;
+import app.ad.interstitial.InterstitialListenerAdapter;
+import ad.reward.RewardVideoAdController;
+import ad.reward.RewardVideoListenerAdapter;
 import app.ad.AdManager;
 import app.splash.ExitSplashActivity;
 import app.splash.GoNextCallback;
@@ -162,10 +167,15 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
     private void showInteractionVideoAd() {
         AdConfig config = new AdConfig.AdConfigBuilder()
-                .sceneId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
-                .sceneDesc(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
+                .adSource(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
+                .slotId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
                 .build();
-        AdManager.getInstance().showInteraction(this, config);
+        AdManager.getInstance().loadInterstitialAd(this, config, new InterstitialListenerAdapter() {
+            @Override
+            public void onAdLoadResult(InterstitialAdWrapper wrapper, AdInfoReport info, boolean isCache) {
+                wrapper.show(MainActivity.this);
+            }
+        });
     }
 
     private void preloadExternalNativeAd() {
@@ -304,11 +314,11 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
     public void onNativeAdPreloadEvent(com.lanlevio.cleaner.function.ad.AdConfig config) {
         if (config != null && config.scene != null) {
             AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                    .sceneId(config.scene.getAdSceneId())
-                    .sceneDesc(config.scene.getAdSceneDesc())
-                    .offset(config.offset, 0)
+                    .adSource(config.scene.getAdSceneId())
+                    .slotId(config.scene.getAdSceneDesc())
+                    .priorityAndFormat(config.offset, 0)
                     .build();
-            AdManager.getInstance().preloadNative(getApplicationContext(), adConfig);
+            AdManager.getInstance().preloadNativeAd(getApplicationContext(), adConfig);
         }
     }
 
@@ -418,7 +428,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
         // Reached only through showExitDialog, which onBackPressed opens after checking that
         // getExitAdConfig() is non-null.
-        if (RemoteConfig.getExitAdConfig().isEnabled()) {
+        if (RemoteConfig.getExitAdConfig().enabled) {
             EA.start(this);
         } else {
             ExitSplashActivity.launch(this, new GoNextCallback() {
@@ -432,10 +442,15 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
     private void showRewardVideoAd() {
         AdConfig config = new AdConfig.AdConfigBuilder()
-                .sceneId(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
-                .sceneDesc(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
+                .adSource(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
+                .slotId(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
                 .build();
-        AdManager.getInstance().showRewardVideo(this, config);
+        AdManager.getInstance().loadRewardVideoAd(this, config, new RewardVideoListenerAdapter() {
+            @Override
+            public void onAdPlayEndNoop(RewardVideoAdController controller, AdInfoReport info, boolean isCache) {
+                controller.show(MainActivity.this);
+            }
+        });
     }
 
     /**

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ad.AdText;
-import com.lanlevio.cleaner.function.ad.NativeAdPreloadEvent;
 import com.lanlevio.cleaner.function.ad.video.AdLoadCallback;
 import com.lanlevio.cleaner.function.ad.video.AdShowable;
 import com.lanlevio.cleaner.function.ad.video.RewardAdLoader;
@@ -35,7 +34,7 @@ import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.LogUtils;
 
 import app.action.ActionManager;
-import app.core.ad.AdConfig;
+import app.ad.AdConfig;
 import app.ad.AdInfoReport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,7 +69,7 @@ public class NotificationManageActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        DisplayUtils.adjustStatusBar(this, mCommonHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {//返回按钮
@@ -97,12 +96,12 @@ public class NotificationManageActivity extends BaseActivity {
         AdScene interactionAdScene = AdScene.INTERACTION_VIDEO_INTERNAL;
         AdScene rewardAdScene = AdScene.REWARD_VIDEO_INTERNAL;
         AdConfig interactionConfig = new AdConfig.AdConfigBuilder()
-                .sceneDesc(interactionAdScene.getAdSceneDesc())
-                .sceneId(interactionAdScene.getAdSceneId())
+                .slotId(interactionAdScene.getAdSceneDesc())
+                .adSource(interactionAdScene.getAdSceneId())
                 .build();
         AdConfig rewardConfig = new AdConfig.AdConfigBuilder()
-                .sceneDesc(rewardAdScene.getAdSceneDesc())
-                .sceneId(rewardAdScene.getAdSceneId())
+                .slotId(rewardAdScene.getAdSceneDesc())
+                .adSource(rewardAdScene.getAdSceneId())
                 .build();
         mAdLoader = RewardAdLoader.newInstance();
         // onPreload shows the result page by itself. onLoaded only stores the ad for
@@ -138,7 +137,7 @@ public class NotificationManageActivity extends BaseActivity {
     }
 
     private void postResultBackEvent() {
-        EventBus.getDefault().post(new NativeAdPreloadEvent(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new com.lanlevio.cleaner.function.ad.AdConfig(AdScene.NATIVE_RESULT_BACK));
     }
 
     public void showInterstitialOrResult() {

@@ -63,7 +63,7 @@ public class NotificationSettingActivity extends BaseActivity {
         // instead.
         StatusBarUtil.strictfp__4(this, 0, 0);
         StatusBarUtil.for__7(this);
-        DisplayUtils.setupHeaderView(this, mHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

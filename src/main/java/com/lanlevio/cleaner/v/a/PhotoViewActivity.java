@@ -43,7 +43,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        DisplayUtils.setupHeaderView(this, mHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

@@ -72,7 +72,7 @@ public class PrivacyMangerActivity extends BaseActivity {
         super.initData(savedInstanceState);
         StatusBarUtil.strictfp__4(this, 0, 0);
         StatusBarUtil.for__7(this);
-        DisplayUtils.setupHeaderView(this, mToolBar);
+        DisplayUtils.setStatusBarPadding(this, mToolBar);
         mToolBar.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseActivity implements ItemSelectionListe
         super.initData(savedInstanceState);
         StatusBarUtil.strictfp__4(this, 0, 0);
         StatusBarUtil.for__7(this);
-        DisplayUtils.setupHeaderView(this, mHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

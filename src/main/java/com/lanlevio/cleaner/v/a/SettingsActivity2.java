@@ -197,7 +197,7 @@ public class SettingsActivity2 extends BaseActivity {
         super.initData(savedInstanceState);
         StatusBarUtil.strictfp__4(this, 0, 0);
         StatusBarUtil.for__7(this);
-        DisplayUtils.adjustTopPadding(this, mToolBar);
+        DisplayUtils.setStatusBarPadding(this, mToolBar);
         mToolBar.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View view) {

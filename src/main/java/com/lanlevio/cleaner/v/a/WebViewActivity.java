@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
         com.jaeger.library.StatusBarUtil.strictfp__4(this, Color.TRANSPARENT, 0);
         com.jaeger.library.StatusBarUtil.for__7(this);
 
-        DisplayUtils.adjustHeaderPadding(this, mHeaderView);
+        DisplayUtils.setStatusBarPadding(this, mHeaderView);
 
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

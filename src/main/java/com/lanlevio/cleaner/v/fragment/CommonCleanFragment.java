@@ -97,11 +97,11 @@ public abstract class CommonCleanFragment extends BlurBackgroundFragment {
     }
 
     AdScene adScene = getCleanAdScene();
-    final AdConfig mainAdConfig = new AdConfig.AdConfigBuilder().sceneDesc(adScene.getAdSceneDesc())
-        .sceneId(adScene.getAdSceneId())
+    final AdConfig mainAdConfig = new AdConfig.AdConfigBuilder().slotId(adScene.getAdSceneDesc())
+        .adSource(adScene.getAdSceneId())
         .build();
-    final AdConfig internalAdConfig = new AdConfig.AdConfigBuilder().sceneDesc(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
-        .sceneId(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
+    final AdConfig internalAdConfig = new AdConfig.AdConfigBuilder().slotId(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
+        .adSource(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
         .build();
     mAdLoader = RewardAdLoader.newInstance();
     mAdLoader.load(getActivity(), mainAdConfig, internalAdConfig, new AdLoadCallback() {

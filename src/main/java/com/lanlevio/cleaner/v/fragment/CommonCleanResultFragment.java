@@ -46,7 +46,7 @@ import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.SharedPrefs;
 
 import app.ad.AdConfig;
-import app.core.ad.AdError;
+import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.ad.AdManager;
 import ad.nativead.NativeAdController;
@@ -109,7 +109,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
     /**
      * Page size sent to the feed manager, taken from the first news channel.
      */
-    private int adCount = NewsPagerFragment.CHANNELS[0].adCount;
+    private int adCount = NewsPagerFragment.CHANNELS[0].id;
 
     private ViewQuery adCache;
 
@@ -347,10 +347,10 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
         // Loads only when the scene has an id and the fragment is attached to an activity.
         if (!TextUtils.isEmpty(adScene.getAdSceneId()) && getActivity() != null) {
             AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
-            AdConfig adConfig = builder.setPosId(adScene.getAdSceneId())
-                    .setDesc(adScene.getAdSceneDesc())
-                    .setSize(ScreenUtils.screenWidth - ScreenUtils.dp2px(32), 0)
-                    .setStyle(6)
+            AdConfig adConfig = builder.adSource(adScene.getAdSceneId())
+                    .slotId(adScene.getAdSceneDesc())
+                    .priorityAndFormat(ScreenUtils.screenWidth - ScreenUtils.dp2px(32), 0)
+                    .width(6)
                     .build();
             AdManager.getInstance().loadNativeAd(getActivity(), adConfig, new BaseAdClickListener(adScene) {
                 @Override
@@ -374,15 +374,15 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
                 }
 
                 @Override
-                public void onAdClose() {
+                public void onClosed() {
                 }
 
                 @Override
-                public void onAdClick(View view) {
+                public void onAdClicked(View view) {
                 }
 
                 @Override
-                public void onAdFailed(AdError error) {
+                public void onAdError(AdErrorInfo error) {
                 }
             });
         }
@@ -547,10 +547,10 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
             AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
             // Width in dp: screen width less 24dp. For example, 1080px at density 3 gives 1008px,
             // or 336dp.
-            AdConfig adConfig = builder.setPosId(adScene.getAdSceneId())
-                    .setDesc(adScene.getAdSceneDesc())
-                    .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24)), 0)
-                    .setStyle(7)
+            AdConfig adConfig = builder.adSource(adScene.getAdSceneId())
+                    .slotId(adScene.getAdSceneDesc())
+                    .priorityAndFormat(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24)), 0)
+                    .width(7)
                     .build();
 
             AdManager.getInstance().loadNativeAd(getContext(), adConfig, new BaseAdClickListener(AdScene.NATIVE_EXTERNAL) {
@@ -571,15 +571,15 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
                 }
 
                 @Override
-                public void onAdClose() {
+                public void onClosed() {
                 }
 
                 @Override
-                public void onAdClick(View view) {
+                public void onAdClicked(View view) {
                 }
 
                 @Override
-                public void onAdFailed(AdError error) {
+                public void onAdError(AdErrorInfo error) {
                 }
             });
         }

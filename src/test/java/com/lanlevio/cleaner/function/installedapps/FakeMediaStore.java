@@ -18,7 +18,7 @@ public class FakeMediaStore extends ContentProvider {
     static Object[][] rows = {};
 
     /** Registers the provider with one row per file, reporting the given sizes. */
-    static void install(File[] files, long[] sizes) {
+    public static void install(File[] files, long[] sizes) {
         rows = new Object[files.length][];
         for (int i = 0; i < files.length; i++) rows[i] = new Object[]{i + 1, files[i].getAbsolutePath(), sizes[i]};
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);

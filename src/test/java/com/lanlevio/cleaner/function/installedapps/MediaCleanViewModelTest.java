@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lanlevio.cleaner.db.AppRubbishDataBase;
+import com.lanlevio.cleaner.db.test.RubbishCrypto;
+import com.lanlevio.cleaner.model.clean.FileGroup;
 import com.lanlevio.cleaner.model.clean.FileItem;
+import com.lanlevio.cleaner.scan.rubbish.AppCacheGroup;
+import com.lanlevio.cleaner.scan.rubbish.RubbishRecord;
 import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.CodecUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -105,5 +115,105 @@ public class MediaCleanViewModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(photo.exists() || shot.exists());
         assertTrue(clip.exists());
+    }
+
+    private static PackageInfo pkg(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
+    }
+
+    @Test
+    public void apkFilesAreSplitIntoInstalledAndUninstalledAndDeleted() throws IOException {
+        File tool = file("Download/tool.apk");
+        File old = file("Download/old.apk");
+        File broken = file("Download/broken.apk");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(pkg("com.example.tool"));
+        pm.setPackageArchiveInfo(tool.getAbsolutePath(), pkg("com.example.tool"));
+        pm.setPackageArchiveInfo(old.getAbsolutePath(), pkg("com.example.old"));
+        FakeMediaStore.install(new File[]{tool, old, broken}, new long[]{1, 2, 3});
+
+        viewModel.loadDuplicateGroups();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<FileGroup> groups = viewModel.duplicateGroups.getValue();
+        assertEquals("[tool.apk]", names(groups.get(0).getFiles()).toString());
+        assertEquals("[old.apk]", names(groups.get(1).getFiles()).toString());
+
+        groups.get(1).getFiles().get(0).setDeleted(true);
+        viewModel.deleteByType(MediaCleanViewModel.TYPE_DUPLICATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(old.exists());
+        assertTrue(tool.exists() && broken.exists());
+        assertEquals(Long.valueOf("Download/old.apk".length()), viewModel.selectedSize.getValue());
+    }
+
+    private static RubbishRecord residue(String pkg, String name, String path) {
+        RubbishRecord record = new RubbishRecord();
+        record.groupType = RubbishRecord.TYPE_RESIDUE;
+        record.packageName = CodecUtils.encode(pkg.getBytes());
+        record.appName = CodecUtils.encode(name.getBytes());
+        record.filePath = RubbishCrypto.encryptField(path);
+        return record;
+    }
+
+    @Test
+    public void uninstallResidueFromTheRubbishDatabaseIsDeleted() throws IOException {
+        File save = file("oldgame/cache/save.dat");
+        File log = file("oldgame/logs/run.log");
+        File own = file("cleanerdata/keep.dat");
+        AppRubbishDataBase.getInstance().getRubbishDao().insertAll(Arrays.asList(
+                residue("com.old.game", "Old Game", "/oldgame"),
+                residue("com.old.gone", "Gone", "/oldgone"),
+                residue(RuntimeEnvironment.getApplication().getPackageName(), "Cleaner", "/cleanerdata")));
+
+        viewModel.loadApps();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<AppCacheGroup> groups = viewModel.apps.getValue();
+        assertEquals(1, groups.size());
+        assertEquals("com.old.game", groups.get(0).getPackageName());
+        long residueSize = save.length() + log.length();
+        assertEquals(residueSize, groups.get(0).getTotalSize());
+
+        viewModel.deleteByType(MediaCleanViewModel.TYPE_APP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(save.getParentFile().getParentFile().exists());
+        assertTrue(own.exists());
+        assertTrue(viewModel.apps.getValue().isEmpty());
+        assertEquals(Long.valueOf(residueSize), viewModel.selectedSize.getValue());
+    }
+
+    @Test
+    public void repeatedFilesAreGroupedByNameAndTheCopiesDeleted() throws IOException {
+        file("DCIM/photo.jpg");
+        file("Download/photo.jpg");
+        file("Music/song.mp3");
+        file("Backup/song.mp3");
+        file("Download/single.txt");
+        File empty = new File(Environment.getExternalStorageDirectory(), "Empty/photo.jpg");
+        empty.getParentFile().mkdirs();
+        empty.createNewFile();
+
+        viewModel.loadSimilarGroups();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<FileGroup> groups = viewModel.similarGroups.getValue();
+        assertEquals(2, groups.size());
+        List<File> kept = new ArrayList<>();
+        List<File> copies = new ArrayList<>();
+        for (FileGroup group : groups) {
+            assertEquals(2, group.getFiles().size());
+            kept.add(new File(group.getFiles().get(0).getPath()));
+            copies.add(new File(group.getFiles().get(1).getPath()));
+        }
+
+        viewModel.setSimilarGroupsSelected(true);
+        viewModel.deleteByType(MediaCleanViewModel.TYPE_SIMILAR);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (File f : kept) assertTrue(f.exists());
+        for (File f : copies) assertFalse(f.exists());
+        assertTrue(viewModel.similarGroups.getValue().isEmpty());
+        assertTrue(empty.exists());
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.lib.common.base.BaseApplication.class)
 public class BaseFooterAdapterTest {
 
     @Test

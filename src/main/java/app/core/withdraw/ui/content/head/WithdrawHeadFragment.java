@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.ToastUtils;
-import com.to.base.common.TitleBarHelper;
+import com.lib.common.utils.DisplayUtils;
 import com.to.base.network2.ItemCallback;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
@@ -184,7 +184,7 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
         view.findViewById(R.id.iv_back).setOnClickListener(this);
         // 适配不同设备的 statusBar和 状态栏
         final View fl_title = view.findViewById(R.id.fl_title);
-        TitleBarHelper.applyStatusBarPadding(view.getContext(), fl_title);
+        DisplayUtils.setStatusBarPadding(view.getContext(), fl_title);
 
         titleText = view.findViewById(R.id.tv_title);
 

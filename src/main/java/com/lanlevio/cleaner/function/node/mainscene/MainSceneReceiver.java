@@ -96,7 +96,7 @@ public final class MainSceneReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public void onDownloadFailed(FeedItem item) {
+        public void onDownloadFail(FeedItem item) {
             item.status = -99;
             EventBus.getDefault().post(new AdItem(item));
         }

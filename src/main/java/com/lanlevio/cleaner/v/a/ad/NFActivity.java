@@ -22,7 +22,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.ScreenUtils;
 
-import app.ad.sdk.AdConfig;
+import app.ad.AdConfig;
 import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.ad.AdManager;
@@ -65,11 +65,11 @@ public class   NFActivity extends BaseActivity {
 
     private void loadAd() {
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                .setSceneId(adScene.getAdSceneId())
-                .setSceneDesc(adScene.getAdSceneDesc())
-                .setSize(ScreenUtils.screenWidth, 0)
-                .setPriority(2)
-                .setBackgroundColor(ContextCompat.getColor(this,R.color.full_native_bg_color))
+                .adSource(adScene.getAdSceneId())
+                .slotId(adScene.getAdSceneDesc())
+                .priorityAndFormat(ScreenUtils.screenWidth, 0)
+                .width(2)
+                .height(ContextCompat.getColor(this,R.color.full_native_bg_color))
                 .build();
         AdManager.getInstance().loadNativeAd(this, adConfig, new NativeAdListener() {
             @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.installedapps.MediaCleanViewModel;
 import com.lanlevio.cleaner.function.installedapps.SortOptionViewModel;
-import com.lanlevio.cleaner.function.statistic.StatisticEvent;
+import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
 import com.lanlevio.cleaner.model.clean.FileGroup;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lanlevio.cleaner.view.adapter.ApkAdapter;
@@ -105,7 +105,7 @@ public class ApkFileDetailFragment extends BlurBackgroundFragment {
             }
         });
         // Reported when the dialog is shown, whether or not the user confirms.
-        StatisticEvent.of("click_clean_useless_apk").report();
+        UmengEventBuilder.of("click_clean_useless_apk").report();
     }
 
     @BindView(R.id.tv_selected_count)
@@ -143,7 +143,7 @@ public class ApkFileDetailFragment extends BlurBackgroundFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        DisplayUtils.adjustHeaderPadding(getContext(), mHeaderView);
+        DisplayUtils.setStatusBarPadding(getContext(), mHeaderView);
         initTitle();
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.installedapps.MediaCleanViewModel;
 import com.lanlevio.cleaner.function.installedapps.SortOptionViewModel;
-import com.lanlevio.cleaner.function.statistic.StatisticEvent;
+import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
 import com.lanlevio.cleaner.model.clean.FileGroup;
 import com.lanlevio.cleaner.model.clean.FileItem;
 import com.lanlevio.cleaner.view.adapter.CheckableAdapter;
@@ -91,7 +91,7 @@ public class DeepFileDetailFragment extends BlurBackgroundFragment {
         });
 
         // Reported when the dialog is shown, whether or not the user confirms.
-        StatisticEvent.of("click_clean_trash_file").report();
+        UmengEventBuilder.of("click_clean_trash_file").report();
     }
 
     /**
@@ -115,7 +115,7 @@ public class DeepFileDetailFragment extends BlurBackgroundFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        DisplayUtils.adjustHeaderPadding(getContext(), mHeaderView);
+        DisplayUtils.setStatusBarPadding(getContext(), mHeaderView);
         // Only 5, 6, 7 and 8 select a list in loadFilesByType. Any other value shows the empty
         // layout.
         String title = getArguments().getString(argTitleKey);

@@ -66,7 +66,7 @@ public class RepeatFileDetailFragment extends BlurBackgroundFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        DisplayUtils.fitStatusBar(requireActivity(), mHeaderView);
+        DisplayUtils.setStatusBarPadding(requireActivity(), mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftIconClick(View v) {

@@ -77,7 +77,7 @@ public class ResidueDetailFragment extends BlurBackgroundFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        DisplayUtils.fitStatusBar(getContext(), mHeaderView);
+        DisplayUtils.setStatusBarPadding(getContext(), mHeaderView);
         setupTitle();
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

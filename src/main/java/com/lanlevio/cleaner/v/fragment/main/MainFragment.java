@@ -164,26 +164,26 @@ public class MainFragment extends BlurBackgroundFragment {
             return;
         }
         AdConfig config = new AdConfig.AdConfigBuilder()
-                .setAdSceneId(adScene.getAdSceneId())
-                .setAdSceneDesc(adScene.getAdSceneDesc())
-                .setExpressSize(ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F), 0)
-                .setStyle(7)
+                .adSource(adScene.getAdSceneId())
+                .slotId(adScene.getAdSceneDesc())
+                .priorityAndFormat(ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F), 0)
+                .width(7)
                 .build();
         AdManager.getInstance().loadNativeAd(getActivity(), config, new BaseAdClickListener(adScene) {
             @Override
-            public void onAdExposed(View adContainer) {
+            public void onAdClicked(View adContainer) {
             }
 
             @Override
-            public void onAdLoaded(NativeAdController adHandle, AdInfoReport adInfo, boolean fromCache) {
+            public void onAdShowRequested(NativeAdController adHandle, AdInfoReport adInfo, boolean fromCache) {
                 // Kept so onPause, onResume and onDestroy can forward to the ad.
                 MainFragment.this.adHandle = adHandle;
                 adHandle.show(getActivity());
             }
 
             @Override
-            public void onAdViewReady(View adView) {
-                super.onAdViewReady(adView);
+            public void onViewRendered(View adView) {
+                super.onViewRendered(adView);
 
                 // mAdLayout is null once views are unbound, so a late ad is not attached, but the
                 // first-show report still fires.
@@ -200,11 +200,11 @@ public class MainFragment extends BlurBackgroundFragment {
             }
 
             @Override
-            public void onAdFailed(AdErrorInfo error) {
+            public void onAdError(AdErrorInfo error) {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
             }
         });
 

@@ -259,12 +259,12 @@ public class MainToolsFragment extends BlurBackgroundFragment {
 
             final AdScene scene = AdScene.REWARD_VIDEO_INTERNAL;
             AdConfig config = new AdConfig.AdConfigBuilder()
-                    .setSceneDesc(scene.getAdSceneDesc())
-                    .setSceneId(scene.getAdSceneId())
+                    .slotId(scene.getAdSceneDesc())
+                    .adSource(scene.getAdSceneId())
                     .build();
 
             showRewardLoading();
-            AdManager.getInstance().showRewardVideo(requireActivity(), config, new RewardVideoListenerAdapter() {
+            AdManager.getInstance().loadRewardVideoAd(requireActivity(), config, new RewardVideoListenerAdapter() {
                 @Override
                 public void onAdPlayEndNoop(RewardVideoAdController controller, AdInfoReport adInfoReport, boolean skip) {
                     super.onAdPlayEndNoop(controller, adInfoReport, skip);
@@ -341,11 +341,11 @@ public class MainToolsFragment extends BlurBackgroundFragment {
 
             final AdScene scene = AdScene.REWARD_VIDEO_INTERNAL;
             AdConfig config = new AdConfig.AdConfigBuilder()
-                    .setSceneDesc(scene.getAdSceneDesc())
-                    .setSceneId(scene.getAdSceneId())
+                    .slotId(scene.getAdSceneDesc())
+                    .adSource(scene.getAdSceneId())
                     .build();
 
-            AdManager.getInstance().showRewardVideo(requireActivity(), config, new RewardVideoListenerAdapter() {
+            AdManager.getInstance().loadRewardVideoAd(requireActivity(), config, new RewardVideoListenerAdapter() {
 
                 // A per-click flag: only a play start seen by this listener lets
                 // onAdShowRequestNoop open the screen.

@@ -199,10 +199,10 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             // The express width is the screen width minus 24dp, in dp. A 1080px screen at density
             // 3 gives (1080 - 72) / 3 = 336. Height 0 is passed as given.
             AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                    .setSceneId(adScene.getAdSceneId())
-                    .setSceneDesc(adScene.getAdSceneDesc())
-                    .setExpressSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24)), 0)
-                    .setAdType(7)
+                    .adSource(adScene.getAdSceneId())
+                    .slotId(adScene.getAdSceneDesc())
+                    .priorityAndFormat(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24)), 0)
+                    .width(7)
                     .build();
             AdManager.getInstance().loadNativeAd(getContext(), adConfig, new BaseAdClickListener(AdScene.NATIVE_EXTERNAL){
                 @Override
@@ -223,7 +223,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 }
 
                 @Override
-                public void onAdDismissed() {
+                public void onClosed() {
 
                 }
 

@@ -1,0 +1,68 @@
+package app.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.to.tosdk.R;
+import com.to.withdraw.dialog.WithdrawNotEnoughDialog2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.user.UserInfoManager;
+import app.withdraw.ui.WithdrawApplyDoneActivity;
+import app.withdraw.ui.fragment.WithdrawActivity;
+
+/** Job 2: the coin withdraw page: nothing selected, not enough coins, then a successful apply. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinWithdrawPageTest extends WithdrawTestBase {
+
+    @Test
+    public void applyRefusalsThenSuccess() {
+        login();
+        serverUser().gold = 1000;
+        WithdrawManager.getInstance().loadUserInfo(null);
+        await(() -> UserInfoManager.getInstance().getCoins() == 1000);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().showWithdrawPage(host, new BaseWithdrawTask() {
+            public void onStart() { }
+            public void onProgress(float percent, int id) { }
+            public void onError(String msg) { }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        WithdrawActivity page = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        RecyclerView coins = page.findViewById(R.id.rv_coins);
+        await(() -> coins.getChildCount() == 3);
+
+        tap(page.findViewById(R.id.btn_wd_now));
+        assertEquals("请选择要提现的金额", ShadowToast.getTextOfLatestToast());
+
+        tap(coins.getChildAt(0));
+        tap(page.findViewById(R.id.btn_wd_now));
+        FragmentManager fm = page.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        assertTrue(fm.getFragments().stream().anyMatch(f -> f instanceof WithdrawNotEnoughDialog2));
+
+        serverUser().gold = 5000;
+        WithdrawManager.getInstance().loadUserInfo(null);
+        await(() -> UserInfoManager.getInstance().getCoins() == 5000);
+        tap(page.findViewById(R.id.btn_wd_now));
+        await(() -> {
+            Intent next = shadowOf(page).peekNextStartedActivity();
+            return next != null && WithdrawApplyDoneActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(2000, serverUser().gold);
+        assertEquals(2000, UserInfoManager.getInstance().getCoins());
+    }
+}

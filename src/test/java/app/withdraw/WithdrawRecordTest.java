@@ -1,0 +1,40 @@
+package app.withdraw;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.to.tosdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.withdraw.ui.WithdrawRecordActivity;
+
+/** Job 3: the records page loads page after page until the server says there are no more. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawRecordTest extends WithdrawTestBase {
+
+    @Test
+    public void recordsArePagedToTheEnd() {
+        login();
+        for (int i = 0; i < 12; i++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("configId", "101");
+            record.addProperty("day", "2024-01-0" + (i % 9 + 1));
+            record.addProperty("createTime", 1700000000000L + i);
+            record.addProperty("serialNum", "order-" + i);
+            record.addProperty("amount", "0.3");
+            record.addProperty("status", "提现成功");
+            serverUser().withdrawals.add(record);
+        }
+        WithdrawRecordActivity activity = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> backend.state().log.stream().filter(r -> r.api.equals("getWithdrawList")).count() == 3
+                && list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+}

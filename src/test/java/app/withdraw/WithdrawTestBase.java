@@ -1,0 +1,111 @@
+package app.withdraw;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.to.base.common.SharedPrefs;
+import com.to.base.network2.AppInfoManager;
+import com.to.base.network2.ItemCallback;
+import com.to.base.network2.SdkApi;
+import com.to.base.network2.WechatUserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.manager.AppManager;
+import app.user.UserInfoManager;
+import backend.BackendServer;
+
+/** Starts the backend stand-in, points the SDK at it and gets a session, then inits the facade. */
+public abstract class WithdrawTestBase {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        backend.state().wxAppId = "wx-test";
+        backend.state().wxAppKey = "wx-secret";
+        AppManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        SharedPrefs.getInstance("sp_name_debug").putString("sp_key_debug_server_url", backend.baseUrl());
+        SdkApi.init("app-test", 3, "test");
+        AppInfoManager.traceId = "";
+        SdkApi.loadCommonUserInfo(null);
+        await(() -> !AppInfoManager.traceId.isEmpty());
+        UserInfoManager.getInstance().clearUserInfo();
+        WithdrawManager.getInstance().init("金币", -1, WithdrawManager.DEFAULT_RATE);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Binds a WeChat account through the API, as WXEntryActivity does, and stores the user. */
+    protected void login() {
+        boolean[] done = {false};
+        SdkApi.bindUser(UserInfoManager.getInstance().getToken(), "0", "", "nick", "open-1", "union-1", 1,
+                new ItemCallback<String>() {
+                    @Override
+                    public void onItemSuccess(int code, String data) {
+                        UserInfoManager.getInstance().setUserInfo(WechatUserInfo.fromJson(data));
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onItemError(int code, String message) {
+                        fail(message);
+                    }
+                });
+        await(() -> done[0]);
+    }
+
+    protected backend.BackendState.User serverUser() {
+        return backend.state().user(SdkApi.getAppUserId());
+    }
+
+    /** The fragment of that type the activity holds, or null. */
+    public static Fragment find(FragmentActivity activity, Class<?> type) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks after the 500 ms gap that DeviceInfoUtils.isRapidCall drops taps within. */
+    public static void tap(android.view.View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,67 @@
+package app.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.lanlevio.cleaner.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.to.base.network2.ItemCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.sdk.runtime.AppConfig;
+import app.user.UserInfoManager;
+
+/** Job 1: WeChat's auth answer reaches WXEntryActivity, which gets token, user info and binds. */
+@RunWith(RobolectricTestRunner.class)
+public class WxLoginTest extends WithdrawTestBase {
+
+    @Test
+    public void authAnswerBindsUserAndBroadcastsLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        boolean[] config = {false};
+        AppConfig.fetchAppConfig(app, new ItemCallback<String>() {
+            @Override
+            public void onItemSuccess(int code, String data) {
+                config[0] = true;
+            }
+
+            @Override
+            public void onItemError(int code, String message) {
+            }
+        });
+        await(() -> config[0]);
+        List<Intent> logins = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                logins.add(intent);
+            }
+        }, new IntentFilter("action_wx_login"));
+
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "auth-code";
+        activity.onResp(resp);
+
+        await(() -> !logins.isEmpty());
+        assertTrue(UserInfoManager.getInstance().isUserInfoComplete());
+        assertEquals(serverUser().sysUserId, UserInfoManager.getInstance().getUserName());
+        assertTrue(activity.isFinishing());
+    }
+}

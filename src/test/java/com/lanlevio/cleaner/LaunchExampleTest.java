@@ -1,0 +1,160 @@
+package com.lanlevio.cleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanlevio.cleaner.v.a.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the app as a user does: the launcher activity of the manifest, the app's own Application,
+ * the statement agreed, permissions granted, to the main screen. Prints each screen's visible texts.
+ * Run: mvn test -Dtest=LaunchExampleTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LaunchExampleTest.HostApp.class, shadows = NoLiveWallpaper.class)
+public class LaunchExampleTest {
+    static BackendServer backend;
+
+    /** The app's own Application, after the host's part: the backend stand-in and the setting naming it. */
+    public static class HostApp extends CleanerApplication {
+        @Override
+        public void onCreate() {
+            try {
+                if (backend == null) backend = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject source = new JsonObject();
+            source.addProperty("adsPlatform", "2");
+            source.addProperty("newUserAdsId", "splash_new");
+            source.addProperty("oldUserAdsId", "splash_old");
+            JsonArray sources = new JsonArray();
+            sources.add(source);
+            backend.state().adPlan.add("159395a31551", sources);
+            getSharedPreferences("sp_name_debug", Context.MODE_PRIVATE).edit()
+                    .putString("sp_key_debug_server_url", backend.baseUrl()).commit();
+            super.onCreate();
+        }
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) backend.stop();
+        backend = null;
+    }
+
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    static void printTexts(String screen, View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        System.out.println("[" + screen + "]" + out);
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    static DialogFragment shownDialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    /** Launcher to main screen; agrees to the statement when it shows. Returns the started main screen. */
+    static ActivityController<MainActivity> launch(boolean expectStatement) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        Class<? extends Activity> splashClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        FragmentActivity splash = (FragmentActivity) Robolectric.buildActivity(splashClass, launcher).setup().get();
+        printTexts("splash", splash.getWindow().getDecorView());
+
+        if (expectStatement) {
+            assertTrue("statement shown", await(() -> shownDialog(splash) != null));
+            View dialog = shownDialog(splash).getDialog().getWindow().getDecorView();
+            printTexts("statement", dialog);
+            dialog.findViewById(com.to.tosdk.R.id.btn_agree).performClick();
+        }
+        assertTrue("main screen started", await(() -> shadowOf(splash).peekNextStartedActivity() != null
+                && MainActivity.class.getName().equals(shadowOf(splash).peekNextStartedActivity().getComponent().getClassName())));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertTrue(splash.isFinishing());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
+        assertTrue("pager attached", await(() -> ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter() != null));
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_loading).getVisibility());
+        printTexts("main", activity.getWindow().getDecorView());
+        return controller;
+    }
+
+    @Test
+    public void coldStartFromLauncherToMainScreen() throws Exception {
+        ActivityController<MainActivity> main = launch(true);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE)
+                .getBoolean("sp_key_is_app_statement_agreed", false));
+        ViewPager pager = main.get().findViewById(R.id.view_pager);
+        assertTrue(pager.getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void secondStartSkipsStatementAndBackAsksAgainBeforeExit() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_is_app_statement_agreed", true).commit();
+        MainActivity main = launch(false).get();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

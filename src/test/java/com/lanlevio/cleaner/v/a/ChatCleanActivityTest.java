@@ -1,0 +1,109 @@
+package com.lanlevio.cleaner.v.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.junk.JunkSingletons;
+import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.FileUtils;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/** J2: the WeChat screen sizes a laid-out MicroMsg tree and one-key cleans junk and cache. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ChatCleanActivityTest {
+
+    private final File root = Environment.getExternalStorageDirectory();
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void weChatOneKeyClean() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        String acct = "tencent/MicroMsg/0123456789abcdef0123456789abcdef";
+        write(acct + "/image2/ab/1.jpg", 100);
+        write(acct + "/video/v.mp4", 300);
+        write("tencent/MicroMsg/xlog/l.xlog", 70);
+        File cache = write(acct + "/sns/s.dat", 80);
+
+        JunkSingletons.reset();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatCleanActivity.start(host, 1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChatCleanActivity activity = Robolectric.buildActivity(ChatCleanActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView total = activity.findViewById(R.id.tv_scan_result);
+        assertEquals(FileUtils.formatFileSize(550), total.getText().toString());
+
+        RecyclerView list = activity.findViewById(R.id.rcv_cleaner);
+        // Header toggles off: one-key clean has nothing to do.
+        click(list, R.id.lay_junk);
+        click(list, R.id.lay_cache);
+        click(list, R.id.tv_one_key_clean);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_clean));
+
+        click(list, R.id.lay_junk);
+        click(list, R.id.lay_cache);
+        // The button's double-tap guard reads the wall clock.
+        Thread.sleep(600);
+        click(list, R.id.tv_one_key_clean);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertFalse(cache.exists());
+        assertTrue(new File(root, acct + "/video/v.mp4").exists());
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(result);
+        assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    private void click(RecyclerView list, int id) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private File write(String path, int size) throws IOException {
+        File f = new File(root, path);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[size]);
+        }
+        return f;
+    }
+}
