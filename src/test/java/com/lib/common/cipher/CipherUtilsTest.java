@@ -1,4 +1,4 @@
-package com.to.base.common;
+package com.lib.common.cipher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
