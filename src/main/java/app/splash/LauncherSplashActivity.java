@@ -42,7 +42,7 @@ import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.ad.permission.PermissionRequester;
 import app.config.RemoteConfig;
-import com.lib.common.concurrent.ThreadFactoryBuilder;
+import com.galnonix.ThreadFactoryConfigurer;
 import app.sdk.runtime.AdConfigHelper;
 import app.sdk.runtime.ForegroundMonitor;
 
@@ -63,7 +63,7 @@ public abstract class LauncherSplashActivity extends BaseSplashActivity implemen
     private boolean isFistEnter;
     // Single thread, shut down in finalGoNext. Every schedule method checks isShutdown first, and
     // shutdownNow drops any task still pending.
-    private ScheduledExecutorService mExecutorService = new ScheduledThreadPoolExecutor(1, new ThreadFactoryBuilder().setNameFormat("splash-pool-%d").build());
+    private ScheduledExecutorService mExecutorService = new ScheduledThreadPoolExecutor(1, new ThreadFactoryConfigurer().setNameFormat("splash-pool-%d").build());
     private boolean mNeedGoMain = false;
     public boolean mAdClicked = false;
     public boolean mAdLoaded = false;

@@ -3,7 +3,7 @@ package app.sdk.runtime;
 import android.app.Activity;
 
 import app.manager.AppManager;
-import com.lib.common.concurrent.ThreadFactoryBuilder;
+import com.galnonix.ThreadFactoryConfigurer;
 import com.to.base.common.Logger;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
@@ -45,7 +45,7 @@ public class HeartBeat implements AppManager.AppStateListener, Runnable {
             return;
         }
         this.intervalSeconds = (interval > 0 ? interval : DEFAULT_INTERVAL_SECONDS);
-        executor = new ScheduledThreadPoolExecutor(1, new ThreadFactoryBuilder().setNameFormat("heart_beat-pool-%d").build());
+        executor = new ScheduledThreadPoolExecutor(1, new ThreadFactoryConfigurer().setNameFormat("heart_beat-pool-%d").build());
         // Ticks every second. run() counts only foreground seconds and sends a beat after every
         // intervalSeconds of them.
         executor.scheduleAtFixedRate(this, 0, 1000, TimeUnit.MILLISECONDS);

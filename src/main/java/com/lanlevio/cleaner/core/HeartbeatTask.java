@@ -37,7 +37,7 @@ public class HeartbeatTask implements Runnable {
             return;
         }
         heartbeatExecutor = new ScheduledThreadPoolExecutor(1,
-                new com.lib.common.concurrent.ThreadFactoryBuilder().setNameFormat("heart_beat-pool-%d").build()
+                new com.galnonix.ThreadFactoryConfigurer().setNameFormat("heart_beat-pool-%d").build()
         );
         heartbeatExecutor.scheduleAtFixedRate(this, 0, 1, TimeUnit.HOURS);
         heartbeatExecutor.scheduleAtFixedRate(processCheckTask, 0, 5, TimeUnit.MINUTES);

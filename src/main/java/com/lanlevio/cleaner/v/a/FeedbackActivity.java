@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.view.adapter.ScreenshotAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.concurrent.ThreadFactoryBuilder;
+import com.galnonix.ThreadFactoryConfigurer;
 import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.MachineUtils;
@@ -276,7 +276,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
             // Created lazily. It has no core threads and idle threads end after 60 s.
             // SynchronousQueue holds no tasks, so each task runs on an idle thread or a new one.
             copyExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-                    new ThreadFactoryBuilder().setNameFormat("copy-pool-%d").build());
+                    new ThreadFactoryConfigurer().setNameFormat("copy-pool-%d").build());
         }
         copyExecutor.execute(new Runnable() {
             @Override
