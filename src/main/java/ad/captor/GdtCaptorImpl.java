@@ -14,7 +14,7 @@ import com.to.adsdk.nativead.GdtNativeAdWrapper;
 import com.to.adsdk.rewardvideo.QqRewardAd;
 import com.to.adsdk.splash.GdtSplashAdWrapper;
 import com.to.adsdk.wrapper.interstitial.GdtInterstitialWrapper;
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.Logger;
 import com.to.base.network2.AdReportParams;
 

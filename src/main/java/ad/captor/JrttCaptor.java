@@ -13,7 +13,7 @@ import com.to.adsdk.nativead.ToutiaoNativeAdWrapper;
 import com.to.adsdk.rewardvideo.TtRewardAd;
 import com.to.adsdk.splash.TtSplashAdWrapper;
 import com.to.adsdk.wrapper.interstitial.FullScreenTtWrapper;
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.Logger;
 import com.to.base.network2.AdReportParams;
 import app.ad.AdInfoReport;
@@ -107,19 +107,19 @@ public class JrttCaptor implements AdLoader<TtSplashAdWrapper, ToutiaoNativeAdWr
         if (result instanceof JSONObject) {
             JSONObject jsonObject = (JSONObject) result;
             AdReportParams reportParams = new AdReportParams();
-            reportParams.source = jsonObject.optString(CipherUtils.decrypt(""));
-            reportParams.title = jsonObject.optString(CipherUtils.decrypt(""));
-            reportParams.description = jsonObject.optString(CipherUtils.decrypt(""));
-            JSONObject appInfo = jsonObject.optJSONObject(CipherUtils.decrypt(""));
+            reportParams.source = jsonObject.optString(CipherUtils.decode(""));
+            reportParams.title = jsonObject.optString(CipherUtils.decode(""));
+            reportParams.description = jsonObject.optString(CipherUtils.decode(""));
+            JSONObject appInfo = jsonObject.optJSONObject(CipherUtils.decode(""));
             if (appInfo == null) {
-                appInfo = jsonObject.optJSONObject(CipherUtils.decrypt(""));
+                appInfo = jsonObject.optJSONObject(CipherUtils.decode(""));
             }
             if (appInfo != null) {
                 if (TextUtils.isEmpty(reportParams.source)) {
-                    reportParams.source = appInfo.optString(CipherUtils.decrypt(""));
+                    reportParams.source = appInfo.optString(CipherUtils.decode(""));
                 }
-                reportParams.appName = appInfo.optString(CipherUtils.decrypt(""));
-                reportParams.packageName = appInfo.optString(CipherUtils.decrypt(""));
+                reportParams.appName = appInfo.optString(CipherUtils.decode(""));
+                reportParams.packageName = appInfo.optString(CipherUtils.decode(""));
             }
             return reportParams;
         }

@@ -1,6 +1,6 @@
 package app.config;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.DisplayFormatUtils;
 
 import org.json.JSONArray;

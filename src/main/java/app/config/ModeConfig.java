@@ -2,7 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import app.sdk.runtime.AdConfigHelper;
 import node.data.PopupConfigLoader;
 import app.ad.abnormal.AbnormalUserManager;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.EventParams.EventParamsBuilder;

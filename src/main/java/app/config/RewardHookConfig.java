@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.sdk.runtime.InitState;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;
 

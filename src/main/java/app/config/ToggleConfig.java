@@ -2,7 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,9 +20,9 @@ public class ToggleConfig {
         try {
             JSONObject jsonObj = new JSONObject(json);
             ToggleConfig config = new ToggleConfig();
-            config.switchOn = jsonObj.optInt(CipherUtils.decrypt("")) == 1;
-            config.outSwitchOn = jsonObj.optInt(CipherUtils.decrypt("")) == 1;
-            config.interval = jsonObj.optInt(CipherUtils.decrypt(""));
+            config.switchOn = jsonObj.optInt(CipherUtils.decode("")) == 1;
+            config.outSwitchOn = jsonObj.optInt(CipherUtils.decode("")) == 1;
+            config.interval = jsonObj.optInt(CipherUtils.decode(""));
             return config;
         } catch (JSONException jse) {
 

@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.DeviceInfoUtils;
 import com.to.base.common.Logger;
 import com.to.base.common.SharedPrefs;

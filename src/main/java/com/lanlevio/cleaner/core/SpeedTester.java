@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.LogUtils;
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import app.config.RemoteConfig;
 
 import io.reactivex.Observable;

@@ -18,14 +18,6 @@ public final class CipherUtils {
         return impl.encrypt(input, key);
     }
 
-    public static final String decrypt(String cryptograph, String key) {
-        return impl.decrypt(cryptograph, key);
-    }
-
-    public static final String encrypt(String input, String key) {
-        return impl.encrypt(input, key);
-    }
-
     public static final boolean isTooLong(String content) {
         return impl.exceedsLimit(content, key);
     }

@@ -3,7 +3,7 @@ package com.to.base.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.Logger;
 
 import app.user.UserInfoManager;

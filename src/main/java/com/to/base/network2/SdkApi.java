@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 import com.to.base.common.DeviceInfoUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.NetworkInfo2;

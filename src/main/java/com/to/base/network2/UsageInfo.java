@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lib.common.cipher.CipherUtils;
+import com.to.base.common.CipherUtils;
 
 public class UsageInfo {
 
@@ -22,16 +22,16 @@ public class UsageInfo {
         try {
             JSONObject jobj = new JSONObject(s);
             UsageInfo info = new UsageInfo();
-            info.enabled = jobj.optInt(CipherUtils.decrypt("")) == 1;
-            info.type = jobj.optInt(CipherUtils.decrypt(""));
-            info.status = jobj.optInt(CipherUtils.decrypt(""));
-            JSONObject config = jobj.optJSONObject(CipherUtils.decrypt(""));
+            info.enabled = jobj.optInt(CipherUtils.decode("")) == 1;
+            info.type = jobj.optInt(CipherUtils.decode(""));
+            info.status = jobj.optInt(CipherUtils.decode(""));
+            JSONObject config = jobj.optJSONObject(CipherUtils.decode(""));
             if (config != null) {
-                info.quota = config.optInt(CipherUtils.decrypt(""));
+                info.quota = config.optInt(CipherUtils.decode(""));
             }
-            JSONObject userInfo = jobj.optJSONObject(CipherUtils.decrypt(""));
+            JSONObject userInfo = jobj.optJSONObject(CipherUtils.decode(""));
             if (userInfo != null) {
-                info.usedCount = userInfo.optInt(CipherUtils.decrypt(""));
+                info.usedCount = userInfo.optInt(CipherUtils.decode(""));
             }
             return info;
         } catch (JSONException e) {

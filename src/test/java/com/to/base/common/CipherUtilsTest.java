@@ -1,4 +1,4 @@
-package com.lib.common.cipher;
+package com.to.base.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
