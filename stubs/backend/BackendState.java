@@ -57,7 +57,7 @@ public final class BackendState {
             o.addProperty("continuousChekcinDays", continuousCheckinDays);
             o.addProperty("isTodayChekcin", checkedInToday() ? 1 : 0);
             o.addProperty("totalCheckinDays", totalCheckinDays);
-            o.addProperty("isNewUserRedPacket", redPacketSeq == 0 ? 1 : 0);
+            o.addProperty("isNewUserRedPacket", redPacketSeq > 0 ? 1 : 0);
             o.addProperty("isNewUserWithdraw", withdrawals.isEmpty() ? 1 : 0);
             o.addProperty("totalLoginDays", loginDays.size());
             return o;

@@ -18,14 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.user.UserInfoManager;
 
-/** Job 7: the cash reward dialog (a packet the config gives without a video) awards it and shows the result. */
+/** Job 7: for a user past the newcomer packet, the cash reward dialog (a packet the config gives without a video) awards it and shows the result. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRewardDialogTest extends WithdrawTestBase {
 
     @Test
     public void receiveAwardsAndShowsResult() {
-        login();
         serverUser().redPacketSeq = 1;
+        login();
         app.withdraw2.WithdrawManager.init();
         await(() -> app.withdraw2.WithdrawManager.config != null);
 

@@ -40,6 +40,9 @@ public abstract class WithdrawTestBase {
         SdkApi.loadCommonUserInfo(null);
         await(() -> !AppInfoManager.traceId.isEmpty());
         UserInfoManager.getInstance().clearUserInfo();
+        // static state an earlier test class left: the red-packet config and the last packet's time
+        app.withdraw2.WithdrawManager.config = null;
+        SharedPrefs.getInstance("sp_name_withdraw").clear();
         WithdrawManager.getInstance().init("金币", -1, WithdrawManager.DEFAULT_RATE);
     }
 

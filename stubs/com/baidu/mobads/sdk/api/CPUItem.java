@@ -1,6 +1,9 @@
 // Stand-in for the Baidu content (CPU) SDK com.baidu.mobads.sdk.api: only the members the app calls, no network.
 package com.baidu.mobads.sdk.api;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import org.json.JSONArray;
@@ -176,7 +179,16 @@ class CPUItem implements IBasicCPUData {
     }
 
     @Override
-    public void handleClick(View view) {}
+    public void handleClick(View view) {
+        Context context = view.getContext();
+        Intent page = new Intent(context, AppActivity.class)
+                .putExtra(AppActivity.EXTRA_TITLE, getTitle())
+                .putExtra(AppActivity.EXTRA_TEXT, getDesc());
+        if (!(context instanceof Activity)) {
+            page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(page);
+    }
 
     @Override
     public void onImpression(View view) {
