@@ -2,110 +2,47 @@ package app.charging;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
-import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
 
 import com.lanlevio.cleaner.R;
-import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.function.ad.AdRecord;
-import com.lanlevio.cleaner.function.ad.AdText;
-import com.lanlevio.cleaner.function.installedapps.InstalledAppsViewModel;
 import com.lanlevio.cleaner.function.splash.SplashHelper;
 import com.lanlevio.cleaner.v.fragment.CoolingScanResultFragment;
-import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
-import com.lanlevio.cleaner.v.widget.CommonHeaderView;
-import com.lib.common.base.BaseActivity;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Phone cooling: hosts the app list, then the result page once cooling has run.
  */
-public class CoolingResultActivity extends BaseActivity {
-
-    private static final String KEY_IS_AUTO = "key_is_auto";
-
-    private CommonHeaderView mHeaderView;
+public class CoolingResultActivity extends ScanHostActivity {
 
     public static void start(Activity activity, boolean fromPush) {
-        activity.startActivity(createIntent(activity, fromPush));
+        activity.startActivity(createIntent(activity, CoolingResultActivity.class, fromPush));
     }
 
     public static void startWithType(Context context, boolean fromPush, @SplashHelper.SplashFrom int from) {
-        Intent intent = createIntent(context, fromPush);
-        SplashHelper.putSplashFrom(intent, from);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, CoolingResultActivity.class, fromPush, from);
     }
 
     public static void startAuto(Activity activity, @SplashHelper.SplashFrom int from) {
         startWithType(activity, true, from);
     }
 
-    private static Intent createIntent(Context context, boolean auto) {
-        Intent intent = new Intent(context, CoolingResultActivity.class);
-        intent.putExtra(KEY_IS_AUTO, auto);
-        return intent;
+    @Override
+    protected Fragment createScanFragment(boolean auto) {
+        Bundle args = new Bundle();
+        args.putBoolean(CoolingScanResultFragment.ARG_AUTO_COOLING, auto);
+        CoolingScanResultFragment fragment = new CoolingScanResultFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_charging_scan;
+    protected CharSequence getResultTitle(int count) {
+        return getString(R.string.cooling_result_title);
     }
 
     @Override
-    protected View getStatusBarTargetView() {
-        return mHeaderView;
-    }
-
-    @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        mHeaderView = findViewById(R.id.tool_bar);
-        mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
-            @Override
-            public void onLeftIconClick(View view) {
-                exitPage();
-            }
-        });
-        InstalledAppsViewModel viewModel = new ViewModelProvider(this).get(InstalledAppsViewModel.class);
-        viewModel.appCount.observe(this, this::showResult);
-        if (savedInstanceState == null) {
-            Bundle args = new Bundle();
-            args.putBoolean(CoolingScanResultFragment.ARG_AUTO_COOLING, getIntent().getBooleanExtra(KEY_IS_AUTO, false));
-            CoolingScanResultFragment fragment = new CoolingScanResultFragment();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, fragment)
-                    .commitAllowingStateLoss();
-        }
-    }
-
-    private void showResult(int count) {
-        CommonCleanResultFragment fragment = CommonCleanResultFragment.newInstance(
-                getString(R.string.cooling_result_title),
-                getString(R.string.clean_result_completed_subtitle),
-                AdScene.NATIVE_INTERNAL, "key_main_entry_cooling");
-        getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .replace(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss();
-        EventBus.getDefault().post(new AdRecord("key_main_entry_cooling", count, true));
-    }
-
-    private void exitPage() {
-        EventBus.getDefault().post(new AdText("key_main_entry_cooling"));
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        exitPage();
+    protected String getEntryKey() {
+        return "key_main_entry_cooling";
     }
 }
