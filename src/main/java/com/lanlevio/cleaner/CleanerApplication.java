@@ -3,6 +3,7 @@ package com.lanlevio.cleaner;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.arialyy.aria.core.Aria;
 import com.lanlevio.cleaner.core.HeartbeatTask;
 import com.lanlevio.cleaner.function.appicon.AppIconCache;
 import com.lanlevio.cleaner.function.daemon.LiveWorker;
@@ -21,6 +22,7 @@ public class CleanerApplication extends BaseApplication {
         super.onCreate();
         ScreenUtils.initDisplayInfo(this);
         SdkBootstrap.init(this, buildSdkConfig());
+        Aria.init(this);
 
         MainSceneReceiver.getInstance().register(this);
         FeedsPopupController.getInstance().register(this);

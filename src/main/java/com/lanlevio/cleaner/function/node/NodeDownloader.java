@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.lanlevio.cleaner.function.ad.AdItem;
 import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AppUtils;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * description: 节点APK下载
  */
-public class NodeDownloader {
+public class NodeDownloader implements DownloadTaskListener {
 
     private static final String LOCAL_PATH = Environment.getExternalStorageDirectory() + "/node888/";
     private static SharedPrefs sSPUtils = SharedPrefs.getInstance("cleaner_cache");
@@ -73,7 +74,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onPre
-    void onPre(DownloadTask task) {
+    public void onPre(DownloadTask task) {
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -85,7 +86,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onTaskStart
-    void onTaskStart(DownloadTask task){
+    public void onTaskStart(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -97,7 +98,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onWait
-    void onWait(DownloadTask task) {
+    public void onWait(DownloadTask task) {
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -109,7 +110,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onTaskPre
-    void onTaskPre(DownloadTask task){
+    public void onTaskPre(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -121,7 +122,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onTaskStop
-    void onTaskStop(DownloadTask task){
+    public void onTaskStop(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -137,7 +138,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onTaskFail
-    void onTaskFail(DownloadTask task){
+    public void onTaskFail(DownloadTask task, Exception e){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -153,7 +154,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onTaskRunning
-    void running(DownloadTask task){
+    public void onTaskRunning(DownloadTask task){
         if (null == task || null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -168,7 +169,7 @@ public class NodeDownloader {
      * @param task
      */
     @Download.onTaskComplete
-    void onTaskComplete(DownloadTask task){
+    public void onTaskComplete(DownloadTask task){
         if (null == task || !task.getKey().equals(mNodeBean.url)) {
             return;
         }
@@ -177,6 +178,18 @@ public class NodeDownloader {
         if (null != mDownloadCallback) {
             mDownloadCallback.onDownloadComplete(mNodeBean);
         }
+    }
+
+    @Override
+    public void onTaskResume(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskCancel(DownloadTask task) {
+    }
+
+    @Override
+    public void onNoSupportBreakPoint(DownloadTask task) {
     }
 
     public void startDownload(DownloadCallback callback){

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.lanlevio.cleaner.LaunchExampleTest;
+import com.lanlevio.cleaner.NoLiveWallpaper;
 import com.lanlevio.cleaner.function.node.mainscene.MainSceneReceiver;
 import com.lib.common.base.BaseApplication;
 
@@ -18,15 +22,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.List;
 
 import node.data.FeedItem;
 import node.data.PopupConfigLoader;
 
-/** Home nodes from remote config: the list, no network on a download, install of a downloaded APK. */
+/** Home nodes from remote config: the list, no network on a download, install of a downloaded APK, a served download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class NodesTest {
@@ -57,5 +70,53 @@ public class NodesTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** The user taps a node whose APK this machine serves: Aria downloads it, install is asked, the added package marks it. */
+    @Test
+    @Config(application = LaunchExampleTest.HostApp.class, shadows = NoLiveWallpaper.class)
+    public void downloadInstallRequestAndPackageAdded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] apk = Files.readAllBytes(new File(app.getPackageCodePath()).toPath());
+        // A raw server: JDK's HttpServer sends "Content-length", and Aria reads header names case-sensitively.
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    int from = 0;
+                    for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                        if (line.startsWith("Range: bytes=")) from = Integer.parseInt(line.replaceAll("Range: bytes=(\\d+)-.*", "$1"));
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.1 206 Partial Content\r\nContent-Type: application/vnd.android.package-archive\r\n"
+                            + "Content-Length: " + (apk.length - from) + "\r\nContent-Range: bytes " + from + "-" + (apk.length - 1)
+                            + "/" + apk.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                    out.write(apk, from, apk.length - from);
+                } catch (IOException ignored) {
+                }
+            }
+        }).start();
+        ShadowStatFs.registerStats(new File(NodeDownloader.getFilePath(1003)).getParentFile(), 1000, 1000, 1000);
+        try {
+            PopupConfigLoader.load("{\"items\":[{\"id\":1003,\"title\":\"Cal\",\"url\":\"http://127.0.0.1:"
+                    + server.getLocalPort() + "/cal.apk\"}],\"main\":{\"switch\":1,\"nodes\":[1003]}}");
+            FeedItem node = MainSceneReceiver.getInstance().loadNodes().get(0);
+            MainSceneReceiver.getInstance().handleNodeClick(node);
+            for (int i = 0; i < 200 && node.status != 100; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(100, node.status);
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + NodeDownloader.getApkPkgName(1003))));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(101, node.status);
+        } finally {
+            server.close();
+        }
     }
 }
