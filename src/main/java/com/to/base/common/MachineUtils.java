@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import com.galnonix.DeviceInfo;
 
 public class MachineUtils {
 
@@ -73,17 +70,6 @@ public class MachineUtils {
     }
 
     public static String getIpAddress(Context context) {
-        try {
-            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            Logger.e("ToSdk", "getIpAddress", e);
-        }
-        return "";
+        return DeviceInfo.getClientIp(context);
     }
 }
