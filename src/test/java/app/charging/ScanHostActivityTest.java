@@ -28,11 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
-/** J10: speed-up lists the user apps, then the result page counts the ones left checked. */
+/** J10 speed-up and J11 cooling: each lists the user apps, then shows its result page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-public class AccelerateActivityTest {
+public class ScanHostActivityTest {
 
     @After
     public void tearDown() {
@@ -40,8 +41,8 @@ public class AccelerateActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    @Test
-    public void speedUpCountsCheckedApps() {
+    /** Installs two user apps and a system app, starts the screen as its caller does and lays out its app list. */
+    private <T extends Activity> T openWithApps(Consumer<Activity> start, Class<T> screen) {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         install("com.example.one", 0);
@@ -49,23 +50,43 @@ public class AccelerateActivityTest {
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AccelerateActivity.start(host, false);
+        start.accept(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        AccelerateActivity activity = Robolectric.buildActivity(AccelerateActivity.class, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
+        return activity;
+    }
+
+    @Test
+    public void speedUpCountsCheckedApps() {
+        AccelerateActivity activity = openWithApps(host -> AccelerateActivity.start(host, false), AccelerateActivity.class);
         // Unchecking one app leaves one to speed up.
-        list.getChildAt(0).performClick();
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         activity.findViewById(R.id.btn_acc).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         TextView title = activity.findViewById(R.id.tv_title);
         assertNotNull(title);
         assertEquals("已优化1个应用", title.getText().toString());
+    }
+
+    /** A second press on the cooling button does nothing. */
+    @Test
+    public void coolingShowsResult() {
+        CoolingResultActivity activity = openWithApps(host -> CoolingResultActivity.start(host, false),
+                CoolingResultActivity.class);
+        activity.findViewById(R.id.btn_cooling).performClick();
+        activity.findViewById(R.id.btn_cooling).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertNotNull(title);
+        assertEquals("降温完成", title.getText().toString());
     }
 
     private void install(String pkg, int flags) {

@@ -39,7 +39,7 @@ public class CoinApiTest extends WithdrawTestBase {
         assertEquals(5000, serverUser().gold);
         assertEquals(5000, UserInfoManager.getInstance().getCoins());
 
-        wm.consumeCoins(2000, new AmountListener() {
+        AmountListener spent = new AmountListener() {
             @Override
             public void onAmount(float amount) {
                 results.add(amount);
@@ -49,21 +49,12 @@ public class CoinApiTest extends WithdrawTestBase {
             public void onError(String errorMessage) {
                 results.add(errorMessage);
             }
-        });
+        };
+        wm.consumeCoins(2000, spent);
         await(() -> results.size() == 3);
         assertEquals(3000, serverUser().gold);
 
-        wm.consumeCoins(10000, new AmountListener() {
-            @Override
-            public void onAmount(float amount) {
-                results.add(amount);
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-                results.add(errorMessage);
-            }
-        });
+        wm.consumeCoins(10000, spent);
         await(() -> results.size() == 4);
         assertEquals("金币不足", results.get(3));
 
