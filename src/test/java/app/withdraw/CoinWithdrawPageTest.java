@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,17 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.to.tosdk.R;
 import com.to.withdraw.dialog.WithdrawNotEnoughDialog2;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.user.UserInfoManager;
 import app.withdraw.ui.WithdrawApplyDoneActivity;
 import app.withdraw.ui.fragment.WithdrawActivity;
 
-/** Job 2: the coin withdraw page: nothing selected, not enough coins, then a successful apply. */
+/** Job 2: the coin withdraw page: nothing selected, not enough coins, a successful apply, then the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinWithdrawPageTest extends WithdrawTestBase {
 
@@ -64,5 +69,12 @@ public class CoinWithdrawPageTest extends WithdrawTestBase {
         });
         assertEquals(2000, serverUser().gold);
         assertEquals(2000, UserInfoManager.getInstance().getCoins());
+
+        // The "more" menu of a release build offers no debug items, nor agreements without URLs.
+        tap(page.findViewById(R.id.iv_more));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
+        View menu = windows.get(windows.size() - 1);
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_unbind_user).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_user_agreement).getVisibility());
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lib.common.cipher.Cipher2;
 import com.lib.common.cipher.XorCipher;
 
-/** AES text encoding of stored and sent data, through the lib cipher. Empty input gives "". */
+/** XOR text encoding of stored and sent data, through the lib cipher. Empty input gives "". */
 public final class CipherUtils {
 
     private static final Cipher2 impl = new XorCipher();
