@@ -86,7 +86,7 @@ public class RewardStayDialog extends BaseDialog implements View.OnClickListener
             @Override
             public void onClosed() {
                 // Once the ad is closed, the content is re-centred the same way as on error, and
-                // the loaded ad is cleared.
+                // the next ad is preloaded.
                 View view = findViewById(R.id.rl_content);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 params.bottomMargin = 0;
@@ -177,7 +177,7 @@ public class RewardStayDialog extends BaseDialog implements View.OnClickListener
             adView.onDestroy();
         }
         // This config is built again with the same position id and name as in loadAd, but without
-        // a priority, only to clear that ad.
+        // a priority, to preload the next ad.
         AdConfig adConfig = new AdConfig.AdConfigBuilder()
                 .adSource("49c8442579df")
                 .slotId("信息流-现金红包-挽留")
