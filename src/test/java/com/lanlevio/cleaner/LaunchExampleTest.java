@@ -60,6 +60,8 @@ public class LaunchExampleTest {
             source.addProperty("adsPlatform", "2");
             source.addProperty("newUserAdsId", "splash_new");
             source.addProperty("oldUserAdsId", "splash_old");
+            source.addProperty("b1", "5001");
+            source.addProperty("b2", "cleaner");
             JsonArray sources = new JsonArray();
             sources.add(source);
             backend.state().adPlan.add("159395a31551", sources);
@@ -128,6 +130,9 @@ public class LaunchExampleTest {
                 && MainActivity.class.getName().equals(shadowOf(splash).peekNextStartedActivity().getComponent().getClassName())));
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
+        ViewGroup splashAd = splash.findViewById(R.id.splash_container);
+        printTexts("splash ad", splashAd);
+        assertTrue("splash ad shown", splashAd.getChildCount() > 0);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         MainActivity activity = controller.get();
         assertTrue("pager attached", await(() -> ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter() != null));
@@ -141,6 +146,7 @@ public class LaunchExampleTest {
         ActivityController<MainActivity> main = launch(true);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE)
                 .getBoolean("sp_key_is_app_statement_agreed", false));
+        assertTrue("start attribution sent", await(() -> backend.state().attributionEvents.contains("startApp")));
         ViewPager pager = main.get().findViewById(R.id.view_pager);
         assertTrue(pager.getAdapter().getCount() >= 2);
     }
@@ -157,4 +163,5 @@ public class LaunchExampleTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
 }

@@ -101,7 +101,7 @@ public class SettingsScreensTest {
     public void aboutShowsVersionAndOpensAgreementPages() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String version = ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString();
-        assertTrue(version, version.startsWith(about.getString(R.string.version_name, "").trim()));
+        assertEquals(about.getString(R.string.version_name, "1.0"), version);
 
         row(about, R.id.recycler_view, 2).performClick();
         Intent web = shadowOf(about).getNextStartedActivity();
