@@ -164,4 +164,33 @@ public class LaunchExampleTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void mainScreenCachesTheStartAdWithoutShowingIt() throws Exception {
+        backend.state().adPlan.add("interaction_video_internal", backend.state().adPlan.get("159395a31551"));
+        launch(true);
+        assertTrue("cached", await(() -> app.ad.AdManager.getInstance().hasCachedAd("interaction_video_internal")));
+        assertTrue("not shown", backend.state().dots.stream().noneMatch(d -> d.get("eventId").getAsString().equals("9000000041")
+                && d.has("b12") && d.get("b12").getAsString().equals("interaction_video_internal")));
+    }
+
+    @Test
+    public void exitInSecondModeOpensTheExitSplashWithItsAd() throws Exception {
+        backend.state().adPlan.add("72bc2114cfc3", backend.state().adPlan.get("159395a31551"));
+        MainActivity main = launch(true).get();
+        // The exit switch and the mode sit under hidden keys, here one key: switch on, then mode 2.
+        com.to.base.common.SharedPrefs.getInstance("to_sdk_sp_name_ad_config").commitString("sp_key_exit_ad_cfg", "{\"\":1}");
+        app.config.RemoteConfig.init();
+        app.config.RemoteConfig.getExitAdConfig().mode = app.config.ModeConfig.MODE_SECOND;
+        main.onBackPressed();
+        assertTrue("exit dialog", await(() -> shownDialog(main) != null));
+        shownDialog(main).getDialog().findViewById(com.to.tosdk.R.id.confirm_tv).performClick();
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(app.splash.ExitSplashActivity.class.getName(), next.getComponent().getClassName());
+        Activity exit = Robolectric.buildActivity(app.splash.ExitSplashActivity.class, next).setup().get();
+        ViewGroup ad = exit.findViewById(R.id.splash_container);
+        assertTrue("exit ad shown", await(() -> ad.getChildCount() > 0));
+        printTexts("exit splash", ad);
+        assertTrue(await(exit::isFinishing));
+    }
 }

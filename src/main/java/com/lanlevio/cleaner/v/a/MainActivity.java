@@ -50,11 +50,6 @@ import com.lib.common.utils.ToastUtils;
 
 import app.action.ActionManager;
 import app.ad.AdConfig;
-import app.ad.AdInfoReport;
-import app.ad.interstitial.InterstitialAdWrapper;
-import app.ad.interstitial.InterstitialListenerAdapter;
-import ad.reward.RewardVideoAdController;
-import ad.reward.RewardVideoListenerAdapter;
 import app.ad.AdManager;
 import app.splash.ExitSplashActivity;
 import app.splash.GoNextCallback;
@@ -170,12 +165,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
                 .adSource(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
                 .slotId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
                 .build();
-        AdManager.getInstance().loadInterstitialAd(this, config, new InterstitialListenerAdapter() {
-            @Override
-            public void onAdLoadResult(InterstitialAdWrapper wrapper, AdInfoReport info, boolean isCache) {
-                wrapper.show(MainActivity.this);
-            }
-        });
+        AdManager.getInstance().preloadRewardVideoAd(this, config);
     }
 
     private void preloadExternalNativeAd() {
@@ -428,7 +418,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
         // Reached only through showExitDialog, which onBackPressed opens after checking that
         // getExitAdConfig() is non-null.
-        if (RemoteConfig.getExitAdConfig().enabled) {
+        if (RemoteConfig.getExitAdConfig().isFirstMode()) {
             EA.start(this);
         } else {
             ExitSplashActivity.launch(this, new GoNextCallback() {
@@ -445,12 +435,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
                 .adSource(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
                 .slotId(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
                 .build();
-        AdManager.getInstance().loadRewardVideoAd(this, config, new RewardVideoListenerAdapter() {
-            @Override
-            public void onAdPlayEndNoop(RewardVideoAdController controller, AdInfoReport info, boolean isCache) {
-                controller.show(MainActivity.this);
-            }
-        });
+        AdManager.getInstance().preloadRewardVideoAd(this, config);
     }
 
     /**
