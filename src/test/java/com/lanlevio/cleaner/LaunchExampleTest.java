@@ -60,6 +60,8 @@ public class LaunchExampleTest {
             source.addProperty("adsPlatform", "2");
             source.addProperty("newUserAdsId", "splash_new");
             source.addProperty("oldUserAdsId", "splash_old");
+            source.addProperty("b1", "5001");
+            source.addProperty("b2", "cleaner");
             JsonArray sources = new JsonArray();
             sources.add(source);
             backend.state().adPlan.add("159395a31551", sources);
@@ -128,6 +130,9 @@ public class LaunchExampleTest {
                 && MainActivity.class.getName().equals(shadowOf(splash).peekNextStartedActivity().getComponent().getClassName())));
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
+        ViewGroup splashAd = splash.findViewById(R.id.splash_container);
+        printTexts("splash ad", splashAd);
+        assertTrue("splash ad shown", splashAd.getChildCount() > 0);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         MainActivity activity = controller.get();
         assertTrue("pager attached", await(() -> ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter() != null));
@@ -141,6 +146,7 @@ public class LaunchExampleTest {
         ActivityController<MainActivity> main = launch(true);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE)
                 .getBoolean("sp_key_is_app_statement_agreed", false));
+        assertTrue("start attribution sent", await(() -> backend.state().attributionEvents.contains("startApp")));
         ViewPager pager = main.get().findViewById(R.id.view_pager);
         assertTrue(pager.getAdapter().getCount() >= 2);
     }
@@ -156,5 +162,35 @@ public class LaunchExampleTest {
         assertTrue(!main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainScreenCachesTheStartAdWithoutShowingIt() throws Exception {
+        backend.state().adPlan.add("interaction_video_internal", backend.state().adPlan.get("159395a31551"));
+        launch(true);
+        assertTrue("cached", await(() -> app.ad.AdManager.getInstance().hasCachedAd("interaction_video_internal")));
+        assertTrue("not shown", backend.state().dots.stream().noneMatch(d -> d.get("eventId").getAsString().equals("9000000041")
+                && d.has("b12") && d.get("b12").getAsString().equals("interaction_video_internal")));
+    }
+
+    @Test
+    public void exitInSecondModeOpensTheExitSplashWithItsAd() throws Exception {
+        backend.state().adPlan.add("72bc2114cfc3", backend.state().adPlan.get("159395a31551"));
+        MainActivity main = launch(true).get();
+        // The exit switch and the mode sit under hidden keys, here one key: switch on, then mode 2.
+        com.to.base.common.SharedPrefs.getInstance("to_sdk_sp_name_ad_config").commitString("sp_key_exit_ad_cfg", "{\"\":1}");
+        app.config.RemoteConfig.init();
+        app.config.RemoteConfig.getExitAdConfig().mode = app.config.ModeConfig.MODE_SECOND;
+        main.onBackPressed();
+        assertTrue("exit dialog", await(() -> shownDialog(main) != null));
+        shownDialog(main).getDialog().findViewById(com.to.tosdk.R.id.confirm_tv).performClick();
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(app.splash.ExitSplashActivity.class.getName(), next.getComponent().getClassName());
+        Activity exit = Robolectric.buildActivity(app.splash.ExitSplashActivity.class, next).setup().get();
+        ViewGroup ad = exit.findViewById(R.id.splash_container);
+        assertTrue("exit ad shown", await(() -> ad.getChildCount() > 0));
+        printTexts("exit splash", ad);
+        assertTrue(await(exit::isFinishing));
     }
 }
