@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the small in-memory state the endpoints read and change
-// (users with their coins, check-ins, red packets and withdrawals; dots; the operator's settings).
+// (users with their coins, check-ins, red packets and withdrawals; dots; TA placements; the operator's settings).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -73,6 +74,8 @@ public final class BackendState {
     public final List<JsonObject> dots = new ArrayList<>();
     /** callbackEvent names, in order. */
     public final List<String> attributionEvents = new ArrayList<>();
+    /** galnonix doToAdsEvent log entries (eventId, adPlacementId, sourceType, ...), in order. */
+    public final List<JsonObject> taEvents = new ArrayList<>();
 
     // The operator's settings (what the real service is configured with).
     /** Whether users are matched to an ad channel (attribution). */
@@ -85,6 +88,10 @@ public final class BackendState {
     public JsonObject clientConfig = new JsonObject();
     /** getPayPlanScene: scene id -> array of ad sources (AdsInfo). */
     public JsonObject adPlan = new JsonObject();
+    /** galnonix getAdSource "appInfo": the app id of each ad network ({sourceType, appId}). */
+    public JsonArray taApps = new JsonArray();
+    /** galnonix getAdSource "adSources": TA placement id -> {adPlacement{adType}, waterfall: levels of sources, in order}. */
+    public JsonObject taPlacements = new JsonObject();
     /** getInitInfo "userOnlineTime": the heartbeat interval in seconds. */
     public int heartbeatSeconds = 30;
     /** getExitAdConfig "status": 1 = the exit ad is on. */

@@ -46,6 +46,7 @@ public class CleanerApplication extends BaseApplication {
                 .setThirdPartyKeyF(getString(R.string.privacy_policy_url))
                 .setVersionCode(versionCode)
                 .setDebugLog(debuggable)
+                .setGalnonixEnabled(true)
                 .build();
     }
 }

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.ShortCutActivity;
@@ -34,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
 import app.charging.AccelerateActivity;
+import backend.BackendState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +121,32 @@ public class HomeJobsTest {
                 && ((TextView) speedUp.findViewById(R.id.tv_title)).getText().length() > 0));
         LaunchExampleTest.printTexts("speed-up", speedUp.getWindow().getDecorView());
         assertEquals("已优化2个应用", ((TextView) speedUp.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void toolsGridRewardVideoPlaysFromTheSecondTaSourceAndGalnonixReportsIt() throws Exception {
+        BackendState state = LaunchExampleTest.backend.state();
+        state.taApps = JsonParser.parseString("[{\"sourceType\":\"kshou\",\"appId\":\"90010\"}]").getAsJsonArray();
+        // The first source (TT) has no app id, so it fails; the second (KS) answers.
+        state.taPlacements = JsonParser.parseString("{\"ta_reward\":{\"adPlacement\":{\"adType\":5},\"waterfall\":["
+                + "[{\"sourceType\":\"toutiao\",\"adSlotId\":\"t1\",\"ecpm\":300}],"
+                + "[{\"sourceType\":\"kshou\",\"adSlotId\":\"12345\",\"ecpm\":200}]]}}").getAsJsonObject();
+        state.adPlan.add(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId(), JsonParser.parseString(
+                "[{\"adsPlatform\":\"7\",\"newUserAdsId\":\"ta_reward\",\"oldUserAdsId\":\"ta_reward\"}]"));
+        MainActivity main = LaunchExampleTest.launch(true).get();
+        assertTrue("tools grid", run(() -> main.findViewById(R.id.rcv) != null));
+        RecyclerView grid = main.findViewById(R.id.rcv);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (main.getString(R.string.main_cctv_title).contentEquals(((TextView) row.itemView.findViewById(R.id.tv_title)).getText())) {
+                row.itemView.performClick();
+            }
+        }
+        assertTrue("ad shown and reported", run(() -> { synchronized (state) { return state.taEvents.stream().anyMatch(
+                e -> "8000000004".equals(e.get("eventId").getAsString()) && "12345".equals(e.get("adSlotId").getAsString())); } }));
+        assertEquals("观看完成-解锁功能", ShadowToast.getTextOfLatestToast());
     }
 
     /** The native ad's title in the row at position, or null; lays the whole list out first. */
