@@ -196,7 +196,7 @@ public class MediaCleanViewModel extends AndroidViewModel {
         Observable.create((ObservableOnSubscribe<List<AppCacheGroup>>) emitter -> new ResidueScanner().scan(new ScanResultCallback(this, emitter))).compose(new SchedulerTransformer<List<AppCacheGroup>>()).subscribe(cacheGroups -> {
             apps.setValue(cacheGroups);
             tabStates.get(2).setState(1);
-            loadedType.postValue(2);
+            loadedType.setValue(2);
         }, throwable -> {
         });
     }
@@ -211,7 +211,7 @@ public class MediaCleanViewModel extends AndroidViewModel {
         }).compose(new SchedulerTransformer<List<FileGroup>>()).subscribe(groups -> {
             similarGroups.setValue(groups);
             tabStates.get(3).setState(1);
-            loadedType.postValue(TYPE_SIMILAR);
+            loadedType.setValue(TYPE_SIMILAR);
         }, throwable -> {
         });
     }
@@ -269,7 +269,7 @@ public class MediaCleanViewModel extends AndroidViewModel {
         }).compose(new SchedulerTransformer<List<FileGroup>>()).subscribe(groups -> {
             duplicateGroups.setValue(groups);
             tabStates.get(1).setState(1);
-            loadedType.postValue(1);
+            loadedType.setValue(1);
         }, __ -> {
         });
     }

@@ -71,6 +71,15 @@ public class MediaCleanViewModelTest {
     }
 
     @Test
+    public void everyLoadedRowIsReported() {
+        List<Integer> seen = new ArrayList<>();
+        viewModel.loadedType.observeForever(seen::add);
+        viewModel.refreshAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList(0, 1, 2, 3)));
+    }
+
+    @Test
     public void largeFilesAreFoundAndTheSelectedOnesDeleted() throws IOException {
         File movie = file("Movies/big.mp4");
         File backup = file("Download/backup.zip");
