@@ -67,8 +67,10 @@ public class ChatCleanViewModel extends AndroidViewModel {
         cleaner.addCleanListener(new CleanCallback() {
             @Override
             public void onItemFound(int cleanType, FileItem item) {
-                accumulatedBytes += item.getSize();
-                totalSizeData.postValue(accumulatedBytes);
+                synchronized (lock) {
+                    accumulatedBytes += item.getSize();
+                    totalSizeData.postValue(accumulatedBytes);
+                }
             }
 
             @Override

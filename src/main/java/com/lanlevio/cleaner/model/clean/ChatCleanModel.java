@@ -8,17 +8,17 @@ import com.lanlevio.cleaner.function.junk.ScanCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds scan results for one chat app: one FileIndex per scan type, each grouped further by
  * FileItem type. Subclasses start the scan in registerListener.
  */
 public abstract class ChatCleanModel {
-    private Map<Integer, FileIndex> fileIndexes = new HashMap<>();
+    private Map<Integer, FileIndex> fileIndexes = new ConcurrentHashMap<>();
     private static final String TAG = "ChatCleanModel";
 
     public abstract int getType();

@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.ad.AdRecord;
+import com.lanlevio.cleaner.function.installedapps.ChatCleanViewModel;
 import com.lanlevio.cleaner.function.junk.JunkSingletons;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
@@ -25,6 +28,8 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J2: the WeChat screen sizes a laid-out MicroMsg tree and one-key cleans junk and cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +96,30 @@ public class ChatCleanActivityTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertNotNull(result);
         assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    private final List<AdRecord> records = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onRecord(AdRecord record) {
+        records.add(record);
+    }
+
+    /** QQ scans each type on its own io thread; every file is counted once, in the index and in the shown total. */
+    @Test
+    public void qqScanCountsEveryFile() throws Exception {
+        String[] dirs = {".qmt", "tencent/QQfile_recv", "tencent/MobileQQ/chatpic", "tencent/MobileQQ/12345/ptt", "tencent/MobileQQ/shortvideo"};
+        long sum = 0;
+        for (int i = 0; i < 10000; i++) sum += write(dirs[i % 5] + "/" + i + ".mp4", 1 + i % 7).length();
+        JunkSingletons.reset();
+        EventBus.getDefault().register(this);
+        ChatCleanActivity activity = Robolectric.buildActivity(ChatCleanActivity.class,
+                new Intent().putExtra("CLEAN_TYPE", 2)).setup().get();
+        for (int i = 0; i < 500 && records.isEmpty(); i++) Thread.sleep(20);
+        EventBus.getDefault().unregister(this);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sum, records.get(0).time);
+        assertEquals(Long.valueOf(sum), ViewModelProviders.of(activity).get(ChatCleanViewModel.class).totalSizeData.getValue());
     }
 
     private void click(RecyclerView list, int id) {
