@@ -64,10 +64,10 @@ public abstract class BaseFooterAdapter<T> extends BaseRecyclerAdapter<T> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        holder.itemView.setOnClickListener(this);
 
         // 如果是最后一项，则不绑定
         if (getItemViewType(position) == TYPE_ITEM) {
+            holder.itemView.setOnClickListener(this);
             // 绑定
             convert(holder, data.get(position));
         }

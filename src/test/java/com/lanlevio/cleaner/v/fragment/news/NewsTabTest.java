@@ -65,6 +65,8 @@ public class NewsTabTest {
         }
         list.scrollToPosition(feeds.getFooterAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        // a tap on the loading footer is ignored
+        list.findViewHolderForAdapterPosition(11).itemView.performClick();
         java.lang.reflect.Method scrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
         scrollState.setAccessible(true);
         scrollState.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
