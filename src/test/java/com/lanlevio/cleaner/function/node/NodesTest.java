@@ -1,6 +1,7 @@
 package com.lanlevio.cleaner.function.node;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,19 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanlevio.cleaner.LaunchExampleTest;
 import com.lanlevio.cleaner.NoLiveWallpaper;
+import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.node.mainscene.MainSceneReceiver;
+import com.lanlevio.cleaner.v.fragment.main.MainNodesFragment;
 import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,7 +79,7 @@ public class NodesTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** The user taps a node whose APK this machine serves: Aria downloads it, install is asked, the added package marks it. */
+    /** The user taps a node row whose APK this machine serves: Aria downloads it, install is asked, the added package marks it and its row shows no progress. */
     @Test
     @Config(application = LaunchExampleTest.HostApp.class, shadows = NoLiveWallpaper.class)
     public void downloadInstallRequestAndPackageAdded() throws Exception {
@@ -104,7 +111,11 @@ public class NodesTest {
             PopupConfigLoader.load("{\"items\":[{\"id\":1003,\"title\":\"Cal\",\"url\":\"http://127.0.0.1:"
                     + server.getLocalPort() + "/cal.apk\"}],\"main\":{\"switch\":1,\"nodes\":[1003]}}");
             FeedItem node = MainSceneReceiver.getInstance().loadNodes().get(0);
-            MainSceneReceiver.getInstance().handleNodeClick(node);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainNodesFragment()).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = host.findViewById(R.id.rcv);
+            list.getChildAt(0).performClick();
             for (int i = 0; i < 200 && node.status != 100; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -115,6 +126,8 @@ public class NodesTest {
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + NodeDownloader.getApkPkgName(1003))));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(101, node.status);
+            // the installed node's row shows no progress
+            assertFalse(list.getChildAt(0).findViewById(R.id.tv_progress).isShown());
         } finally {
             server.close();
         }
