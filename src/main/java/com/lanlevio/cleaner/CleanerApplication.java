@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.arialyy.aria.core.Aria;
 import com.lanlevio.cleaner.core.HeartbeatTask;
+import com.lanlevio.cleaner.core.NetSpeedDetector;
 import com.lanlevio.cleaner.function.appicon.AppIconCache;
 import com.lanlevio.cleaner.function.daemon.LiveWorker;
 import com.lanlevio.cleaner.function.node.feeds.bottom.FeedsBottomBar;
@@ -30,6 +31,8 @@ public class CleanerApplication extends BaseApplication {
         HeartbeatTask.getInstance().start();
         LiveWorker.scheduleWorker(this);
         AppIconCache.cacheInstalledIcons(this);
+        NetSpeedDetector.getInstance().restart();
+        NetSpeedDetector.getInstance().fetchSpeed();
     }
 
     private SdkConfig2 buildSdkConfig() {
