@@ -21,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanlevio.cleaner.v.a.MainActivity;
+import com.lanlevio.cleaner.v.a.SplashActivity;
+import com.to.tosdk.statement.RemoteConfigLoader;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -156,5 +158,19 @@ public class LaunchExampleTest {
         assertTrue(!main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void startNotFromLauncherGoesHomeUntilStatementAgreed() throws Exception {
+        RemoteConfigLoader.isAgreed = false; // a static an earlier test of this JVM may have set
+        Intent outside = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, outside).setup().get();
+        assertTrue(splash.isFinishing());
+        assertTrue(shadowOf(splash).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        launch(true);
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, outside).setup().get();
+        assertTrue(await(() -> shadowOf(again).peekNextStartedActivity() != null
+                && MainActivity.class.getName().equals(shadowOf(again).peekNextStartedActivity().getComponent().getClassName())));
     }
 }

@@ -13,7 +13,7 @@ public class PrivacyHelper {
      * the launcher, where the agreement is asked.
      */
     public static boolean isAgreementRequired(Context context) {
-        if (!RemoteConfigLoader.statementEnabled || RemoteConfigLoader.isAgreed()) {
+        if (!RemoteConfigLoader.shouldShowStatement() || RemoteConfigLoader.isAgreed()) {
             return false;
         }
         if (context instanceof Activity) {
