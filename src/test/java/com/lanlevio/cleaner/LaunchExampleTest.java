@@ -126,6 +126,7 @@ public class LaunchExampleTest {
             assertTrue("statement shown", await(() -> shownDialog(splash) != null));
             View dialog = shownDialog(splash).getDialog().getWindow().getDecorView();
             printTexts("statement", dialog);
+            Thread.sleep(510); // a user's taps are over 500 ms apart (DeviceInfoUtils.isRapidCall)
             dialog.findViewById(com.to.tosdk.R.id.btn_agree).performClick();
         }
         assertTrue("main screen started", await(() -> shadowOf(splash).peekNextStartedActivity() != null
