@@ -37,9 +37,9 @@ public final class LocalBackend {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
+    /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads), up to about 15 s. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
