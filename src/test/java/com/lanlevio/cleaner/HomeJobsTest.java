@@ -158,14 +158,7 @@ public class HomeJobsTest {
 
     /** Lays out junk of several apps, starts the app, and one-key cleans from the home card. */
     private CommonCleanResultActivity oneKeyCleanFromHome() throws Exception {
-        JsonObject tt = new JsonObject();
-        tt.addProperty("adsPlatform", "2");
-        tt.addProperty("newUserAdsId", "native_new");
-        tt.addProperty("oldUserAdsId", "native_old");
-        tt.addProperty("b1", "5001");
-        tt.addProperty("b2", "cleaner");
-        JsonArray sources = new JsonArray();
-        sources.add(tt);
+        JsonArray sources = LaunchExampleTest.ttSources("native_new", "native_old");
         LaunchExampleTest.backend.state().adPlan.add("native_internal", sources);
         LaunchExampleTest.backend.state().adPlan.add("native_internal_feeds", sources);
         LaunchExampleTest.backend.state().adPlan.add("native_result_back", sources);

@@ -58,19 +58,24 @@ public class LaunchExampleTest {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            JsonObject source = new JsonObject();
-            source.addProperty("adsPlatform", "2");
-            source.addProperty("newUserAdsId", "splash_new");
-            source.addProperty("oldUserAdsId", "splash_old");
-            source.addProperty("b1", "5001");
-            source.addProperty("b2", "cleaner");
-            JsonArray sources = new JsonArray();
-            sources.add(source);
-            backend.state().adPlan.add("159395a31551", sources);
+            backend.state().adPlan.add("159395a31551", ttSources("splash_new", "splash_old"));
             getSharedPreferences("sp_name_debug", Context.MODE_PRIVATE).edit()
                     .putString("sp_key_debug_server_url", backend.baseUrl()).commit();
             super.onCreate();
         }
+    }
+
+    /** A placement's waterfall of one TT source with the given new- and old-user ad ids. */
+    static JsonArray ttSources(String newUserAdsId, String oldUserAdsId) {
+        JsonObject source = new JsonObject();
+        source.addProperty("adsPlatform", "2");
+        source.addProperty("newUserAdsId", newUserAdsId);
+        source.addProperty("oldUserAdsId", oldUserAdsId);
+        source.addProperty("b1", "5001");
+        source.addProperty("b2", "cleaner");
+        JsonArray sources = new JsonArray();
+        sources.add(source);
+        return sources;
     }
 
     @AfterClass
