@@ -48,20 +48,21 @@ public class InstallOpenActivity extends AppCompatActivity implements AdCallback
 
         // Stays 0 (cancel) if the GDT classes are missing and the catch runs.
         int gdtShowResult = 0;
+        final InstallOpenCallback dialogCallback = pendingCallback;
         try {
             // Button codes map the same way as the return value below: 2 to install, 1 to open,
             // anything else to cancel.
             gdtShowResult = GDTAdSdk.getGDTAdManger().showOpenOrInstallAppDialog(new GDTAppDialogClickListener() {
                 @Override
                 public void onButtonClick(int which) {
-                    if (pendingCallback != null) {
+                    if (dialogCallback != null) {
                         int result = InstallOpenCallback.RESULT_CANCEL;
                         if (which == InstallOpenCallback.RESULT_INSTALL_APP) {
                             result = InstallOpenCallback.RESULT_INSTALL;
                         } else if (which == InstallOpenCallback.RESULT_OPEN_APP) {
                             result = InstallOpenCallback.RESULT_OPEN;
                         }
-                        pendingCallback.onDialogResult(result);
+                        dialogCallback.onDialogResult(result);
                     }
                 }
             });
