@@ -144,12 +144,18 @@ public class BannerAd {
                     public void onAdLoaded(ViewAdWrap adWrap,
                                            AdInfoReport tag,
                                            boolean success) {
+                        ViewAdWrap oldAd = adView;
                         // 绑定广告实例
                         bindAd(adWrap);
                         // 绑定广告事件监听器
                         bindAdListener();
                         // 添加广告视图
                         addBannerView(adWrap.getAdView(), true);
+                        if (oldAd != null && oldAd != adWrap) {
+                            // The listener now serves the new banner, so the replaced one reports no close.
+                            oldAd.setCallback(null);
+                            oldAd.destroy2();
+                        }
                     }
 
                     // On error nothing changes, and the current banner stays.
