@@ -128,7 +128,7 @@ public class UserInfoManager {
     private UserInfoManager() {
         Logger.d("ToSdk", "UserInfoManager init start");
         String userInfoStr = CipherUtils.decrypt(SharedPrefs.getInstance("sp_name_withdraw").getString("sp_key_user_info"));
-        Logger.d("ToSdk", TAG, "userInfoStr = " + userInfoStr);
+        Logger.d("ToSdk", TAG, "userInfoStr empty = " + TextUtils.isEmpty(userInfoStr));
         if (!TextUtils.isEmpty(userInfoStr)) {
             userInfo = WechatUserInfo.fromJson(userInfoStr);
             if (userInfo != null) {
