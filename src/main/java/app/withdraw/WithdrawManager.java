@@ -548,7 +548,7 @@ public class WithdrawManager {
                     // rate of 10000 one coin counts as one unit. At coinRate 100, 12345 coins give
                     // 12345 / 100 = 123.45.
                     float amount = coins / (10000 / WithdrawManager.coinRate);
-                    BigDecimal decimal = BigDecimal.valueOf(amount);
+                    BigDecimal decimal = new BigDecimal(Float.toString(amount));
                     // Truncates to two decimals rather than rounding, so a shown balance never
                     // exceeds what the coins are worth. For example, 123.456 becomes 123.45.
                     amount = decimal.setScale(2, BigDecimal.ROUND_DOWN).floatValue();

@@ -77,4 +77,23 @@ public class CoinApiTest extends WithdrawTestBase {
         wm.queryAmount("", num);
         assertEquals("key is empty!", results.get(6));
     }
+
+    @Test
+    public void balanceAtRate100KeepsCents() {
+        serverUser().gold = 12345;
+        WithdrawManager.getInstance().init("金币", -1, 100);
+        List<Float> rates = new ArrayList<>();
+        WithdrawManager.getInstance().loadBalance(new RateListener() {
+            @Override
+            public void onRate(float rate) {
+                rates.add(rate);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        await(() -> !rates.isEmpty());
+        assertEquals("123.45", String.valueOf(rates.get(0)));
+    }
 }
