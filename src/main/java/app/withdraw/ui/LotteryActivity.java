@@ -369,6 +369,11 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                             // optInt yields 0 when the key is missing. If no prize has a matching
                             // id, the wheel does not rotate at all.
                             int prizeConfigId = jsonObject.optInt("prizeConfigId");
+                            if (prizeConfigs == null) {
+                                refreshLotteryStatus();
+                                loadProgress();
+                                return;
+                            }
                             for (int i = 0; i < prizeConfigs.size(); i++) {
 
                                 if (prizeConfigs.get(i).getId() == prizeConfigId) {
