@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+import com.to.base.network2.WithdrawApplyResult;
 import com.to.tosdk.R;
 import com.to.withdraw.dialog.WithdrawNotEnoughDialog2;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import app.user.UserInfoManager;
 import app.withdraw.ui.WithdrawApplyDoneActivity;
 import app.withdraw.ui.fragment.WithdrawActivity;
+import backend.BackendServer;
 
 /** Job 2: the coin withdraw page: nothing selected, not enough coins, a successful apply, then the more menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,24 @@ public class CoinWithdrawPageTest extends WithdrawTestBase {
         View menu = windows.get(windows.size() - 1);
         assertEquals(View.GONE, menu.findViewById(R.id.tv_unbind_user).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.tv_user_agreement).getVisibility());
+    }
+
+    @Test
+    public void statusPollingGoesOnAfterAFailedQuery() {
+        int[] queries = {0};
+        backend.register("getPayWithdrawDetails", (req, state) -> {
+            if (queries[0]++ == 0) {
+                throw new BackendServer.ApiError(500, "busy");
+            }
+            return JsonParser.parseString("{\"isSuccess\":1,\"successTime\":1700000000000}");
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawApplyDoneActivity.start(host, WithdrawApplyResult.fromJson("{\"isPoll\":1,\"orderId\":\"o1\",\"pollNum\":3,\"income\":\"0.3\"}"));
+        WithdrawApplyDoneActivity done = Robolectric.buildActivity(WithdrawApplyDoneActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView successTime = done.findViewById(R.id.tv_wx_success_time);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return successTime.getText().length() > 0;
+        });
     }
 }

@@ -159,6 +159,7 @@ public class WithdrawApplyDoneActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onItemError(int code, String msg) {
+                scheduleNextQuery();
             }
 
         });
