@@ -1,9 +1,13 @@
 package app.withdraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.to.tosdk.R;
 
@@ -36,5 +40,17 @@ public class WithdrawRecordTest extends WithdrawTestBase {
         await(() -> backend.state().log.stream().filter(r -> r.api.equals("getWithdrawList")).count() == 3
                 && list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyPageEndsPaging() throws Exception {
+        login();
+        backend.register("getWithdrawList", (req, state) -> new JsonArray());
+        Robolectric.buildActivity(WithdrawRecordActivity.class).setup();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, backend.state().log.stream().filter(r -> r.api.equals("getWithdrawList")).count());
     }
 }

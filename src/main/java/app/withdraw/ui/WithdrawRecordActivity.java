@@ -99,9 +99,11 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
                         adapter.notifyDataSetChanged();
                         ++pageNo;
                         // Each request is made from the previous callback, so pages arrive in
-                        // order and never overlap. Any non-null items list, even an empty one,
-                        // leads to another request.
-                        loadRecords();
+                        // order and never overlap. Only a non-empty items list leads to another
+                        // request.
+                        if (!successful.items.isEmpty()) {
+                            loadRecords();
+                        }
                     }
                 }
             }
