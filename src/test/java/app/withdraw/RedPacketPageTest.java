@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.withdraw.ui3.RedPacketFragment;
+import app.withdraw.ui3.WithdrawCardFragment;
 import app.withdraw.ui3.WithdrawActivity;
 import for_.char_.new_.redpacket.RedPacketWithdrawDialog;
 import withdraw.manager.WithdrawListener;
@@ -62,6 +66,21 @@ public class RedPacketPageTest extends WithdrawTestBase {
         assertEquals(0.7f, done.get(1), 0.001f);
         assertEquals(0.7, serverUser().redPacket, 0.001);
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedPageKeepsOneOfEachFragment() throws Exception {
+        login();
+        ActivityController<WithdrawActivity> controller = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WithdrawActivity page = controller.recreate().get();
+        page.getSupportFragmentManager().executePendingTransactions();
+        List<Fragment> fragments = page.getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f instanceof RedPacketFragment).count());
+        assertEquals(1, fragments.stream().filter(f -> f instanceof WithdrawCardFragment).count());
     }
 
     private static DialogFragment withdrawDialog(FragmentManager fm) {

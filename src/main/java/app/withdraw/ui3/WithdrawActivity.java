@@ -46,6 +46,18 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
      * hides them, and each keeps its state.
      */
     private void initFragments() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RedPacketFragment) {
+                redPacketFragment = (RedPacketFragment) fragment;
+            } else if (fragment instanceof WithdrawCardFragment) {
+                cardFragment = (WithdrawCardFragment) fragment;
+            }
+        }
+        if (redPacketFragment != null && cardFragment != null) {
+            currentFragment = cardFragment.isHidden() ? redPacketFragment : cardFragment;
+            return;
+        }
+
         redPacketFragment = new RedPacketFragment();
         currentFragment = redPacketFragment;
         cardFragment = new WithdrawCardFragment();
