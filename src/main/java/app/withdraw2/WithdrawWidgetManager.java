@@ -95,7 +95,7 @@ public class WithdrawWidgetManager {
                         // form parse.
                         widgetInfo.targetCoin = Integer.valueOf(new JSONObject(response.optString("withdrawConfigBo")).optString("gold"));
                         widgetInfo.currentCoin = Integer.valueOf(new JSONObject(response.optString("redpacketInfoBo")).optString("leftGold"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 

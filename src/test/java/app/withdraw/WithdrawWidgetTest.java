@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.to.tosdk.R;
 import com.to.withdraw.widget.WithdrawWidgetProvider;
 
@@ -39,5 +40,19 @@ public class WithdrawWidgetTest extends WithdrawTestBase {
         await(() -> expected.contentEquals(((TextView) widgets.getViewFor(id).findViewById(R.id.tv_widget_coins)).getText()));
         assertEquals(app.getString(R.string.to_wd_widget_count, 0),
                 ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_widget_count)).getText().toString());
+    }
+
+    @Test
+    public void emptyTargetGoldStillUpdatesWidget() {
+        backend.register("getWithdrawWidgetsConfig", (req, state) -> JsonParser.parseString(
+                "{\"totalWithdrawCount\":2,\"withdrawConfigBo\":{\"gold\":\"\"},\"redpacketInfoBo\":{\"leftGold\":4000}}"));
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WithdrawWidgetProvider.class, R.layout.to_widget_withdraw);
+        new WithdrawWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+
+        WithdrawWidgetManager.getInstance().requestWithdrawInfo();
+        String expected = app.getString(R.string.to_wd_widget_count, 2);
+        await(() -> expected.contentEquals(((TextView) widgets.getViewFor(id).findViewById(R.id.tv_widget_count)).getText()));
     }
 }
