@@ -48,7 +48,9 @@ public class ValidPeriodCache {
                 long curElapsedRealtime = SystemClock.elapsedRealtime();
                 // Validity 0 never expires. For example, time 10000 and valid_second 30 stay fresh
                 // while elapsedRealtime is below 40000.
-                if (validSecond == 0 || curElapsedRealtime < time + validSecond * 1000L) {
+                // A stored time later than now means the device has rebooted since the write.
+                if (validSecond == 0 || (curElapsedRealtime >= time
+                        && curElapsedRealtime < time + validSecond * 1000L)) {
                     // Unchecked cast: a stored value of another type fails where the caller
                     // assigns it, for example in getString2.
                     return (T) valueObj.opt("value");
