@@ -286,7 +286,7 @@ public abstract class WaterfallAdLoader<T extends TABaseAdAdapter<L>, L extends 
 
                     public void onAdLoadError(TAAdError error) {
                         WaterfallAdLoader.this.pendingCount--;
-                        if (WaterfallAdLoader.this.loadFailed && WaterfallAdLoader.this.hasNoPending()) {
+                        if (WaterfallAdLoader.this.loadFailed && WaterfallAdLoader.this.hasNoPending() && !WaterfallAdLoader.this.notified) {
                             WaterfallAdLoader.this.notifyLoadError(error);
                         }
                     }
