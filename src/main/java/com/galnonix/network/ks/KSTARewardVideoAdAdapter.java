@@ -73,8 +73,8 @@ public class KSTARewardVideoAdAdapter extends TABaseRewardVideoAdAdapter {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                // An empty list is reported as AD_IS_EMPTY rather than as a successful load.
-                if (list.isEmpty()) {
+                // A null or empty list is reported as AD_IS_EMPTY rather than as a successful load.
+                if (list == null || list.isEmpty()) {
                     onAdLoadError(TAAdError.genTAAdError(TAAdErrorConst.AD_IS_EMPTY, ad.getSourceType(), "", "KsRewardVideoAd list is empty"));
                     return;
                 }
