@@ -46,6 +46,7 @@ public class KSTASplashAdAdapter extends TABaseSplashAdAdapter {
         String codeId = ad.getAdSlotId();
         KsScene scene = new KsScene.Builder(KSUtil.parseLong(codeId))
                 .build();
+        final AdSourceCfgInfo cfgInfo = ad;
         //加载资源
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
@@ -62,8 +63,12 @@ public class KSTASplashAdAdapter extends TABaseSplashAdAdapter {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
-                // The ad is stored without a check, and onAdLoaded fires at once. isAdReady later
-                // requires the ad to be non-null and enabled.
+                // A null ad is reported as a load error; otherwise onAdLoaded fires at once.
+                // isAdReady later requires the ad to be non-null and enabled.
+                if (ad == null) {
+                    onAdLoadError(TAAdError.genTAAdError(TAAdErrorConst.AD_IS_EMPTY, cfgInfo.getSourceType(), "", "KsSplashScreenAd is null"));
+                    return;
+                }
                 splashAd = ad;
                 onAdLoaded();
             }
