@@ -1,6 +1,7 @@
 package com.galnonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.galnonix.api.TAAdError;
 import com.galnonix.api.TAAdInfo;
 import com.galnonix.api.TAAdLoadListener;
 import com.galnonix.api.rewardvideo.TARewardVideoAd;
 import com.galnonix.api.rewardvideo.TARewardVideoAdEventListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class WaterfallLoadTest {
+
+    @After
+    public void tearDown() {
+        TTAdSdk.init(null, null);
+    }
 
     @Test
     public void waterfallFallsThroughToFilledSourceAndShowsIt() {
@@ -88,6 +96,22 @@ public class WaterfallLoadTest {
         ad.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[loaded:kshou:12345, show, end, reward, close]", events.toString());
+    }
+
+    @Test
+    public void aShownTtRewardAdIsNoLongerReady() {
+        AppContext.getInstance().setApplication(org.robolectric.RuntimeEnvironment.getApplication());
+        AppInfoManager.getInstance().parseAppInfo("[{\"sourceType\":\"toutiao\",\"appId\":\"5001\"}]");
+        AdSourceConfigManager.getInstance().parseConfig("{\"p_tt\":{\"adPlacement\":{\"adType\":5},\"waterfall\":["
+                + "[{\"sourceType\":\"toutiao\",\"adSlotId\":\"t1\",\"ecpm\":300}]]}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TARewardVideoAd ad = new TARewardVideoAd(activity, "p_tt", null);
+        ad.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isAdReady());
+        ad.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.isAdReady());
     }
 
     @Test

@@ -125,9 +125,9 @@ public class TTTARewardVideoAdAdapter extends TABaseRewardVideoAdAdapter {
 
                 @Override
                 public void onRewardVerify(boolean isValidReward, int rewardAmount, String rewardName, int errorCode, String rewardId) {
-                    // The reward is reported on every verify callback; isValidReward, the amount,
+                    // The reward is reported only when isValidReward is true; the amount,
                     // the name and the error code are not checked.
-                    if (null != callback) {
+                    if (isValidReward && null != callback) {
                         callback.onAdReward(getTAAdInfo());
                     }
                 }
@@ -139,6 +139,7 @@ public class TTTARewardVideoAdAdapter extends TABaseRewardVideoAdAdapter {
             // The listener is set before showing, so the first show and click events reach the
             // callback.
             rewardVideoAd.showRewardVideoAd(activity);
+            rewardVideoAd = null;
         }
     }
 
