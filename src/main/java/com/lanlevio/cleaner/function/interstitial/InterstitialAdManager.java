@@ -192,6 +192,7 @@ public class InterstitialAdManager {
         }
         LogUtils.debug(TAG, "插屏广告通过所有条件判断");
         loadedAd.show(activity);
+        loadedAd = null;
         // Reported as soon as show is requested. The count and time are only recorded later, when
         // onAdShow fires.
         reportShow(from);
