@@ -225,14 +225,17 @@ public class SimilarPicViewModel extends ViewModel {
             emitter.onComplete();
         }).compose(new SchedulerTransformer<>())
                 .subscribe(similarPicGroups -> {
-                    // The scan result replaces groups wholesale; scanning is cleared only on this
-                    // success path.
+                    // The scan result replaces groups wholesale; a failed scan publishes an empty
+                    // list instead.
                     groups.setValue(similarPicGroups);
 
                     scanning = false;
                     // Posted with false after a scan and with true after a deletion.
                     EventBus.getDefault().post(new AdRecord("ENTRY_MAIN_SIMILAR_PIC", calcSelectedSize(), false));
                 }, throwable -> {
+                    Log.e(TAG, "scan failed", throwable);
+                    scanning = false;
+                    groups.setValue(new ArrayList<>());
                 });
     }
 

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.lanlevio.cleaner.function.installedapps.FakeMediaStore;
 import com.lib.common.base.BaseApplication;
@@ -17,6 +23,7 @@ import com.lib.common.utils.ScreenUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -87,5 +94,31 @@ public class SimilarPicViewModelTest {
         assertTrue(other.exists() && damaged.exists());
         assertTrue(viewModel.groups.getValue().isEmpty());
         assertTrue(viewModel.deletedSizeLive.getValue() == 10 || viewModel.deletedSizeLive.getValue() == 20);
+    }
+
+    /** A media store whose rows lack the SIZE column. */
+    public static class SizelessMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{1, "/sdcard/DCIM/a.png"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aFailedScanEndsScanningWithAnEmptyResult() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Robolectric.setupContentProvider(SizelessMediaStore.class, MediaStore.AUTHORITY);
+
+        SimilarPicViewModel viewModel = new SimilarPicViewModel();
+        viewModel.startScan();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewModel.scanning);
+        assertTrue(viewModel.groups.getValue().isEmpty());
     }
 }
