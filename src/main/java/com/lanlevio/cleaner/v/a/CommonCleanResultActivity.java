@@ -94,10 +94,12 @@ public class CommonCleanResultActivity extends BaseActivity {
                         : getString(R.string.clean_result_completed_title),
                 subTitle,
                 AdScene.createAdScene(adDesc),resultFrom);
-        getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .add(R.id.fl_result, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                    .add(R.id.fl_result, fragment)
+                    .commitAllowingStateLoss();
+        }
 
     }
 
