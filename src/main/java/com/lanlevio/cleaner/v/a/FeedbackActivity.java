@@ -349,6 +349,13 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
             ToastUtils.showToastRes(R.string.plz_input_contact_details);
             return;
         }
+        // Entries whose value is still the local path have not finished uploading.
+        for (int i = 0; i < screenshotPaths.size(); i++) {
+            if (screenshotPaths.keyAt(i).equals(screenshotPaths.valueAt(i))) {
+                ToastUtils.showToast("截图上传中，请稍候");
+                return;
+            }
+        }
         // Checked last, so input errors are reported even when offline.
         if (!MachineUtils.isNetworkAvailable(this)) {
             ToastUtils.showToastRes(R.string.network_error);
