@@ -56,7 +56,9 @@ import sdk.ui.ViewQuery;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -120,6 +122,8 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
 
     private NativeAdController adController;
 
+    private final Set<NativeAdData> loadingFeedAds = new HashSet<>();
+
     /**
      * The offset listener holds this fragment's views, so it is removed here. The posted width
      * matches the header ad width used in loadAd.
@@ -158,7 +162,6 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
     }
 
     public CommonCleanResultFragment() {
-        adCache = new ViewQuery(getContext());
     }
 
     /**
@@ -183,6 +186,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
+        adCache = new ViewQuery(getContext());
         readArguments();
         setupViews();
         loadAd();
@@ -227,6 +231,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
                     // Containers are recycled across both row types, so each binder replaces
                     // whatever child is already there.
                     FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                    container.setTag(R.id.container, data);
                     if (data instanceof NativeAdData) {
                         bindAdView(container, (NativeAdData) data);
                     } else {
@@ -543,6 +548,9 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
             }
             container.addView(data.adView);
         } else {
+            if (!loadingFeedAds.add(data)) {
+                return;
+            }
             AdScene adScene = data.getScene();
             AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
             // Width in dp: screen width less 24dp. For example, 1080px at density 3 gives 1008px,
@@ -564,7 +572,11 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
                     super.onViewRendered(view);
                     // Cached for later binds of the same item.
                     data.adView = view;
+                    loadingFeedAds.remove(data);
 
+                    if (container.getTag(R.id.container) != data) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(view);
@@ -580,6 +592,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
 
                 @Override
                 public void onAdError(AdErrorInfo error) {
+                    loadingFeedAds.remove(data);
                 }
             });
         }
