@@ -112,7 +112,9 @@ public class ChatCleanDetailGroupFragment extends BlurBackgroundFragment {
         // The shared startSignal triggers a full refresh of this page; the posted value is
         // ignored.
         dataViewModel.startSignal.observe(this, empty -> {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         });
 
         readArguments();
