@@ -71,9 +71,9 @@ public class AppRubbishDetailFragment extends BlurBackgroundFragment {
         viewModel = ViewModelProviders.of(getActivity()).get(CleanViewModel.class);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(null);
-        // The observer follows the activity's lifecycle, not this fragment's, so it can fire after
+        // The observer follows this fragment's lifecycle, not its view's, so it can fire after
         // the views are unbound. That is why mRecyclerView is null-checked below.
-        viewModel.groups.observe(getActivity(), new Observer<List<CleanCategory>>() {
+        viewModel.groups.observe(this, new Observer<List<CleanCategory>>() {
             @Override
             public void onChanged(List<CleanCategory> groups) {
                 // The adapter and the header decoration are built from the first list only. Later
