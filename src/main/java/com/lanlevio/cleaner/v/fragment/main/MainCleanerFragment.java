@@ -213,6 +213,9 @@ public class MainCleanerFragment extends BlurBackgroundFragment {
     @Subscribe
     public void updateRubbish(BusMessage message) {
         // Code 258 refreshes residue and 259 refreshes temp files; any other code is ignored.
+        if (viewModel == null) {
+            return;
+        }
         if (message.getCode() == 258) {
             viewModel.refreshResidue();
         } else if (message.getCode() == 259) {
