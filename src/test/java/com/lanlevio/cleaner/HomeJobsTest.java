@@ -27,6 +27,8 @@ import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.ShortCutActivity;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
+import com.lib.common.bus.BusMessage;
+import com.lib.common.bus.EventBusUtils;
 import com.lib.common.utils.ClickUtils;
 import com.lib.common.utils.FileUtils;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
@@ -147,6 +150,24 @@ public class HomeJobsTest {
         assertTrue("ad shown and reported", run(() -> { synchronized (state) { return state.taEvents.stream().anyMatch(
                 e -> "8000000004".equals(e.get("eventId").getAsString()) && "12345".equals(e.get("adSlotId").getAsString())); } }));
         assertEquals("观看完成-解锁功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aParkedNotificationActionStartsSpeedUpOnlyOnceAcrossRecreate() throws Exception {
+        ActivityController<MainActivity> main = LaunchExampleTest.launch(true);
+        int[] starts = new int[1];
+        BooleanSupplier countStarts = () -> {
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && AccelerateActivity.class.getName().equals(next.getComponent().getClassName())) starts[0]++;
+            return false;
+        };
+        EventBusUtils.postStickyMessage(new BusMessage<>(271, 2));
+        run(countStarts);
+        assertEquals(1, starts[0]);
+        main.recreate();
+        run(countStarts);
+        assertEquals(1, starts[0]);
     }
 
     /** The native ad's title in the row at position, or null; lays the whole list out first. */

@@ -204,6 +204,7 @@ public class MainEntryFragment extends BlurBackgroundFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAction(BusMessage busMessage) {
         if (busMessage.getCode() == 271) {
+            EventBus.getDefault().removeStickyEvent(busMessage);
             // Data must be a non-null Integer. The cast fails otherwise, and null throws when
             // unboxed for handleAction(int).
             Integer action = (Integer) busMessage.getData();
