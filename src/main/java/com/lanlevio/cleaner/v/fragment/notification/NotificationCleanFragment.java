@@ -159,6 +159,7 @@ public class NotificationCleanFragment extends BaseFragment {
     private void playClearAnimation() {
         EventBusUtils.postMessage(new BusMessage<>(264));
 
+        mLottieAnimationView.removeAllAnimatorListeners();
         mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
