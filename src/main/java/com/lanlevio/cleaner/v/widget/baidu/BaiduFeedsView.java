@@ -77,9 +77,10 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // False here means the list cannot scroll further down. The check runs on every
-                // scroll-state change, so load-more may fire several times while loading is false.
+                // scroll-state change, and loading stays true until finishRefresh is called.
                 if (!recyclerView.canScrollVertically(1)) {
                     if (loadListener != null && !loading) {
+                        loading = true;
                         loadListener.onLoadMore();
                     }
                 }
@@ -94,6 +95,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             @Override
             public void convert(BaseViewHolder holder, IBasicCPUData data) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, data);
                 if (data instanceof NativeAdData) {
                     NativeAdData nativeAdData = (NativeAdData) data;
                     bindAd(container, nativeAdData);
@@ -217,6 +219,9 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     // Caching the rendered view on the item makes later binds take the reuse
                     // branch instead of loading again.
                     nativeAdData.adView = nativeAdView;
+                    if (container.getTag(R.id.container) != nativeAdData) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(BaiduFeedsView.this.getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(nativeAdView);
