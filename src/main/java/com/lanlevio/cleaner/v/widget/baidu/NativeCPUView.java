@@ -198,6 +198,8 @@ public class NativeCPUView extends RelativeLayout {
                 downloadContainer.setVisibility(GONE);
                 bottomContainer.setVisibility(VISIBLE);
                 adLogo.setVisibility(GONE);
+                bottomSecondText.setOnClickListener(null);
+                bottomSecondText.setClickable(false);
                 if ("news".equalsIgnoreCase(type)) {
                     author = basicCPUData.getAuthor();
                     infoText = formatTime(basicCPUData.getUpdateTime());
