@@ -266,8 +266,8 @@ public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
     }
 
     /**
-     * true removes the desk-clean entry if present. false always inserts a new one at index 0,
-     * even when one is already listed.
+     * true removes the desk-clean entry if present. false inserts a new one at index 0 unless one
+     * is already listed.
      */
     public void setDeskCleanVisible(boolean isAdd) {
         MainEntryBean deskClean = null;
@@ -284,7 +284,7 @@ public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
                 data.remove(deskClean);
                 notifyDataSetChanged();
             }
-        } else {
+        } else if (deskClean == null) {
             data.add(0, createDeskCleanTool(context));
             notifyDataSetChanged();
         }
