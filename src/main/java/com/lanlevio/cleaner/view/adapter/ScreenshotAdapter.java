@@ -77,9 +77,13 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
      */
     public void addPath(String path) {
         paths.add(path);
+        if (paths.size() == MAX_COUNT) {
+            notifyItemChanged(paths.size() - 1);
+            return;
+        }
         notifyItemInserted(paths.size() - 1);
 
-        if (paths.size() == 1 || paths.size() == MAX_COUNT) {
+        if (paths.size() == 1) {
             notifyItemChanged(paths.size());
         }
     }
@@ -136,13 +140,16 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                 case R.id.iv_delete:
                     int position = getAdapterPosition();
                     // A delete on the add cell's position is ignored.
-                    if (position >= paths.size()) {
+                    if (position < 0 || position >= paths.size()) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
 
                     String path = paths.remove(position);
                     notifyItemRemoved(position);
+                    if (paths.size() == MAX_COUNT - 1) {
+                        notifyItemInserted(paths.size());
+                    }
                     // After the last path is removed, the add cell moves to position 0 and is
                     // rebound.
                     if (paths.isEmpty()) {

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanlevio.cleaner.R;
 import com.lib.common.base.BaseApplication;
 import com.to.base.common.SharedPrefs;
@@ -33,9 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.manager.AppManager;
+import app.withdraw2.CosUploadHelper;
 import backend.BackendServer;
 
 /** Feedback: type, text, contact and two screenshots, uploaded and submitted to the backend stand-in. */
@@ -56,8 +60,12 @@ public class FeedbackActivityTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // The upload client is built once per process, on the application of the first test.
+        Field manager = CosUploadHelper.class.getDeclaredField("transferManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -93,6 +101,7 @@ public class FeedbackActivityTest {
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
 
+        Thread.sleep(600); // taps closer than 500 ms are ignored
         activity.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.plz_input_feedback), ShadowToast.getTextOfLatestToast());
@@ -112,6 +121,29 @@ public class FeedbackActivityTest {
         await(activity::isFinishing);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), activity.isFinishing());
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addingAThirdScreenshotAndDeletingOneKeepTheListConsistent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        int[] cells = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int n) { cells[0] += n; }
+            @Override public void onItemRangeRemoved(int start, int n) { cells[0] -= n; }
+        });
+        pick(activity, screenshot("shot1.png", Color.RED));
+        pick(activity, screenshot("shot2.png", Color.BLUE));
+        pick(activity, screenshot("shot3.png", Color.GREEN));
+        TextView count = activity.findViewById(R.id.tv_screenshot);
+        await(() -> count.getText().toString().equals(activity.getString(R.string.screenshot_current, 3, 3)));
+        assertEquals(3, cells[0]);
+        Thread.sleep(600); // taps closer than 500 ms are ignored
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        await(() -> count.getText().toString().equals(activity.getString(R.string.screenshot_current, 2, 3)));
+        assertEquals(activity.getString(R.string.screenshot_current, 2, 3), count.getText().toString());
+        assertEquals(3, cells[0]);
     }
 
     private static int countFiles(File dir) {
