@@ -30,8 +30,8 @@ public class CpuUtils {
             }
 
             // 6.0以上设备需要除1000
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-               // The guard is strictly greater than M: on API 23 the raw value is kept, above it
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+               // The guard includes M: from API 23 on,
                // 45000 becomes 45.0.
                result = result / 1000;
             }
