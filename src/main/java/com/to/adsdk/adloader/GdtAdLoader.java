@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton loader that sends each ad format to its own GDT loader. Every load path first
- * initializes the SDK and returns without calling the callback if that fails.
+ * initializes the SDK; apart from native ads, it returns without calling the callback if that fails.
  */
 public class GdtAdLoader extends BaseAdLoader {
     private static final String TAG20 = "GDTAdLoader";
@@ -44,11 +44,19 @@ public class GdtAdLoader extends BaseAdLoader {
         if (adConfig == null) {
             return;
         }
-        // The next platform type is passed as the SDK app id. If init fails, the callback gets
-        // neither a load nor an error.
+        // The next platform type is passed as the SDK app id. If init fails, the next source is
+        // tried, or an error is reported when none is left.
         boolean sucess = initSdk(adConfig.getNextPlatformType());
         if (!sucess) {
             Logger.d("ToSdk", TAG20, "GDTSDK未初始化!!!");
+            if (adConfig.moveToNext()) {
+                AdManager.getInstance().preloadAd(context, adConfig, callback);
+            } else if (callback != null) {
+                callback.onAdError(
+                        new AdErrorInfo(1, String.valueOf(-9993),
+                                "GDTSDK未初始化"),
+                        buildResultInfo(adConfig));
+            }
             return;
         }
         AdLoader adLoader;
