@@ -170,6 +170,9 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadFeedAd(Context context, AdSceneConfig config, AdLoadCallback listener) {
         if (!ensureInitialized(config.getNextPlatformType())) {
             Logger.d("ToSdk", TAG10, "KSSDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "sdk not initialized"), buildAdInfo(config));
+            }
             return;
         }
         final String requestId = config.getRequestId();
@@ -221,6 +224,9 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadInterstitialAd(Context context, AdSceneConfig config, AdLoadCallback listener) {
         if (!ensureInitialized(config.getNextPlatformType())) {
             Logger.d("ToSdk", TAG10, "KSSDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "sdk not initialized"), buildAdInfo(config));
+            }
             return;
         }
         final String requestId = config.getRequestId();
@@ -241,6 +247,9 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadDrawVideoAd(Context context, AdSceneConfig config, AdRenderCallback listener) {
         if (!ensureInitialized(config.getNextPlatformType())) {
             Logger.d("ToSdk", TAG10, "KSSDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdRendered(new AdErrorInfo(1, String.valueOf(-9998), "sdk not initialized"), buildAdInfo(config));
+            }
             return;
         }
         final String adSource = config.getEffectiveId();
