@@ -181,6 +181,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
                 Logger.i("ToSdk", TAG, "onAdError", errorInfo, getRequestId());
                 reportLoadFail(errorInfo);
                 loadingIds.remove(cacheKey);
+                loadNextPending();
                 //如果有下一个广告位配置，则继续
                 if (config.moveToNext()) {
                     requestAd(context, config, callback);
@@ -210,7 +211,7 @@ public abstract class AdLoader<T extends BaseAdWrap> {
                     Logger.i("ToSdk", TAG, "onAdLoaded", "广告直接回调", getRequestId());
                     callback.onAdLoaded(ad, response, isCache);
                 }
-                // Resumes at most one waiting loader, and only after a success. Its loadAd can
+                // Resumes at most one waiting loader, after a success or an error. Its loadAd can
                 // then take the ad this load left in the cache.
                 loadNextPending();
             }
