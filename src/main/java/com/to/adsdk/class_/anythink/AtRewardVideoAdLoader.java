@@ -81,7 +81,9 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardAd> {
                 }
                 // This callback carries no ATAdInfo, so the top ad info is read from
                 // checkAdStatus.
-                callback.onAdLoaded(mAtRewardVideoAd, buildResult(videoAd.checkAdStatus().getATTopAdInfo()), false);
+                if (callback != null) {
+                    callback.onAdLoaded(mAtRewardVideoAd, buildResult(videoAd.checkAdStatus().getATTopAdInfo()), false);
+                }
             }
 
             @Override
