@@ -56,9 +56,10 @@ public class NativeExpressAdLoader extends BaseAdLoader<TouTiaoNativeAdWrap> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty result returns silently, so the caller receives no load or error
-                // callback for this request.
+                // A null or empty result is reported as an error, so the caller can fall back.
                 if (ads == null || ads.size() == 0) {
+                    Logger.e("ToSdk", TAG23, "loadNativeExpressAd no ad returned", getRequestId());
+                    callback.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), buildResult());
                     return;
                 }
                 Logger.i("ToSdk", TAG23, "loadNativeExpressAd onNativeAdLoad", getRequestId());
