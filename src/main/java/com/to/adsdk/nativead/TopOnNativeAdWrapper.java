@@ -131,6 +131,10 @@ public class TopOnNativeAdWrapper extends NativeAdWrapper {
             } catch (Exception e) {
                 Logger.e("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onAdRenderFail(new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+                }
+                return;
             }
             // getClickViews is read only after renderAdView, because the template is created
             // there. For express ads it is null.
