@@ -90,8 +90,8 @@ public class TtRewardAd extends RewardAdBase {
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                // None of the verify arguments are read; every call grants the reward.
-                if (listener != null) {
+                // The reward is granted only when verification succeeded.
+                if (b && listener != null) {
                     listener.onReward(getResult());
                 }
             }
