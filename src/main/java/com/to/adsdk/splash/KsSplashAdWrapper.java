@@ -111,6 +111,12 @@ public class KsSplashAdWrapper extends SplashAdWrapper<KsSplashScreenAd> {
             KsAdLoader.getInstance().reportRequest("9000000038", "10", slot);
         } else {
             Logger.e("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
+            if (slot.moveToNext()) {
+                AdManager.getInstance().showBannerAd(activity, slot, group, listener);
+            } else if (listener != null) {
+                listener.onAdRendered(new AdErrorInfo(1, String.valueOf(-9992), "load manager is null"), buildResult());
+            }
+            return;
         }
         if (listener != null) {
             listener.onAdError(buildResult());
