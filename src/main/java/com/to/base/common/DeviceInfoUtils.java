@@ -267,7 +267,7 @@ public class DeviceInfoUtils {
         // bytes are dropped by toString(16).
         BigInteger bigInt = new BigInteger(1, digest);
         StringBuilder sb = new StringBuilder(bigInt.toString(16));
-        for (int i = 0; i < 32 - sb.length(); i++) {
+        for (int i = sb.length(); i < 32; i++) {
             sb.insert(0, "0");
         }
         return sb.toString();
@@ -425,7 +425,7 @@ public class DeviceInfoUtils {
         String macSerial = null;
         String str = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat" + "/sys/class/net/wlan0/address");
+            Process pp = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             // Only the first line is used, trimmed. Null if there is none or reading fails.
