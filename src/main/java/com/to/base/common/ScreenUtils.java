@@ -232,9 +232,8 @@ public class ScreenUtils {
 	}
 
 	public static int getOrientation() {
-		// Landscape only when real width exceeds usable width, i.e. a side nav bar. Equal widths
-		// always give portrait.
-		return realWidth > screenWidth ? ORIENTATION_LANDSCAPE
+		// Landscape when real width exceeds real height. A square screen gives portrait.
+		return realWidth > realHeight ? ORIENTATION_LANDSCAPE
 				: ORIENTATION_PORTRAIT;
 	}
 
