@@ -1,6 +1,7 @@
 package app.withdraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -10,9 +11,13 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonObject;
 import com.lanlevio.cleaner.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.to.base.common.CipherUtils;
+import com.to.base.common.SharedPrefs;
 import com.to.base.network2.ItemCallback;
+import com.to.base.network2.WechatUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +68,22 @@ public class WxLoginTest extends WithdrawTestBase {
         assertTrue(UserInfoManager.getInstance().isUserInfoComplete());
         assertEquals(serverUser().sysUserId, UserInfoManager.getInstance().getUserName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedUserWithoutLeftCostKeepsCoins() {
+        serverUser().gold = 5000;
+        backend.register("getSysUserInfo", (req, state) -> {
+            JsonObject o = new JsonObject();
+            o.add("payUserRedpacketInfoBo", state.user(req.str("appUserId")).userInfo(req.str("appId")));
+            return o;
+        });
+        WithdrawManager.getInstance().loadUserInfo(null);
+        await(() -> UserInfoManager.getInstance().getCoins() == 5000);
+
+        WechatUserInfo stored = WechatUserInfo.fromJson(CipherUtils.decrypt(
+                SharedPrefs.getInstance("sp_name_withdraw").getString("sp_key_user_info")));
+        assertNotNull(stored.getPayUserRedpacketInfoBo());
+        assertEquals("5000", stored.getPayUserRedpacketInfoBo().getLeftGold());
     }
 }

@@ -156,8 +156,8 @@ public class UserInfo {
     }
 
     /**
-     * Returns null if any put throws. A NaN leftCost does that, so a user parsed without leftCost
-     * cannot be written back.
+     * Returns null if any put throws. A NaN leftCost is left out, so it reads back as NaN after
+     * fromJson.
      */
     public String toJson() {
         try {
@@ -178,7 +178,9 @@ public class UserInfo {
             object.put("isTodayChekcin", todayCheckin);
             object.put("isNewUserWithdraw", newUserWithdraw);
             object.put("totalCheckinDays", totalCheckinDays);
-            object.put("leftCost", leftCost);
+            if (!Double.isNaN(leftCost)) {
+                object.put("leftCost", leftCost);
+            }
             object.put("newLeftRedpacket", newLeftRedPacket);
             object.put("newSumRedpacket", newSumRedPacket);
             // currentRedPacketSeq is not written here, so it reads back as 0 after toJson followed
