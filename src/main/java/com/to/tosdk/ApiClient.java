@@ -42,9 +42,8 @@ public class ApiClient {
             public void onItemSuccess(int statusCode, String data) {
                 long serverTime = 0;
                 try {
-                    // optInt reads the field as an int. A missing or non-numeric field gives 0,
-                    // and values beyond the int range do not fit.
-                    serverTime = new JSONObject(data).optInt("serverTime");
+                    // optLong reads the field as a long. A missing or non-numeric field gives 0.
+                    serverTime = new JSONObject(data).optLong("serverTime");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
