@@ -42,7 +42,7 @@ public class SplashSwitchActivity extends SplashAdActivity {
         if (null != SplashAdHelper.listener) {
             // The listener receives the activity that called start(), not this splash. It gets
             // null once that activity has been collected.
-            Activity activity = activityRef.get();
+            Activity activity = null != activityRef ? activityRef.get() : null;
             SplashAdHelper.listener.onFinish(activity);
         }
     }
