@@ -98,6 +98,8 @@ public class TurnTableView extends FrameLayout {
 
     public void cancelRotation() {
         if (rotateAnimator != null) {
+            rotateAnimator.removeAllListeners();
+            rotateAnimator.cancel();
             contentView.clearAnimation();
         }
     }
