@@ -644,7 +644,7 @@ public class WithdrawManager {
                 if (callback != null) {
                     float coins = UserInfoManager.getInstance().getCoins();
                     float amount = coins / (10000 / WithdrawManager.coinRate);
-                    BigDecimal decimal = BigDecimal.valueOf(amount);
+                    BigDecimal decimal = new BigDecimal(Float.toString(amount));
                     amount = decimal.setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String cashAmount = WithdrawManager.coinRate - 10000 == 0 ? "%.0f" : "%.2f";
                     callback.onAmount(DeviceInfoUtils.parseFloatSafe(String.format(cashAmount, amount)));
@@ -701,7 +701,7 @@ public class WithdrawManager {
                         if (callback != null) {
                             float coins = UserInfoManager.getInstance().getCoins();
                             float amount = coins / (10000 / WithdrawManager.coinRate);
-                            BigDecimal decimal = BigDecimal.valueOf(amount);
+                            BigDecimal decimal = new BigDecimal(Float.toString(amount));
                             amount = decimal.setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                             String cashAmount = WithdrawManager.coinRate - 10000 == 0 ? "%.0f" : "%.2f";
                             callback.onAmount(DeviceInfoUtils.parseFloatSafe(String.format(cashAmount, amount)));
@@ -751,7 +751,7 @@ public class WithdrawManager {
                         if (callback != null) {
                             float coins = UserInfoManager.getInstance().getCoins();
                             float amount = coins / (10000 / WithdrawManager.coinRate);
-                            BigDecimal decimal = BigDecimal.valueOf(amount);
+                            BigDecimal decimal = new BigDecimal(Float.toString(amount));
                             amount = decimal.setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                             String cashAmount = WithdrawManager.coinRate - 10000 == 0 ? "%.0f" : "%.2f";
                             callback.onAmount(DeviceInfoUtils.parseFloatSafe(String.format(cashAmount, amount)));
@@ -847,7 +847,7 @@ public class WithdrawManager {
                         if (listener != null) {
                             float coins = UserInfoManager.getInstance().getCoins();
                             float amount = coins / (10000 / WithdrawManager.coinRate);
-                            BigDecimal decimal = BigDecimal.valueOf(amount);
+                            BigDecimal decimal = new BigDecimal(Float.toString(amount));
                             amount = decimal.setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                             String cashAmount = WithdrawManager.coinRate - 10000 == 0 ? "%.0f" : "%.2f";
                             listener.onProgress(user.getTotalCheckinDays(), DeviceInfoUtils.parseFloatSafe(String.format(cashAmount, amount)));
