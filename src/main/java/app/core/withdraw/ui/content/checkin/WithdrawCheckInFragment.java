@@ -496,7 +496,7 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
             // and the amount shows as 0.
             float rateCash = 10000.0F / WithdrawManager.coinRate;
             float coinAmount = (float) DeviceInfoUtils.parseIntSafe(data.getGold()) / rateCash;
-            BigDecimal rs = BigDecimal.valueOf(coinAmount);
+            BigDecimal rs = new BigDecimal(Float.toString(coinAmount));
             tvCoinsAmount.setText(WithdrawCheckInFragment.this.getContext().getString(R.string.to_wd_x_coins,
                 String.format(10000.0F - WithdrawManager.coinRate == 0.0F ? "%.0f" : "%.2f",
                     rs.setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
@@ -589,7 +589,7 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
             // 10000.
             float rateCash = 10000.0F / WithdrawManager.coinRate;
             float coinAmount = (float) DeviceInfoUtils.parseIntSafe(data.getGold()) / rateCash;
-            BigDecimal rs = BigDecimal.valueOf(coinAmount);
+            BigDecimal rs = new BigDecimal(Float.toString(coinAmount));
             tvCoinsAmount.setText(WithdrawCheckInFragment.this.getContext().getString(R.string.to_wd_x_coins,
                 String.format(10000.0F - WithdrawManager.coinRate == 0.0F ? "%.0f" : "%.2f",
                     rs.setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
