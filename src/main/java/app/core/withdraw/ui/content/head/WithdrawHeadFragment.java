@@ -343,7 +343,7 @@ public class WithdrawHeadFragment extends AutoTrackFragment implements View.OnCl
                 rationStringFormat = "%.2f";
             }
             String coinValueString = String.format(rationStringFormat,
-                    BigDecimal.valueOf(coins / (10000f / coinRatio))
+                    new BigDecimal(Float.toString(coins / (10000f / coinRatio)))
                                                          .setScale(2, BigDecimal.ROUND_DOWN)
                                                          .floatValue());
             coinsCountText.setText(coinValueString);
