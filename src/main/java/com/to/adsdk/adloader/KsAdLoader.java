@@ -204,6 +204,9 @@ public class KsAdLoader extends BaseAdLoader {
     public void showFeedAd(Activity activity, AdSceneConfig config, ViewGroup viewGroup, AdStateCallback listener) {
         if (!ensureInitialized(config.getNextPlatformType())) {
             Logger.d("ToSdk", TAG10, "KSSDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdRendered(new AdErrorInfo(1, String.valueOf(-9998), "sdk not initialized"), buildAdInfo(config));
+            }
             return;
         }
         final String adSource = config.getEffectiveId();
