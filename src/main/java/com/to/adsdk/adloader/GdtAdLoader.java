@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton loader that sends each ad format to its own GDT loader. Every load path first
- * initializes the SDK; apart from native ads, it returns without calling the callback if that fails.
+ * initializes the SDK and reports an error if that fails; native ads first try the next source.
  */
 public class GdtAdLoader extends BaseAdLoader {
     private static final String TAG20 = "GDTAdLoader";
@@ -113,6 +113,9 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean sucess = initSdk(adConfig.getNextPlatformType());
         if (!sucess) {
             Logger.d("ToSdk", TAG20, "GDTSDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(-9993), "GDTSDK未初始化"), buildResultInfo(adConfig));
+            }
             return;
         }
         String requestId = adConfig.getRequestId();
@@ -168,6 +171,9 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean sucess = initSdk(adConfig.getNextPlatformType());
         if (!sucess) {
             Logger.d("ToSdk", TAG20, "GDTSDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdRendered(new AdErrorInfo(1, String.valueOf(-9993), "GDTSDK未初始化"), buildResultInfo(adConfig));
+            }
             return;
         }
         new GdtSplashAdWrapper(activity, adConfig, container, callback).loadAd();
@@ -182,6 +188,9 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean sucess = initSdk(adConfig.getNextPlatformType());
         if (!sucess) {
             Logger.d("ToSdk", TAG20, "GDTSDK未初始化!!!");
+            if (callback != null) {
+                callback.onAdError(new AdErrorInfo(1, String.valueOf(-9993), "GDTSDK未初始化"), buildResultInfo(adConfig));
+            }
             return;
         }
         AdLoader adLoader = new RewardVideoAdLoader(context, adConfig, callback);
