@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Loader for the TTAdSdk network, shared as one instance through getInstance. Every load method
- * that checks isSdkReady returns without calling any callback when the SDK cannot be initialized.
+ * that checks isSdkReady reports an error to its callback when the SDK cannot be initialized.
  */
 public class TTAdLoader extends BaseAdLoader {
 
@@ -114,6 +114,9 @@ public class TTAdLoader extends BaseAdLoader {
                 adSceneConfig.getNextPlacementId());
         if (!sdkReady) {
             Logger.d("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "穿山甲SDK未初始化"), buildLogParams(adSceneConfig));
+            }
             return;
         }
         new RewardVideoAdLoader(context, adSceneConfig, adLoadCallback).loadAd();
@@ -123,7 +126,7 @@ public class TTAdLoader extends BaseAdLoader {
     @Override
     public void showFeedAd(@NonNull Activity activity, @NonNull AdSceneConfig adSceneConfig,
             ViewGroup viewGroup, AdStateCallback adLoadCallback) {
-        // A null config or a failed init returns without calling adLoadCallback.
+        // A null config returns without calling adLoadCallback.
         if (adSceneConfig == null) {
             return;
         }
@@ -131,6 +134,9 @@ public class TTAdLoader extends BaseAdLoader {
                 adSceneConfig.getNextPlacementId());
         if (!sdkReady) {
             Logger.d("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdRendered(new AdErrorInfo(1, String.valueOf(-9998), "穿山甲SDK未初始化"), buildLogParams(adSceneConfig));
+            }
             return;
         }
         final String codeId = adSceneConfig.getEffectiveId();
@@ -237,6 +243,9 @@ public class TTAdLoader extends BaseAdLoader {
                 adSceneConfig.getNextPlacementId());
         if (!sdkReady) {
             Logger.d("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdRendered(new AdErrorInfo(1, String.valueOf(-9998), "穿山甲SDK未初始化"), buildLogParams(adSceneConfig));
+            }
             return;
         }
         final String codeId = adSceneConfig.getEffectiveId();
@@ -307,6 +316,9 @@ public class TTAdLoader extends BaseAdLoader {
                 adSceneConfig.getNextPlacementId());
         if (!sdkReady) {
             Logger.d("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "穿山甲SDK未初始化"), buildLogParams(adSceneConfig));
+            }
             return;
         }
         // The next ad unit id is read as JSON. Only {"isExpressAd":1} selects
@@ -339,6 +351,9 @@ public class TTAdLoader extends BaseAdLoader {
                 adSceneConfig.getNextPlacementId());
         if (!sdkReady) {
             Logger.d("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            if (adLoadCallback != null) {
+                adLoadCallback.onAdError(new AdErrorInfo(1, String.valueOf(-9998), "穿山甲SDK未初始化"), buildLogParams(adSceneConfig));
+            }
             return;
         }
         // Same parsing as loadNativeAd: {"isFullScreenVideo":1} selects
