@@ -127,6 +127,7 @@ public class TTTAFullScreenVideoInterstitialAd extends TTTABaseInterstitialAd {
                 }
             });
             fullScreenVideoAd.showFullScreenVideoAd(activity);
+            fullScreenVideoAd = null;
         }
     }
 }
