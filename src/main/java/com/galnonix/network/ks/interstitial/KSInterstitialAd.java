@@ -138,6 +138,7 @@ public class KSInterstitialAd extends KSBaseInterstitialAd {
                     .videoSoundEnable(soundEnabled) //是否开启声音
                     .build();
             interstitialAd.showInterstitialAd(activity, ksVideoPlayConfig);
+            interstitialAd = null;
         }
     }
 }
