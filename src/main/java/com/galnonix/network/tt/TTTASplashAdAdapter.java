@@ -95,6 +95,10 @@ public class TTTASplashAdAdapter extends TABaseSplashAdAdapter {
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
+                if (ad == null) {
+                    onAdLoadError(TAAdError.genTAAdError(TAAdErrorConst.AD_IS_EMPTY, adInfo.getSourceType(), "", "TTSplashAd is null"));
+                    return;
+                }
                 splashAd = ad;
                 onAdLoaded();
             }
