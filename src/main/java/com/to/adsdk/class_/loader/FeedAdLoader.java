@@ -51,9 +51,9 @@ public class FeedAdLoader extends BaseAdLoader<ToutiaoNativeAdWrapper> {
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 Logger.d("ToSdk", TAG21, "loadFeedAd onFeedAdLoad", getRequestId());
 
-                // A null or empty list ends the request here, with neither onAdLoaded nor
-                // onAdError called.
+                // A null or empty list is reported as an error, so the caller can fall back.
                 if (list == null || list.isEmpty()) {
+                    callback.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), buildResult());
                     return;
                 }
                 // Only the first ad is used, which matches setAdCount(1).
