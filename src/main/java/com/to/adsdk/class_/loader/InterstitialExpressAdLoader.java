@@ -56,9 +56,9 @@ public class InterstitialExpressAdLoader extends BaseAdLoader<NativeExpressWrapp
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        // A null or empty result returns silently; neither onAdLoaded nor
-                        // onAdError is called for this request.
+                        // A null or empty result is reported as an error, so the caller can fall back.
                         if (ads == null || ads.size() == 0) {
+                            callback.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), buildResult());
                             return;
                         }
                         Logger.i("ToSdk", TAG24, "loadInteractionExpressAd onNativeExpressAdLoad", getRequestId());
