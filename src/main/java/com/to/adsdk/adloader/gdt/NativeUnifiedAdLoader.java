@@ -35,11 +35,13 @@ public class NativeUnifiedAdLoader extends GdtBaseAdLoader<GdtNativeAdWrapper> {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
                         Logger.d("ToSdk", TAG3, "onADLoaded");
-                        // A null or empty list triggers no callback, neither loaded nor error.
+                        // A null or empty list is reported as an error.
                         if (list != null && !list.isEmpty()) {
                             callback.onAdLoaded(
                                     new GdtNativeAdWrapper(config, list.get(0)),
                                     createResultInfo(), false);
+                        } else {
+                            callback.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createResultInfo());
                         }
                     }
 
