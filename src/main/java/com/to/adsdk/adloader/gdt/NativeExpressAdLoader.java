@@ -38,7 +38,7 @@ public class NativeExpressAdLoader extends GdtBaseAdLoader<GdtNativeAdWrap> {
                     @Override
                     public void onLoadSuccess(List<NativeExpressADData2> list) {
                         Logger.d("ToSdk", TAG5, "onADLoaded");
-                        // A null or empty list triggers no callback; only the first item is
+                        // A null or empty list is reported as an error; only the first item is
                         // wrapped.
                         if (list != null && !list.isEmpty()) {
                             // Uses the outer loader's callback field, while onNoAD uses the doLoad
@@ -46,6 +46,8 @@ public class NativeExpressAdLoader extends GdtBaseAdLoader<GdtNativeAdWrap> {
                             NativeExpressAdLoader.this.callback.onAdLoaded(
                                     new GdtNativeAdWrap(config, list.get(0)),
                                     createResultInfo(), false);
+                        } else {
+                            callback.onAdError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createResultInfo());
                         }
                     }
 
