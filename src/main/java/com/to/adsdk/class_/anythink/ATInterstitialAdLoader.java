@@ -56,7 +56,7 @@ public class ATInterstitialAdLoader extends AtBaseAdLoader<ATInterstitialWrapper
         callback.onAdRequest(emptyResult());
     }
 
-    private void bindInterstitialListener(final ATInterstitialWrapper wrap, @NonNull final AdLoadCallback callback) {
+    private void bindInterstitialListener(final ATInterstitialWrapper wrap, final AdLoadCallback callback) {
         Logger.i("ToSdk", TAG, "setInterstitialAdListener", getRequestId());
         // A null wrapper, or one holding no ATInterstitial, is skipped and no listener or download
         // listener is attached.
@@ -84,7 +84,9 @@ public class ATInterstitialAdLoader extends AtBaseAdLoader<ATInterstitialWrapper
                 // The report describes the top ad in the status, not a specific network response.
                 ATAdInfo adInfo = checkAdStatus.getATTopAdInfo();
                 AdInfoReport report = buildResult(adInfo);
-                callback.onAdLoaded(wrap, report, false);
+                if (callback != null) {
+                    callback.onAdLoaded(wrap, report, false);
+                }
             }
 
             @Override
@@ -125,7 +127,9 @@ public class ATInterstitialAdLoader extends AtBaseAdLoader<ATInterstitialWrapper
                 AdErrorInfo errorInfo = new AdErrorInfo(errorCode);
                 AdInfoReport report = emptyResult();
                 // Load failures carry an emptyResult report, because no ad info exists yet.
-                callback.onAdError(errorInfo, report);
+                if (callback != null) {
+                    callback.onAdError(errorInfo, report);
+                }
             }
 
             @Override
