@@ -54,8 +54,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Feedback form with a problem type, a description of at most 500 characters, a contact, and
- * screenshots. Each screenshot is copied as a JPEG and uploaded, and submit sends whatever values
- * the screenshots hold at that moment.
+ * screenshots. Each screenshot is copied as a JPEG and uploaded, and submit is refused while an
+ * upload is still running.
  */
 public class WithdrawFeedbackActivity extends BaseActivity implements View.OnClickListener, ScreenCaptureAdapter.ActionListener {
 
@@ -75,8 +75,7 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
     private int problemType;
     /**
      * Keyed by the local copy path. The value stays that path until an upload succeeds and
-     * replaces it with the URL, and a failed upload removes the entry. A submit made while an
-     * upload is pending therefore sends the local path.
+     * replaces it with the URL, and a failed upload removes the entry.
      */
     private ArrayMap<String, String> imagePaths = new ArrayMap<>();
     private TextView screenCaptureView;
@@ -133,6 +132,13 @@ public class WithdrawFeedbackActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(contactDetails) || TextUtils.isEmpty(contactDetails.trim())) {
             ToastUtils.showToast(R.string.to_wd_plz_input_contact_details);
             return;
+        }
+        // Entries whose value is still the local path have not finished uploading.
+        for (int i = 0; i < imagePaths.size(); i++) {
+            if (imagePaths.keyAt(i).equals(imagePaths.valueAt(i))) {
+                ToastUtils.showToast("截图上传中，请稍候");
+                return;
+            }
         }
         if (!MachineUtils.isNetworkAvailable(AppManager.getApplication())) {
             ToastUtils.showToast(R.string.to_wd_network_error);
