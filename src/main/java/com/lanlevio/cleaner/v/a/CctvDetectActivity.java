@@ -112,10 +112,12 @@ public class CctvDetectActivity extends BaseActivity {
         // When needDetect is false, the result is shown at once with no detection fragment.
         if (needDetect) {
             //添加fragment
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_detect, new CctvDetectFragment())
-                    .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
-                    .commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_detect, new CctvDetectFragment())
+                        .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
+                        .commitAllowingStateLoss();
+            }
         } else {
             showCleanResult();
         }
