@@ -36,6 +36,8 @@ import ad.nativead.NativeAdController;
 import sdk.ui.ViewQuery;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Pull-to-refresh list of feed items. Refresh and load-more are forwarded to the LoadListener, and
@@ -47,6 +49,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
     private LoadListener loadListener;
     private String feedsScene;
     private boolean loading;
+    private final Set<NativeAdData> loadingFeedAds = new HashSet<>();
 
     {
         // The initializer runs once the SwipeRefreshLayout constructor returns, so either
@@ -197,6 +200,9 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             }
             container.addView(nativeAdData.adView);
         } else {
+            if (!loadingFeedAds.add(nativeAdData)) {
+                return;
+            }
             AdScene adScene = nativeAdData.getScene();
             // The express width is the screen width minus 24dp, in dp. A 1080px screen at density
             // 3 gives (1080 - 72) / 3 = 336. Height 0 is passed as given.
@@ -219,6 +225,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     // Caching the rendered view on the item makes later binds take the reuse
                     // branch instead of loading again.
                     nativeAdData.adView = nativeAdView;
+                    loadingFeedAds.remove(nativeAdData);
                     if (container.getTag(R.id.container) != nativeAdData) {
                         return;
                     }
@@ -239,7 +246,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
 
                 @Override
                 public void onAdError(AdErrorInfo adError) {
-
+                    loadingFeedAds.remove(nativeAdData);
                 }
             });
         }
