@@ -19,7 +19,7 @@ import java.util.List;
 import app.ad.banner.BannerAd;
 import app.ad.banner.BannerListener;
 
-/** Job 4: an AnyThink banner loads through app.ad.AdManager and shows in a container. */
+/** An AnyThink banner loads through app.ad.AdManager and shows in a container. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class BannerAdTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import app.ad.view.AdViewCallback;
 
-/** Job 5: a Kuaishou draw ad loads through app.ad.AdManager and its rendered view reaches the callback. */
+/** A Kuaishou draw ad loads through app.ad.AdManager and its rendered view reaches the callback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class DrawAdTest {

@@ -18,7 +18,7 @@ import java.util.List;
 import app.ad.interstitial.InterstitialAdWrapper;
 import app.ad.interstitial.InterstitialListenerAdapter;
 
-/** Job 2: a GDT interstitial loads through app.ad.AdManager and its show and close reach the listener. */
+/** A GDT interstitial loads through app.ad.AdManager and its show and close reach the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class InterstitialAdTest {

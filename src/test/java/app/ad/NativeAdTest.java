@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import ad.nativead.NativeAdController;
 import ad.nativead.NativeAdListener;
 
-/** Job 3: a TT native ad loads through app.ad.AdManager and render style 7 draws it into a container. */
+/** A TT native ad loads through app.ad.AdManager and render style 7 draws it into a container. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class NativeAdTest {

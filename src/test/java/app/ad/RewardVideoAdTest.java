@@ -18,7 +18,7 @@ import java.util.List;
 import ad.reward.RewardVideoAdController;
 import ad.reward.RewardVideoListenerAdapter;
 
-/** Job 1: a TT reward video loads through app.ad.AdManager, and show, reward and close reach the listener. */
+/** A TT reward video loads through app.ad.AdManager, and show, reward and close reach the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class RewardVideoAdTest {

@@ -24,7 +24,7 @@ import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.ad.AdTestSupport;
 
-/** Job 6: DoubleSplashLoader loads a TT splash into the container, which is then shown and dismissed. */
+/** DoubleSplashLoader loads a TT splash into the container, which is then shown and dismissed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class DoubleSplashLoaderTest {

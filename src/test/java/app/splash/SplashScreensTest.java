@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import app.ad.AdTestSupport;
 import app.config.RemoteConfig;
 
-/** Job 7: the hot splash on return from Home, and the exit splash, each show their ad and then leave. */
+/** The hot splash on return from Home, and the exit splash, each show their ad and then leave. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class SplashScreensTest {

@@ -25,7 +25,7 @@ import app.user.UserInfoManager;
 import for_.char_.new_.redpacket.RedPacketCardDialog;
 import withdraw.manager.RewardCallback;
 
-/** Job 7: the phone-card reward: the card opens after its video and the award reaches the caller. */
+/** The phone-card reward: the card opens after its video and the award reaches the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class CardRewardTest extends WithdrawTestBase {
 

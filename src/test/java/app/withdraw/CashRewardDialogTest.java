@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.user.UserInfoManager;
 
-/** Job 7: for a user past the newcomer packet, the cash reward dialog (a packet the config gives without a video) awards it and shows the result. */
+/** For a user past the newcomer packet, the cash reward dialog (a packet the config gives without a video) awards it and shows the result. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRewardDialogTest extends WithdrawTestBase {
 

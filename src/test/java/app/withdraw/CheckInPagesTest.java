@@ -27,7 +27,7 @@ import app.withdraw.ui3.SignInFragment;
 import app.withdraw.ui3.WithdrawActivity;
 import app.withdraw.ui3.WithdrawCardFragment;
 
-/** Job 4: the 7-day phone-card grid signs in day 1; the lottery check-in gives its prize once a day. */
+/** The 7-day phone-card grid signs in day 1; the lottery check-in gives its prize once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInPagesTest extends WithdrawTestBase {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the check-in API call; a second check-in the same day is refused by the server. */
+/** The check-in API call; a second check-in the same day is refused by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest extends WithdrawTestBase {
 

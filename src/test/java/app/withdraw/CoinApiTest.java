@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.user.UserInfoManager;
 
-/** Job 8: the coin API calls through app.withdraw.WithdrawManager. */
+/** The coin API calls through app.withdraw.WithdrawManager. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinApiTest extends WithdrawTestBase {
 

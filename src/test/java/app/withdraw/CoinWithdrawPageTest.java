@@ -34,7 +34,7 @@ import app.withdraw.ui.WithdrawApplyDoneActivity;
 import app.withdraw.ui.fragment.WithdrawActivity;
 import backend.BackendServer;
 
-/** Job 2: the coin withdraw page: nothing selected, not enough coins, a successful apply, then the more menu. */
+/** The coin withdraw page: nothing selected, not enough coins, a successful apply, then the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinWithdrawPageTest extends WithdrawTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ui.debug.DebugActivity;
 
-/** Job 9: the debug screen shows the server, refuses an empty channel and stores a server switch. */
+/** The debug screen shows the server, refuses an empty channel and stores a server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreenTest extends WithdrawTestBase {
 

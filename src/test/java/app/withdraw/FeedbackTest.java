@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 
 import app.withdraw.ui.WithdrawFeedbackActivity;
 
-/** Job 5: feedback with a screenshot: a blank problem is refused, then the image uploads and the feedback is sent. */
+/** Feedback with a screenshot: a blank problem is refused, then the image uploads and the feedback is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends WithdrawTestBase {
 

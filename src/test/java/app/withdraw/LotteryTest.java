@@ -22,7 +22,7 @@ import java.time.Duration;
 import app.withdraw.ui.LotteryActivity;
 import backend.BackendServer;
 
-/** Job 6: the turntable draws on the server, spins to the prize, shows it and counts the draw. */
+/** The turntable draws on the server, spins to the prize, shows it and counts the draw. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest extends WithdrawTestBase {
 

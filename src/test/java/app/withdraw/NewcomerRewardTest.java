@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.sdk.runtime.AppConfig;
 import app.user.UserInfoManager;
 
-/** Job 7: a new user asks for the cash balance, gets the newcomer dialog, logs in with WeChat and is paid; then the balance shows. */
+/** A new user asks for the cash balance, gets the newcomer dialog, logs in with WeChat and is paid; then the balance shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewcomerRewardTest extends WithdrawTestBase {
 

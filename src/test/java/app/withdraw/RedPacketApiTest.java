@@ -12,7 +12,7 @@ import java.util.List;
 import withdraw.manager.BalanceCallback;
 import withdraw.manager.ProgressCallback;
 
-/** Job 7 (API part): a red packet through withdraw.manager.WithdrawManager, then the balance. */
+/** A red packet through withdraw.manager.WithdrawManager, then the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketApiTest extends WithdrawTestBase {
 

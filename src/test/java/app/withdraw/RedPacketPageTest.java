@@ -30,7 +30,7 @@ import app.withdraw.ui3.WithdrawActivity;
 import for_.char_.new_.redpacket.RedPacketWithdrawDialog;
 import withdraw.manager.WithdrawListener;
 
-/** Job 7: the red-packet/phone-card page: a tier above the balance is refused, a small one is withdrawn. */
+/** The red-packet/phone-card page: a tier above the balance is refused, a small one is withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketPageTest extends WithdrawTestBase {
 

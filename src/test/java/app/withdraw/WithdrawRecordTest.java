@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.withdraw.ui.WithdrawRecordActivity;
 
-/** Job 3: the records page loads page after page until the server says there are no more. */
+/** The records page loads page after page until the server says there are no more. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordTest extends WithdrawTestBase {
 

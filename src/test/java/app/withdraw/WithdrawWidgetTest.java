@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.withdraw2.WithdrawWidgetManager;
 
-/** Job 10: the withdraw widget shows the coins towards the next tier once it is added. */
+/** The withdraw widget shows the coins towards the next tier once it is added. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawWidgetTest extends WithdrawTestBase {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import app.sdk.runtime.AppConfig;
 import app.user.UserInfoManager;
 
-/** Job 1: WeChat's auth answer reaches WXEntryActivity, which gets token, user info and binds. */
+/** WeChat's auth answer reaches WXEntryActivity, which gets token, user info and binds. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest extends WithdrawTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: a TA placement loads through its waterfall (TT then KS) and shows the best ad. */
+/** A TA placement loads through its waterfall (TT then KS) and shows the best ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class WaterfallLoadTest {

@@ -23,7 +23,7 @@ import java.util.List;
 import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 
-/** Job 10: once the show rule's threshold is reached, the ad layer refuses to load ads. */
+/** Once the show rule's threshold is reached, the ad layer refuses to load ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class AbnormalUserGateTest {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.ad.AdTestSupport;
 
-/** Job 8: the exit dialog shows its native ad, and cancel reaches the listener once. */
+/** The exit dialog shows its native ad, and cancel reaches the listener once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.lib.common.base.BaseApplication.class)
 public class ExitDialogTest {
