@@ -113,7 +113,7 @@ public abstract class WaterfallAdLoader<T extends TABaseAdAdapter<L>, L extends 
         });
         // 取排序结果中的第一个
         this.bestAdapter = readySourceAdapterList.get(0);
-        return (T) this.bestAdapter;
+        return this.bestAdapter;
     }
 
     public boolean hasReadyAdapter() {
@@ -216,8 +216,8 @@ public abstract class WaterfallAdLoader<T extends TABaseAdAdapter<L>, L extends 
         }
         selectBestAdapter();
         if (this.bestAdapter != null) {
-            notifyBiddingResult((T) this.bestAdapter);
-            showAdapter((T) this.bestAdapter, activity, listener2);
+            notifyBiddingResult(this.bestAdapter);
+            showAdapter(this.bestAdapter, activity, listener2);
         }
     }
 

@@ -49,6 +49,6 @@ public class AppDeleteItemAdapter extends BaseRecyclerAdapter<PathEntry> {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
 
-        ((View) helper.itemView).setOnClickListener(listener);
+        helper.itemView.setOnClickListener(listener);
     }
 }
