@@ -42,21 +42,21 @@ public final class HttpApiClient {
         private String requestTag;
         int retryCount;
 
-        public RequestTask(String url2, String apiName2, Map<String, Object> params2, boolean z, ResultCallback<String> callback2) {
-            this.url = url2;
-            this.apiName = apiName2;
-            this.params = params2;
-            this.retryOnFail = z;
-            this.callback = callback2;
+        public RequestTask(String url, String apiName, Map<String, Object> params, boolean retryOnFail, ResultCallback<String> callback) {
+            this.url = url;
+            this.apiName = apiName;
+            this.params = params;
+            this.retryOnFail = retryOnFail;
+            this.callback = callback;
             this.requestTag = "【" + HttpApiClient.requestCounter.incrementAndGet() + "】";
         }
 
-        private void onSuccess(final int code2, final String traceId) {
-            DebugLog.debug(HttpApiClient.LOG_TAG, this.requestTag, "response(decrypt)", "success", traceId);
+        private void onSuccess(final int code, final String data) {
+            DebugLog.debug(HttpApiClient.LOG_TAG, this.requestTag, "response(decrypt)", "success", data);
             HttpApiClient.mainHandler.post(new Runnable() {
                 public void run() {
                     if (RequestTask.this.callback != null) {
-                        RequestTask.this.callback.onSuccess(code2, traceId);
+                        RequestTask.this.callback.onSuccess(code, data);
                     }
                 }
             });
@@ -65,8 +65,8 @@ public final class HttpApiClient {
         public void run() {
             ResponseResult result = HttpApiClient.doPost(this.requestTag, this.url, this.apiName, this.params);
             if (result.isSuccess()) {
-                int code2 = result.flags;
-                if (code2 == 200) {
+                int status = result.flags;
+                if (status == 200) {
                     onSuccess(result.flags, result.traceId);
                 } else {
                     onFailure(result.flags, result.token);
@@ -76,13 +76,13 @@ public final class HttpApiClient {
             }
         }
 
-        private void onFailureOrRetry(final int code2, final String message) {
+        private void onFailureOrRetry(final int code, final String message) {
             if (!this.retryOnFail || this.retryCount >= MAX_RETRIES) {
-                onFailure(code2, message);
+                onFailure(code, message);
                 return;
             }
             int delayMillis = RETRY_DELAYS[this.retryCount];
-            DebugLog.debug(HttpApiClient.LOG_TAG, this.requestTag, Integer.valueOf(code2), message, (delayMillis / 1000) + "秒后进行第" + (this.retryCount + 1) + "次重试");
+            DebugLog.debug(HttpApiClient.LOG_TAG, this.requestTag, Integer.valueOf(code), message, (delayMillis / 1000) + "秒后进行第" + (this.retryCount + 1) + "次重试");
             HttpApiClient.mainHandler.postDelayed(new Runnable() {
                 public void run() {
                     RequestTask.this.retryCount++;
@@ -92,12 +92,12 @@ public final class HttpApiClient {
             }, (long) delayMillis);
         }
 
-        private void onFailure(final int code2, final String message) {
-            DebugLog.debug(HttpApiClient.LOG_TAG, this.requestTag, "response", "fail", Integer.valueOf(code2), message);
+        private void onFailure(final int code, final String message) {
+            DebugLog.debug(HttpApiClient.LOG_TAG, this.requestTag, "response", "fail", Integer.valueOf(code), message);
             HttpApiClient.mainHandler.post(new Runnable() {
                 public void run() {
                     if (RequestTask.this.callback != null) {
-                        RequestTask.this.callback.onFailure(code2, message);
+                        RequestTask.this.callback.onFailure(code, message);
                     }
                 }
             });
@@ -124,8 +124,8 @@ public final class HttpApiClient {
             jsonRequest.put("time", String.valueOf(System.currentTimeMillis()));
             jsonRequest.put("sign", buildSign(jsonRequest, paramMap));
             JSONObject jsonParam = new JSONObject();
-            for (String key2 : paramMap.keySet()) {
-                jsonParam.put(key2, paramMap.get(key2));
+            for (String key : paramMap.keySet()) {
+                jsonParam.put(key, paramMap.get(key));
             }
             jsonRequest.put("param", jsonParam);
             String json = jsonRequest.toString();
@@ -158,22 +158,19 @@ public final class HttpApiClient {
                 reader.close();
                 in.close();
                 JSONObject jsonResult = new JSONObject(tempStr.toString());
-                int flags = jsonResult.optInt("status");
+                int status = jsonResult.optInt("status");
                 String message = jsonResult.optString("msg");
-                String token = null;
-                if (flags == 200) {
+                String data = null;
+                if (status == 200) {
                     String strData = jsonResult.optString("data");
-                    token = AesDecryptor.decryptAes(strData, decryptKey, decryptIv);
+                    data = AesDecryptor.decryptAes(strData, decryptKey, decryptIv);
                 }
-                ResponseResult responseResult = new ResponseResult(respCode, null, flags, message, token);
-                return responseResult;
+                return new ResponseResult(respCode, null, status, message, data);
             }
-            ResponseResult responseResult2 = new ResponseResult(respCode, conn.getResponseMessage(), -1, null, null);
-            return responseResult2;
+            return new ResponseResult(respCode, conn.getResponseMessage(), -1, null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseResult responseResult3 = new ResponseResult(-1, e.getMessage(), -1, null, null);
-            return responseResult3;
+            return new ResponseResult(-1, e.getMessage(), -1, null, null);
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -209,51 +209,51 @@ public abstract class WaterfallAdLoader<T extends TABaseAdAdapter<L>, L extends 
         notifyListenerLoaded(adapter);
     }
 
-    public void show(Activity activity, L listener2) {
+    public void show(Activity activity, L listener) {
         if (this.bestAdapter != null) {
-            showAdapter(this.bestAdapter, activity, listener2);
+            showAdapter(this.bestAdapter, activity, listener);
             return;
         }
         selectBestAdapter();
         if (this.bestAdapter != null) {
             notifyBiddingResult(this.bestAdapter);
-            showAdapter(this.bestAdapter, activity, listener2);
+            showAdapter(this.bestAdapter, activity, listener);
         }
     }
 
-    private void showAdapter(@NonNull final T bestAdapter, final Activity activity, final L listener2) {
+    private void showAdapter(@NonNull final T bestAdapter, final Activity activity, final L listener) {
         MainThreadRunner.run(new Runnable() {
             public void run() {
                 AdAdapterPool.getInstance().removeAdapter(bestAdapter);
-                bestAdapter.internalShow(activity, listener2);
+                bestAdapter.internalShow(activity, listener);
             }
         });
     }
 
-    public void load(Context context, Map<String, Object> extraParams2, final AdLoadListener listener2) {
-        this.extraParams = extraParams2;
+    public void load(Context context, Map<String, Object> extraParams, final AdLoadListener listener) {
+        this.extraParams = extraParams;
         final long startTime = SystemClock.elapsedRealtime();
         reportRequest();
         loadInternal(context, new AdLoadListener() {
             public void onAdLoaded(TAAdInfo taAdInfo) {
                 long loadDuration = SystemClock.elapsedRealtime() - startTime;
                 WaterfallAdLoader.this.reportLoadSuccess(loadDuration);
-                if (listener2 != null) {
-                    listener2.onAdLoaded(taAdInfo);
+                if (listener != null) {
+                    listener.onAdLoaded(taAdInfo);
                 }
             }
 
             public void onAdLoadError(TAAdError error) {
                 WaterfallAdLoader.this.reportLoadError(error);
-                if (listener2 != null) {
-                    listener2.onAdLoadError(error);
+                if (listener != null) {
+                    listener.onAdLoadError(error);
                 }
             }
         });
     }
 
-    private void loadInternal(Context context, AdLoadListener listener2) {
-        this.listener = listener2;
+    private void loadInternal(Context context, AdLoadListener listener) {
+        this.listener = listener;
         if (TextUtils.isEmpty(this.placementId)) {
             notifyLoadError(TAAdError.genTAAdError(TAAdErrorConst.AD_PLACEMENT_ID_EMPTY));
         } else if (this.sourceConfig == null) {

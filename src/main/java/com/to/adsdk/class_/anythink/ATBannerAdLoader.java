@@ -42,8 +42,8 @@ public class ATBannerAdLoader extends AtBaseAdLoader<BannerAdWrap> {
 
 
     @Override
-    protected void requestAd(Context context2, AdSceneConfig config2, AdLoadCallback callback2) {
-        AdManager.getInstance().showAd(context2, config2, callback2);
+    protected void requestAd(Context context, AdSceneConfig config, AdLoadCallback callback) {
+        AdManager.getInstance().showAd(context, config, callback);
     }
 
     private void configureBannerView(ATBannerView bannerView) {
