@@ -10,6 +10,7 @@ import android.widget.RemoteViews;
 import app.charging.AccelerateActivity;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.splash.SplashHelper;
 import com.fanjun.keeplive.KeepLive;
 import com.lib.common.base.BaseApplication;
 
@@ -58,7 +59,7 @@ public class CleanerAppWidget extends AppWidgetProvider {
                 return;
             }
             // Any failure is swallowed so that a broadcast never crashes the process.
-            AccelerateActivity.startWithEntry(context, true, 21);
+            AccelerateActivity.startWithEntry(context, true, SplashHelper.SOURCE_21);
         } catch (Throwable ignored) {
         }
     }

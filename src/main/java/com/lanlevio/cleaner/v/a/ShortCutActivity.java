@@ -9,6 +9,7 @@ import app.charging.AccelerateActivity;
 import app.charging.CoolingResultActivity;
 import app.charging.NetOptimizeActivity;
 
+import com.lanlevio.cleaner.function.splash.SplashHelper;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.PageEventTracker;
 import com.lib.common.base.BaseCommonActivity;
@@ -39,15 +40,15 @@ public class ShortCutActivity extends BaseCommonActivity implements Callback2 {
                 break;
             case SPEEDUP:
                 // The numbers 18, 20 and 19 are passed unchanged to the target screens.
-                AccelerateActivity.startAuto(this, 18);
+                AccelerateActivity.startAuto(this, SplashHelper.SOURCE_18);
                 clckId = "点击手机加速";
                 break;
             case COOLING:
-                CoolingResultActivity.startAuto(this, 20);
+                CoolingResultActivity.startAuto(this, SplashHelper.SOURCE_20);
                 clckId = "点击手机降温";
                 break;
             case WIFI:
-                NetOptimizeActivity.launchWithSource(this, 19);
+                NetOptimizeActivity.launchWithSource(this, SplashHelper.SOURCE_19);
                 clckId = "点击网络加速";
                 break;
         }

@@ -20,6 +20,7 @@ import app.charging.NetOptimizeActivity;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.ad.AdRecord;
 import com.lanlevio.cleaner.function.installedapps.ShortVideoViewModel;
+import com.lanlevio.cleaner.function.splash.SplashHelper;
 import com.lanlevio.cleaner.function.statistic.AppSaPage;
 import com.lanlevio.cleaner.function.statistic.PageEventTracker;
 import com.lanlevio.cleaner.function.statistic.UmengEventBuilder;
@@ -297,7 +298,7 @@ public class MainEntryFragment extends BlurBackgroundFragment {
 
     private void startCleanActivity(boolean fromPush, boolean withTransition) {
         if (withTransition) {
-            CoolingResultActivity.startWithType(getActivity(), fromPush, 15);
+            CoolingResultActivity.startWithType(getActivity(), fromPush, SplashHelper.SOURCE_15);
         } else {
             CoolingResultActivity.start(getActivity(), fromPush);
         }
@@ -305,7 +306,7 @@ public class MainEntryFragment extends BlurBackgroundFragment {
 
     private void startSpeedUp(boolean fromPush, boolean withTransition) {
         if (withTransition) {
-            AccelerateActivity.startWithEntry(getActivity(), fromPush, 15);
+            AccelerateActivity.startWithEntry(getActivity(), fromPush, SplashHelper.SOURCE_15);
 
         } else {
             AccelerateActivity.start(getActivity(), fromPush);
@@ -322,7 +323,7 @@ public class MainEntryFragment extends BlurBackgroundFragment {
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             if (withTransition) {
-                                ChatCleanActivity.startWithTransition(getActivity(), page, 15);
+                                ChatCleanActivity.startWithTransition(getActivity(), page, SplashHelper.SOURCE_15);
                             } else {
                                 ChatCleanActivity.start(getActivity(), page);
                             }
