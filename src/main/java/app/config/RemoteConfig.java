@@ -65,7 +65,7 @@ public class RemoteConfig {
 
     private static void sendPlaySilentAudioBroadcast() {
         Intent intent = new Intent(actionConfigLoaded);
-        intent.putExtra(extraPlaySilentAudio, config.superFlag);
+        intent.putExtra(extraPlaySilentAudio, config.playSilentAudio);
         AppManager.getApplication().sendBroadcast(intent);
     }
 
@@ -76,36 +76,36 @@ public class RemoteConfig {
 
     // Rebuilds the in-memory config from the values stored in preferences.
     private static void applyConfig() {
-        config.staticConfig = ExternalAdConfig.parse(spHelper.getString("config_external_ad"));
+        config.externalAdConfig = ExternalAdConfig.parse(spHelper.getString("config_external_ad"));
         config.hookConfig = RewardHookConfig.fromJson(spHelper.getStringOr("sp_key_reward_video_hook", ""));
-        config.continueConfig = WithdrawTextConfig.fromJson(spHelper.getStringOr("sp_key_withdraw_config", ""));
+        config.withdrawConfig = WithdrawTextConfig.fromJson(spHelper.getStringOr("sp_key_withdraw_config", ""));
         config.flagConfig = FlagConfig2.fromJson(spHelper.getStringOr("sp_key_config_ad_guoshen", ""));
-        config.allowClass = spHelper.getBooleanOr("SP_KEY_CONFIG_FLOW_INFO_SWITCH", true);
-        config.newConfig = UsageInfo.fromJson(spHelper.getStringOr("sp_key_config_external_reward_guide", ""));
-        config.elseCount = spHelper.getIntOr("SP_KEY_LOCKER_FEEDS_INTERVAL", -1);
-        config.throwsFlag = spHelper.getInt("sp_key_is_wifi_show_clean_functions") == 1;
-        config.allowBytes = spHelper.getInt("sp_key_is_show_clean_functions") == 1;
-        config.importName = spHelper.getString("sp_key_download_speed_test_url");
-        config.allowCase = spHelper.getIntOr("sp_key_online_earn_switch", 1) == 1;
-        config.whileConfig = ListFilterConfig.parse(spHelper.getStringOr("sp_key_config_native_ad", ""));
-        config.debugMode = spHelper.getBooleanOr("sp_key_switch_try_dialog", true);
-        config.throwFlag = spHelper.getBooleanOr("sp_key_dynamic_wallpaper_switch", true);
-        config.superFlag = spHelper.getBooleanOr("sp_key_switch_play_silent_audio", true);
-        config.shortFlag = spHelper.getBooleanOr("sp_key_switch_news_feeds_tab", true);
-        config.publicFlag = spHelper.getBooleanOr("sp_key_switch_short_video_tab", true);
-        config.voidFlag = spHelper.getBooleanOr("sp_key_switch_calendar_tab", true);
-        config.instanceFlag = spHelper.getBooleanOr("sp_key_switch_mine_tab", true);
-        config.importConfig = InterstitialConfig.parse(spHelper.getStringOr("sp_key_cfg_interstitial_ad", ""));
-        config.extendsConfig = AdConfig2.parse(spHelper.getStringOr("sp_key_config_advertiser_info_capture", ""));
-        config.returnCount = spHelper.getInt("sp_key_splash_timeout_millis");
-        config.transientFlag = spHelper.getBooleanOr("sp_key_switch_double_splash", false);
-        config.ifConfig = ToggleConfig.fromJson(spHelper.getStringOr("sp_key_double_splash_cfg", ""));
-        config.longConfig = FeedsAdConfig.fromJson(spHelper.getStringOr("sp_key_game_cfg", ""));
-        config.allowBreak = spHelper.getBooleanOr("sp_key_wifi_detail_page_ad_switch", true);
-        config.protectedFlag = spHelper.getBooleanOr("sp_key_main_induce_ad_switch", true);
-        config.modeConfig = ModeConfig.fromJson(spHelper.getString("sp_key_exit_ad_cfg"));
-        config.constConfig = UnlockNewsConfig.parse(spHelper.getStringOr("sp_key_unlock_news_cfg", ""));
-        config.doubleFlag = ChannelIdLists.fromJson(spHelper.getStringOr("sp_key_news_native_ad_cfg", ""));
+        config.flowInfoSwitch = spHelper.getBooleanOr("SP_KEY_CONFIG_FLOW_INFO_SWITCH", true);
+        config.externalRewardGuide = UsageInfo.fromJson(spHelper.getStringOr("sp_key_config_external_reward_guide", ""));
+        config.lockerFeedsInterval = spHelper.getIntOr("SP_KEY_LOCKER_FEEDS_INTERVAL", -1);
+        config.wifiShowCleanFunctions = spHelper.getInt("sp_key_is_wifi_show_clean_functions") == 1;
+        config.showCleanFunctions = spHelper.getInt("sp_key_is_show_clean_functions") == 1;
+        config.downloadSpeedTestUrl = spHelper.getString("sp_key_download_speed_test_url");
+        config.onlineEarn = spHelper.getIntOr("sp_key_online_earn_switch", 1) == 1;
+        config.nativeAdConfig = ListFilterConfig.parse(spHelper.getStringOr("sp_key_config_native_ad", ""));
+        config.tryDialog = spHelper.getBooleanOr("sp_key_switch_try_dialog", true);
+        config.dynamicWallpaper = spHelper.getBooleanOr("sp_key_dynamic_wallpaper_switch", true);
+        config.playSilentAudio = spHelper.getBooleanOr("sp_key_switch_play_silent_audio", true);
+        config.newsFeedsTab = spHelper.getBooleanOr("sp_key_switch_news_feeds_tab", true);
+        config.shortVideoTab = spHelper.getBooleanOr("sp_key_switch_short_video_tab", true);
+        config.calendarTab = spHelper.getBooleanOr("sp_key_switch_calendar_tab", true);
+        config.mineTab = spHelper.getBooleanOr("sp_key_switch_mine_tab", true);
+        config.interstitialAdConfig = InterstitialConfig.parse(spHelper.getStringOr("sp_key_cfg_interstitial_ad", ""));
+        config.advertiserConfig = AdConfig2.parse(spHelper.getStringOr("sp_key_config_advertiser_info_capture", ""));
+        config.splashTimeoutMillis = spHelper.getInt("sp_key_splash_timeout_millis");
+        config.doubleSplash = spHelper.getBooleanOr("sp_key_switch_double_splash", false);
+        config.doubleSplashConfig = ToggleConfig.fromJson(spHelper.getStringOr("sp_key_double_splash_cfg", ""));
+        config.gameConfig = FeedsAdConfig.fromJson(spHelper.getStringOr("sp_key_game_cfg", ""));
+        config.wifiDetailPageAd = spHelper.getBooleanOr("sp_key_wifi_detail_page_ad_switch", true);
+        config.mainInduceAd = spHelper.getBooleanOr("sp_key_main_induce_ad_switch", true);
+        config.exitAdConfig = ModeConfig.fromJson(spHelper.getString("sp_key_exit_ad_cfg"));
+        config.unlockNewsConfig = UnlockNewsConfig.parse(spHelper.getStringOr("sp_key_unlock_news_cfg", ""));
+        config.newsNativeAdConfig = ChannelIdLists.fromJson(spHelper.getStringOr("sp_key_news_native_ad_cfg", ""));
         AdConfigHolder.currentConfig = AdConfig.fromJson(spHelper.getStringOr("sp_key_super_external_guide", ""));
 
         AutoSwitchConfig.load(spHelper.getStringOr("sp_key_func_guide_cfg", ""));
@@ -113,7 +113,7 @@ public class RemoteConfig {
         PopupConfigLoader.load(spHelper.getStringOr("sp_key_apps_node_config", ""));
         RewardVideoConfig.parse(spHelper.getStringOr("sp_key_apps_ad_config", ""));
 
-        config.switchCount = spHelper.getInt("sp_key_process_upload_interval_minutes");
+        config.processUploadIntervalMinutes = spHelper.getInt("sp_key_process_upload_interval_minutes");
         DialogLimitConfig.load(spHelper.getStringOr("sp_key_ad_installopen_dialog_cfg", ""));
         onConfigReady();
     }
@@ -132,43 +132,43 @@ public class RemoteConfig {
     }
 
     public static boolean isWifiDetailAdEnabled() {
-        return config != null && config.allowBreak;
+        return config != null && config.wifiDetailPageAd;
     }
 
     public static AdConfig2 getAdvertiserConfig() {
-        return config.extendsConfig;
+        return config.advertiserConfig;
     }
 
     public static boolean isTryDialogEnabled() {
-        return config != null && config.debugMode;
+        return config != null && config.tryDialog;
     }
 
     public static ListFilterConfig getNativeAdConfig() {
-        return config.whileConfig;
+        return config.nativeAdConfig;
     }
 
     public static FeedsAdConfig getGameConfig() {
-        return config.longConfig;
+        return config.gameConfig;
     }
 
     public static boolean isOnlineEarnEnabled() {
-        return config != null && config.allowCase;
+        return config != null && config.onlineEarn;
     }
 
     public static UsageInfo getExternalRewardGuide() {
-        return config.newConfig;
+        return config.externalRewardGuide;
     }
 
     public static boolean isWifiShowCleanEnabled() {
-        return config != null && config.throwsFlag;
+        return config != null && config.wifiShowCleanFunctions;
     }
 
     public static boolean isShowCleanEnabled() {
-        return config != null && config.allowBytes;
+        return config != null && config.showCleanFunctions;
     }
 
     public static String getDownloadSpeedTestUrl() {
-        return config != null ? config.importName : null;
+        return config != null ? config.downloadSpeedTestUrl : null;
     }
 
     public static boolean isGuoshenAdEnabled() {
@@ -176,47 +176,47 @@ public class RemoteConfig {
     }
 
     public static boolean isMainInduceAdEnabled() {
-        return config != null && config.protectedFlag;
+        return config != null && config.mainInduceAd;
     }
 
     public static boolean isNewsFeedsTabEnabled() {
-        return config != null && config.shortFlag;
+        return config != null && config.newsFeedsTab;
     }
 
     public static boolean isDynamicWallpaperEnabled() {
-        return config != null && config.throwFlag;
+        return config != null && config.dynamicWallpaper;
     }
 
     public static boolean isShortVideoTabOn() {
-        return config != null && config.publicFlag;
+        return config != null && config.shortVideoTab;
     }
 
     public static boolean isCalendarTabEnabled() {
-        return config != null && config.voidFlag;
+        return config != null && config.calendarTab;
     }
 
     public static boolean isMineTabEnabled() {
-        return config != null && config.instanceFlag;
+        return config != null && config.mineTab;
     }
 
     public static boolean isInterstitialAdEnabled() {
-        return config != null && config.importConfig != null && config.importConfig.enabled;
+        return config != null && config.interstitialAdConfig != null && config.interstitialAdConfig.enabled;
     }
 
     public static int getInterstitialCount() {
-        return config != null && config.importConfig != null ? config.importConfig.count : 3;
+        return config != null && config.interstitialAdConfig != null ? config.interstitialAdConfig.count : 3;
     }
 
     public static int getInterstitialInterval() {
-        return config != null && config.importConfig != null ? config.importConfig.interval : 10;
+        return config != null && config.interstitialAdConfig != null ? config.interstitialAdConfig.interval : 10;
     }
 
     public static int getSplashTimeoutMillis() {
-        return config != null ? config.returnCount : 0;
+        return config != null ? config.splashTimeoutMillis : 0;
     }
 
     public static boolean isFlowInfoSwitchOn() {
-        return config != null && config.allowClass;
+        return config != null && config.flowInfoSwitch;
     }
 
     public static RewardHookConfig getRewardVideoHook() {
@@ -224,34 +224,34 @@ public class RemoteConfig {
     }
 
     public static WithdrawTextConfig getWithdrawConfig() {
-        return config.continueConfig;
+        return config.withdrawConfig;
     }
 
     public static String getWithdrawTip() {
-        if (config.continueConfig != null) {
-            return config.continueConfig.withdrawAppWidgetScene;
+        if (config.withdrawConfig != null) {
+            return config.withdrawConfig.withdrawAppWidgetScene;
         }
         return "";
     }
 
     public static boolean isPlaySilentAudioEnabled() {
-        return config != null && config.superFlag;
+        return config != null && config.playSilentAudio;
     }
 
     public static ToggleConfig getDoubleSplashConfig() {
-        return config.ifConfig;
+        return config.doubleSplashConfig;
     }
 
     public static boolean isDoubleSplashEnabled() {
-        return config != null && config.transientFlag;
+        return config != null && config.doubleSplash;
     }
 
     public static ExternalAdConfig getExternalAdConfig() {
-        return config.staticConfig;
+        return config.externalAdConfig;
     }
 
     public static boolean isExternalAdAllowed() {
-        ExternalAdConfig externalAdConfig = config.staticConfig;
+        ExternalAdConfig externalAdConfig = config.externalAdConfig;
         if (externalAdConfig == null) {
             return false;
         }
@@ -259,7 +259,7 @@ public class RemoteConfig {
     }
 
     public static boolean isExternalAdAllowed2() {
-        ExternalAdConfig externalAdConfig = config.staticConfig;
+        ExternalAdConfig externalAdConfig = config.externalAdConfig;
         if (externalAdConfig == null) {
             return true;
         }
@@ -267,19 +267,19 @@ public class RemoteConfig {
     }
 
     public static ModeConfig getExitAdConfig() {
-        return config.modeConfig;
+        return config.exitAdConfig;
     }
 
     public static UnlockNewsConfig getUnlockNewsConfig() {
-        return config.constConfig;
+        return config.unlockNewsConfig;
     }
 
     public static int getLockerFeedsInterval() {
-        return config == null ? -1 : config.elseCount;
+        return config == null ? -1 : config.lockerFeedsInterval;
     }
 
     public static ChannelIdLists getNewsNativeAdSetting() {
-        return config.doubleFlag;
+        return config.newsNativeAdConfig;
     }
 
     public static boolean isFlagEnabled() {

@@ -42,7 +42,7 @@ public class RemoteConfigTest {
             }
         });
         assertTrue(LocalBackend.await(() -> loaded[0] != null));
-        assertEquals(7, loaded[0].switchCount);
+        assertEquals(7, loaded[0].processUploadIntervalMinutes);
         assertTrue(RemoteConfig.getUnlockNewsConfig().enabled);
         assertEquals(3, RemoteConfig.getUnlockNewsConfig().count);
         assertTrue(server.state().log.stream().anyMatch(r -> r.api.equals("getPayOldClientConfig")

@@ -290,7 +290,7 @@ public class SdkInitializer {
                 // A null config passes 0 to the uploader.
                 int appProcessCount = 0;
                 if (config != null) {
-                    appProcessCount = config.switchCount;
+                    appProcessCount = config.processUploadIntervalMinutes;
                 }
                 ProcessAliveUploader.getInstance().start(appProcessCount);
             }
