@@ -51,7 +51,7 @@ import app.ad.AdInfoReport;
 import app.ad.AdManager;
 import ad.nativead.NativeAdController;
 import app.config.RemoteConfig;
-import sdk.ui.ViewQuery;
+import com.androidquery.AQuery;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,7 +113,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
      */
     private int adCount = NewsPagerFragment.CHANNELS[0].id;
 
-    private ViewQuery adCache;
+    private AQuery adCache;
 
     /**
      * Tag passed to every NewsFeedStats call so this screen's feed events are counted together.
@@ -186,7 +186,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        adCache = new ViewQuery(getContext());
+        adCache = new AQuery(getContext());
         readArguments();
         setupViews();
         loadAd();
@@ -508,7 +508,7 @@ public class CommonCleanResultFragment extends BlurBackgroundFragment {
         }
     };
 
-    private void bindNativeCpuView(ViewQuery viewQuery, FrameLayout container, IBasicCPUData data) {
+    private void bindNativeCpuView(AQuery viewQuery, FrameLayout container, IBasicCPUData data) {
         // Reuse the NativeCPUView already in the container; any other child, such as an ad view,
         // is replaced.
         if (container.getChildCount() > 0) {

@@ -33,7 +33,7 @@ import app.ad.AdErrorInfo;
 import app.ad.AdInfoReport;
 import app.ad.AdManager;
 import ad.nativead.NativeAdController;
-import sdk.ui.ViewQuery;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,10 +90,10 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             }
         });
 
-        // NativeAdData rows get an ad view and all other rows a NativeCPUView. One ViewQuery is
+        // NativeAdData rows get an ad view and all other rows a NativeCPUView. One AQuery is
         // shared by every binding.
         footerAdapter = new BaseFooterAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<IBasicCPUData>()) {
-            ViewQuery viewQuery = new ViewQuery(BaiduFeedsView.this.getContext());
+            AQuery viewQuery = new AQuery(BaiduFeedsView.this.getContext());
 
             @Override
             public void convert(BaseViewHolder holder, IBasicCPUData data) {
@@ -160,7 +160,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    private void bindCpuData(ViewQuery viewQuery, FrameLayout container, IBasicCPUData data) {
+    private void bindCpuData(AQuery viewQuery, FrameLayout container, IBasicCPUData data) {
         // Reuses a NativeCPUView already in the container and replaces any other child, so
         // recycled rows do not inflate a new view each bind.
         if (container.getChildCount() > 0) {

@@ -14,13 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanlevio.cleaner.R;
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-
-import sdk.ui.ViewQuery;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -137,7 +136,7 @@ public class NativeCPUView extends RelativeLayout {
      * Null data leaves the view as it was. type and the image URLs must be set before bindContent,
      * which reads them.
      */
-    public void bind(IBasicCPUData basicCPUData, ViewQuery viewQuery) {
+    public void bind(IBasicCPUData basicCPUData, AQuery viewQuery) {
         if (basicCPUData != null) {
             type = basicCPUData.getType();
             title = basicCPUData.getTitle();
@@ -253,7 +252,7 @@ public class NativeCPUView extends RelativeLayout {
         }
     }
 
-    private void bindContent(ViewQuery viewQuery) {
+    private void bindContent(AQuery viewQuery) {
         if (viewQuery != null) {
             boolean isAd = "ad".equalsIgnoreCase(type);
             boolean isVideo = "video".equalsIgnoreCase(type);
@@ -285,7 +284,7 @@ public class NativeCPUView extends RelativeLayout {
      * Empty values hide the view. viewType 1 sets the value as text and 2 loads it as an image, so
      * imageUrl also carries plain text.
      */
-    private void bindView(View view, ViewQuery viewQuery, String imageUrl, int viewType) {
+    private void bindView(View view, AQuery viewQuery, String imageUrl, int viewType) {
         if (TextUtils.isEmpty(imageUrl)) {
             view.setVisibility(View.GONE);
         } else {
