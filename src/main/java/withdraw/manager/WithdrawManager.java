@@ -12,7 +12,7 @@ import com.to.base.network2.WechatUserInfo;
 import app.user.UserInfoManager;
 import app.withdraw.ActionListener;
 import app.withdraw.ui3.WithdrawActivity;
-import for_.char_.new_.redpacket.RedPacketCardDialog;
+import com.to.withdraw.dialog.RedPacketCardDialog;
 
 /**
  * 提现类对外中转口

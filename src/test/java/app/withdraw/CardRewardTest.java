@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.ad.AdTestSupport;
 import app.user.UserInfoManager;
-import for_.char_.new_.redpacket.RedPacketCardDialog;
+import com.to.withdraw.dialog.RedPacketCardDialog;
 import withdraw.manager.RewardCallback;
 
 /** The phone-card reward: the card opens after its video and the award reaches the caller. */

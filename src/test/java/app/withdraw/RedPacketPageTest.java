@@ -27,7 +27,7 @@ import java.util.List;
 import app.withdraw.ui3.RedPacketFragment;
 import app.withdraw.ui3.WithdrawCardFragment;
 import app.withdraw.ui3.WithdrawActivity;
-import for_.char_.new_.redpacket.RedPacketWithdrawDialog;
+import com.to.withdraw.dialog.RedPacketWithdrawDialog;
 import withdraw.manager.WithdrawListener;
 
 /** The red-packet/phone-card page: a tier above the balance is refused, a small one is withdrawn. */

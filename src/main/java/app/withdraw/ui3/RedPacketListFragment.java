@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.manager.AppManager;
 import app.user.UserInfoManager;
-import for_.char_.new_.redpacket.RedPacketWithdrawDialog;
+import com.to.withdraw.dialog.RedPacketWithdrawDialog;
 
 /**
  * Grid of red packet withdraw options. It reloads whenever an apply-success broadcast arrives.

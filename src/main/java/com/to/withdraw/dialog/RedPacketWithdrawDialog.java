@@ -1,4 +1,4 @@
-package for_.char_.new_.redpacket;
+package com.to.withdraw.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
