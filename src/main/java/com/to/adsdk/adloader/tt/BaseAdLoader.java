@@ -1,4 +1,4 @@
-package com.to.adsdk.class_.loader;
+package com.to.adsdk.adloader.tt;
 
 import android.content.Context;
 

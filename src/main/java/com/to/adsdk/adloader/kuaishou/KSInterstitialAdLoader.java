@@ -1,4 +1,4 @@
-package com.to.adsdk.class_.kuaishou;
+package com.to.adsdk.adloader.kuaishou;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.to.adsdk.class_.case_;
+package com.to.adsdk.adloader.ta;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.to.adsdk.class_.anythink;
+package com.to.adsdk.adloader.anythink;
 
 import android.content.Context;
 
