@@ -2,7 +2,7 @@ package sdk.preload.gecko.core.client.pipeline;
 
 import android.content.Context;
 
-import for_.volatile_.static_.static_.static_.strictfp_.download_stats.JsonCallback;
+import sdk.preload.gecko.download_stats.JsonCallback;
 
 public class ClientConfig {
     private final Context context;

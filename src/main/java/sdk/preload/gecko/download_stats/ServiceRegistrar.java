@@ -1,4 +1,4 @@
-package for_.volatile_.static_.static_.static_.strictfp_.download_stats;
+package sdk.preload.gecko.download_stats;
 
 import com.bykv.vk.openvk.preload.geckox.channel.default__2;
 
