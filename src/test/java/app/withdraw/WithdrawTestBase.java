@@ -37,8 +37,10 @@ public abstract class WithdrawTestBase {
         SharedPrefs.getInstance("sp_name_debug").putString("sp_key_debug_server_url", backend.baseUrl());
         SdkApi.init("app-test", 3, "test");
         AppInfoManager.traceId = "";
+        UserInfoManager.getInstance().clearUserInfo();
         SdkApi.loadCommonUserInfo(null);
-        await(() -> !AppInfoManager.traceId.isEmpty());
+        // the start's own user fetch (AppConfig.listenForConfigUpdates) lands here, not over a test's answer
+        await(() -> UserInfoManager.getInstance().getUser() != null);
         UserInfoManager.getInstance().clearUserInfo();
         // static state an earlier test class left: the red-packet config and the last packet's time
         app.withdraw2.WithdrawManager.config = null;
