@@ -2,9 +2,11 @@ package app.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.lanlevio.cleaner.wxapi.WXEntryActivity;
@@ -38,12 +40,24 @@ public class NewcomerRewardTest extends WithdrawTestBase {
             public void onError(String msg) { }
         };
         WithdrawManager.getInstance().showCashBalance(host, task);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FresherRewardDialog);
+        Dialog newcomer = ShadowDialog.getLatestDialog();
+        assertTrue(newcomer instanceof FresherRewardDialog);
         await(() -> !AppConfig.getAppId().isEmpty());
 
+        // With WeChat installed, the dialog's login button sends it an authorization request.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        await(() -> {
+            tap(newcomer.findViewById(R.id.btn_wx_login));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        SendAuth.Req req = new SendAuth.Req();
+        req.fromBundle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "auth-code";
+        resp.state = req.state;
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
         await(() -> ShadowDialog.getLatestDialog() instanceof WithdrawRewardResultDialog);
         assertEquals(5, serverUser().redPacket, 0.001);

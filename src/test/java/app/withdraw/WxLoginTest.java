@@ -3,11 +3,13 @@ package app.withdraw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -18,6 +20,7 @@ import com.to.base.common.CipherUtils;
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.ItemCallback;
 import com.to.base.network2.WechatUserInfo;
+import com.to.tosdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +33,9 @@ import java.util.List;
 
 import app.sdk.runtime.AppConfig;
 import app.user.UserInfoManager;
+import app.withdraw.ui.WithdrawLoginActivity;
 
-/** WeChat's auth answer reaches WXEntryActivity, which gets token, user info and binds. */
+/** The login button asks WeChat to authorize; its answer reaches WXEntryActivity, which gets token, user info and binds. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest extends WithdrawTestBase {
 
@@ -58,10 +62,26 @@ public class WxLoginTest extends WithdrawTestBase {
             }
         }, new IntentFilter("action_wx_login"));
 
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        // With WeChat installed, the login button sends it an authorization request.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        WithdrawLoginActivity login = Robolectric.buildActivity(WithdrawLoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.btn_wx_login));
+        SendAuth.Req req = new SendAuth.Req();
+        req.fromBundle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
+
+        // An answer that doesn't carry the request's state is refused.
+        WXEntryActivity forged = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "auth-code";
+        resp.state = "wechat_sdk_demo_test";
+        forged.onResp(resp);
+        assertTrue(forged.isFinishing());
+
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        resp.state = req.state;
         activity.onResp(resp);
 
         await(() -> !logins.isEmpty());

@@ -37,6 +37,9 @@ import app.manager.AppManager;
 import app.sdk.runtime.AppConfig;
 import app.user.UserInfoManager;
 import app.sdk.web.WebViewActivity;
+import app.withdraw.wxentry.WXLoginManager;
+
+import java.util.UUID;
 
 public class WithdrawLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -83,7 +86,7 @@ public class WithdrawLoginActivity extends BaseActivity implements View.OnClickL
             //应用授权作用域，如获取用户信息
             req.scope = "snsapi_userinfo";
             //用于保持请求和回调的状态，授权请求后原样带回给第三方
-            req.state = "wechat_sdk_demo_test";
+            req.state = WXLoginManager.authState = UUID.randomUUID().toString();
             wxApi.sendReq(req);
         }
 

@@ -113,6 +113,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Ite
                 errCustomParam1 = ERR_USER_CANCEL;
                 break;
             case BaseResp.ErrCode.ERR_OK:
+                // Only the answer to the request sent last is taken, and only once.
+                if (WXLoginManager.authState == null || !WXLoginManager.authState.equals(((SendAuth.Resp) baseResp).state)) {
+                    finishWithError(BaseResp.ErrCode.ERR_AUTH_DENIED);
+                    break;
+                }
+                WXLoginManager.authState = null;
                 String code = ((SendAuth.Resp) baseResp).code;
                 Logger.d("ToSdk", TAG, "code = " + code);
                 showLoginProgress();

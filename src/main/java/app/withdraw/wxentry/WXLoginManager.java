@@ -12,6 +12,8 @@ import com.to.base.network2.ItemCallback;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
 
+import java.util.UUID;
+
 import app.sdk.runtime.AppConfig;
 import app.withdraw.StatusCallback;
 import app.constants.EventCodes;
@@ -25,6 +27,11 @@ public class WXLoginManager {
     private CountDownTimer timeoutTimer;
     private StatusCallback listener;
     private boolean timeoutPending;
+    /**
+     * The state sent with the last authorization request. WXEntryActivity takes a response only
+     * when it carries this back, and then clears it.
+     */
+    public static String authState;
 
     private void startTimeoutTimer(final Context context) {
         Logger.d("ToSdk", TAG, "startTimeoutTimer");
@@ -86,7 +93,7 @@ public class WXLoginManager {
             }
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "wechat_sdk_demo_test";
+            req.state = authState = UUID.randomUUID().toString();
             wxApi.sendReq(req);
             Logger.d("ToSdk", TAG, "sendReq");
         } else {

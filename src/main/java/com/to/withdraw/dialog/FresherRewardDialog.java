@@ -36,6 +36,9 @@ import app.manager.dialog.BaseDialog;
 import app.user.UserInfoManager;
 import app.withdraw.WithdrawHandler;
 import app.withdraw.WithdrawManager;
+import app.withdraw.wxentry.WXLoginManager;
+
+import java.util.UUID;
 
 /**
  * Offers a first-time reward behind WeChat login. Every exit path (close, root tap, back key,
@@ -73,7 +76,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "wechat_sdk_demo_test";
+            req.state = WXLoginManager.authState = UUID.randomUUID().toString();
             wxApi.sendReq(req);
         }
     }
