@@ -1,6 +1,5 @@
 package com.lanlevio.cleaner.function.node;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -26,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NodeDownloader implements DownloadTaskListener {
 
-    private static final String LOCAL_PATH = Environment.getExternalStorageDirectory() + "/node888/";
+    // The app's own files folder, which other apps can't write, so the APK installed is the one downloaded.
+    private static final String LOCAL_PATH = BaseApplication.getInstance().getFilesDir() + "/node888/";
     private static SharedPrefs sSPUtils = SharedPrefs.getInstance("cleaner_cache");
     private FeedItem mNodeBean;
     private DownloadCallback mDownloadCallback;
