@@ -7,7 +7,7 @@ import app.ad.AdInfoReport;
  * Receives the preload outcome and a cache notice for a reward ad.
  */
 public interface RewardVideoPreloadListener {
-    void onPreloadFailed(RewardVideoAdController sdkAdController, AdInfoReport info);
-    void onPreloadSuccess(AdErrorInfo errorInfo, AdInfoReport info);
+    void onPreloadSuccess(RewardVideoAdController sdkAdController, AdInfoReport info);
+    void onPreloadFailed(AdErrorInfo errorInfo, AdInfoReport info);
     void onCached(AdInfoReport info);
 }
