@@ -21,8 +21,8 @@ public class AutoSwitchConfig {
     public static void load(String response) {
         SwitchSettings switchSettings = null;
         try {
-            switchSettings = new SwitchSettings();
             JSONObject jsonObject = new JSONObject(response);
+            switchSettings = new SwitchSettings();
             switchSettings.switchOn = jsonObject.optInt("switch", 0) == 1;
             switchSettings.count = jsonObject.optInt("count");
             switchSettings.interval = jsonObject.optInt("interval");

@@ -43,6 +43,9 @@ public class RemoteConfigTest {
         });
         assertTrue(LocalBackend.await(() -> loaded[0] != null));
         assertEquals(7, loaded[0].processUploadIntervalMinutes);
+        // No function guide config is served, so its defaults stand.
+        assertEquals(30, AutoSwitchConfig.getInterval());
+        assertTrue(AutoSwitchConfig.isAutoSpeed());
         assertTrue(RemoteConfig.getUnlockNewsConfig().enabled);
         assertEquals(3, RemoteConfig.getUnlockNewsConfig().count);
         assertTrue(server.state().log.stream().anyMatch(r -> r.api.equals("getPayOldClientConfig")
