@@ -79,10 +79,15 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
 
     public void addItem(String item) {
         items.add(item);
+        // The last image takes the add cell's place, so that cell changes and nothing is inserted.
+        if (items.size() == MAX_ITEMS) {
+            notifyItemChanged(items.size() - 1);
+            return;
+        }
         notifyItemInserted(items.size() - 1);
         // Rebinds the cell after the new image. When the first image arrives, the add cell moves
         // from 0 to 1 and needs its margin recomputed.
-        if (items.size() == 1 || items.size() == MAX_ITEMS) {
+        if (items.size() == 1) {
             notifyItemChanged(items.size());
         }
     }
@@ -125,14 +130,18 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                 listener.onAddClick();
             } else if (R.id.iv_delete == id) {
                 int pos = this.getAdapterPosition();
-                // A position at or past the image count is the add cell, which has nothing to
-                // delete.
-                if (pos >= items.size()) {
+                // A position at or past the image count is the add cell, and a negative one is a
+                // cell already removed. Neither has anything to delete.
+                if (pos < 0 || pos >= items.size()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 String removed = items.remove(pos);
                 notifyItemRemoved(pos);
+                // Below the limit the add cell comes back at the end.
+                if (items.size() == MAX_ITEMS - 1) {
+                    notifyItemInserted(items.size());
+                }
                 // The add cell has moved back to position 0 and must be rebound to lose its
                 // margin.
                 if (items.isEmpty()) {
