@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.to.tosdk.R;
 import com.to.withdraw.dialog.LotteryPrizeDialog;
 
@@ -19,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import app.withdraw.ui.LotteryActivity;
 import app.withdraw.ui.LotteryCheckInFragment;
@@ -56,5 +61,26 @@ public class CheckInPagesTest extends WithdrawTestBase {
         tap(checkIn);
         await(() -> find(lottery, LotteryPrizeDialog.class) != null && !checkIn.isEnabled());
         assertEquals(1, backend.state().log.stream().filter(r -> r.api.equals("draw/doCheckIn")).count());
+    }
+
+    @Test
+    public void aSignInListAnsweringAfterThePageClosedIsDropped() throws Exception {
+        login();
+        JsonArray days = new JsonArray();
+        for (int day = 1; day <= 7; day++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(day));
+            o.addProperty("status", 1);
+            days.add(o);
+        }
+        CountDownLatch pageClosed = holdAnswer("getListPayCostConfig", days);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        withdraw.manager.WithdrawManager.getInstance().showWithdrawPage(host, 2, null);
+        ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        page.get().findViewById(R.id.tv_card_balance).performClick();
+        await(() -> backend.state().log.stream().anyMatch(r -> r.api.equals("getListPayCostConfig")));
+        page.pause().stop().destroy();
+        pageClosed.countDown();
+        idleAWhile();
     }
 }

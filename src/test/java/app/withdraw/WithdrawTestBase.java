@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
 import com.to.base.common.SharedPrefs;
 import com.to.base.network2.AppInfoManager;
 import com.to.base.network2.ItemCallback;
@@ -18,6 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.manager.AppManager;
@@ -96,6 +99,28 @@ public abstract class WithdrawTestBase {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the backend's answer to api until the returned latch opens, then sends reply. */
+    protected CountDownLatch holdAnswer(String api, JsonElement reply) {
+        CountDownLatch open = new CountDownLatch(1);
+        backend.register(api, (req, state) -> {
+            try {
+                open.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return reply;
+        });
+        return open;
+    }
+
+    /** Runs the main looper for three seconds, so that answers still on their way land. */
+    public static void idleAWhile() {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static void await(BooleanSupplier condition) {

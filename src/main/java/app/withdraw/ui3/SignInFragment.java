@@ -161,6 +161,10 @@ public class SignInFragment extends BaseWithdrawFragment implements View.OnClick
         SdkApi.getListPayCostConfig(new ItemCallback<String>() {
             @Override
             public void onItemSuccess(int code, @Nullable String data) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 TaskRecordList list = TaskRecordList.fromJson(data);
                 if (list != null) {
                     List<TaskRecord> records = list.records;
