@@ -20,11 +20,13 @@ import com.to.withdraw.dialog.WithdrawNotEnoughDialog2;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -82,6 +84,31 @@ public class CoinWithdrawPageTest extends WithdrawTestBase {
         View menu = windows.get(windows.size() - 1);
         assertEquals(View.GONE, menu.findViewById(R.id.tv_unbind_user).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.tv_user_agreement).getVisibility());
+    }
+
+    @Test
+    public void userInfoAnsweringAfterThePageClosedIsDropped() throws Exception {
+        login();
+        serverUser().gold = 5000;
+        WithdrawManager.getInstance().loadUserInfo(null);
+        await(() -> UserInfoManager.getInstance().getCoins() == 5000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().showWithdrawPage(host, new BaseWithdrawTask() {
+            public void onStart() { }
+            public void onProgress(float percent, int id) { }
+            public void onError(String msg) { }
+        });
+        ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        RecyclerView coins = page.get().findViewById(R.id.rv_coins);
+        await(() -> coins.getChildCount() == 3);
+        tap(coins.getChildAt(0));
+
+        CountDownLatch pageClosed = holdAnswer("getSysUserInfo", null);
+        tap(page.get().findViewById(R.id.btn_wd_now));
+        await(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        page.pause().stop().destroy();
+        pageClosed.countDown();
+        idleAWhile();
     }
 
     @Test

@@ -343,6 +343,10 @@ public class WithdrawCheckInFragment extends WithdrawContentFragment {
                     UserInfoManager.getInstance().setUserInfo(info);
                 }
                 onStatusRefreshed();
+                // The views are refreshed only while the fragment is attached.
+                if (getActivity() == null) {
+                    return;
+                }
                 refreshCheckInView();
             }
 
