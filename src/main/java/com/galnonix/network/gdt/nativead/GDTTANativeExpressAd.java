@@ -84,7 +84,7 @@ public class GDTTANativeExpressAd extends GDTTABaseNativeAd   {
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 if (adEventListener != null) {
-                    adLoadListener.onAdLoadError(TAAdError.genTAAdError(TAAdErrorConst.AD_RENDER_FAIL, adSourceConfig.getSourceType(), "","onRenderFail"));
+                    adEventListener.onRenderFail(getTAAdInfo(), TAAdError.genTAAdError(TAAdErrorConst.AD_RENDER_FAIL, adSourceConfig.getSourceType(), "","onRenderFail"));
                 }
             }
 
