@@ -51,6 +51,10 @@ public class FileDownloader {
                 try {
                     createDirectory(dir);
                     is = response.body().byteStream();
+                    // An error status carries an error page, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     long current = 0;
                     File file = new File(dir, getFileName(url));

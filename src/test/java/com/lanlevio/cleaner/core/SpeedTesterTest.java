@@ -146,10 +146,11 @@ public class SpeedTesterTest {
         AppManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
         byte[] body = new byte[512 * 1024];
         AtomicInteger requests = new AtomicInteger();
+        int[] status = {200};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/speedtest.bin", exchange -> {
             requests.incrementAndGet();
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status[0], body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -159,15 +160,22 @@ public class SpeedTesterTest {
         RemoteConfig.init();
         try {
             measure();
+            assertEquals(1, requests.get());
+            assertTrue(speed[0] > 0);
+            File obb = RuntimeEnvironment.getApplication().getObbDir();
+            assertFalse(new File(obb, "speedtest.bin").exists());
+
+            // An error status fails the measurement; the error page isn't measured.
+            status[0] = 404;
+            speed[0] = 0;
+            measure();
+            assertNotNull(error[0]);
+            assertEquals(0, speed[0]);
         } finally {
             server.stop(0);
         }
-        assertEquals(1, requests.get());
-        assertTrue(speed[0] > 0);
-        File obb = RuntimeEnvironment.getApplication().getObbDir();
-        assertFalse(new File(obb, "speedtest.bin").exists());
 
-        speed[0] = 0;
+        error[0] = null;
         measure();
         assertNotNull(error[0]);
         assertEquals(0, speed[0]);
