@@ -63,8 +63,10 @@ public class ChatCleanAdapter extends BaseAdapter {
         // is shared with the activity.
         viewModel = ViewModelProviders.of(activity).get(ChatCleanViewModel.class);
         // The header item goes at index 0 so the one-key row always renders first. setData then
-        // takes the view model's own result list.
-        viewModel.addResult(0, BaseAdapter.ofType(VIEW_TYPE_ONE_KEY));
+        // takes the view model's own result list. A list kept from before a recreation has it.
+        if (viewModel.getResults().isEmpty() || viewModel.getResults().get(0).getType() != VIEW_TYPE_ONE_KEY) {
+            viewModel.addResult(0, BaseAdapter.ofType(VIEW_TYPE_ONE_KEY));
+        }
         setData(viewModel.getResults());
     }
 

@@ -21,6 +21,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.ad.AdRecord;
 import com.lanlevio.cleaner.function.installedapps.ChatCleanViewModel;
 import com.lanlevio.cleaner.function.junk.JunkSingletons;
+import com.lanlevio.cleaner.view.adapter.ChatCleanAdapter;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -96,6 +98,21 @@ public class ChatCleanActivityTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertNotNull(result);
         assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneHeaderRow() {
+        JunkSingletons.reset();
+        ActivityController<ChatCleanActivity> screen = Robolectric.buildActivity(ChatCleanActivity.class,
+                new Intent().putExtra("CLEAN_TYPE", 1)).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) screen.get().findViewById(R.id.rcv_cleaner)).getAdapter();
+        int headers = 0;
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (rows.getItemViewType(i) == ChatCleanAdapter.VIEW_TYPE_ONE_KEY) headers++;
+        }
+        assertEquals(1, headers);
     }
 
     private final List<AdRecord> records = new CopyOnWriteArrayList<>();
