@@ -35,7 +35,7 @@ public class CustomTransformation extends BitmapTransformation {
     }
 
     public String key() {
-        return "CustomTransformation(size=" + size + ")";
+        return "CustomTransformation(size=" + size + ", ratio=" + ratio + ")";
     }
 
     @Override
