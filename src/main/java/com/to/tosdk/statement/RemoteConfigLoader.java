@@ -33,7 +33,7 @@ public class RemoteConfigLoader {
         if (cloudControlConfig != null) {
             url = cloudControlConfig.getServiceAgreementUrl();
         }
-        return TextUtils.isEmpty(url) ? privacyPolicyUrl : url;
+        return TextUtils.isEmpty(url) ? userAgreementUrl : url;
     }
 
     public static String getPrivacyPolicyUrl() {
@@ -42,7 +42,7 @@ public class RemoteConfigLoader {
         if (cloudControlConfig != null) {
             url = cloudControlConfig.getPrivacyAgreementUrl();
         }
-        return TextUtils.isEmpty(url) ? userAgreementUrl : url;
+        return TextUtils.isEmpty(url) ? privacyPolicyUrl : url;
     }
 
     public static String getStatementDetail() {

@@ -1,11 +1,16 @@
 package com.to.tosdk.statement;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.sdk.runtime.AppConfig;
+import app.sdk.web.WebViewActivity;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +47,9 @@ public class StatementDialogTest {
         server = LocalBackend.start();
         AppInfoManager.traceId = "";
         Application app = RuntimeEnvironment.getApplication();
-        SdkBootstrap.init(app, new SdkConfig2.Builder().setAppKey("app_key").build());
+        SdkBootstrap.init(app, new SdkConfig2.Builder().setAppKey("app_key")
+                .setThirdPartyKeyE(app.getString(com.lanlevio.cleaner.R.string.user_agreement_url))
+                .setThirdPartyKeyF(app.getString(com.lanlevio.cleaner.R.string.privacy_policy_url)).build());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertTrue(LocalBackend.await(() -> AppConfig.configLoaded));
         RemoteConfigLoader.check(host, host.getSupportFragmentManager(), null);
@@ -59,6 +67,17 @@ public class StatementDialogTest {
         FragmentActivity host = startHost();
         Fragment dialog = shown(host, StatementDialog.class);
         assertNotNull(dialog);
+        // The cloud config names no agreement pages, so each link opens the one the app gives.
+        Application app = RuntimeEnvironment.getApplication();
+        TextView links = dialog.getView().findViewById(R.id.tv_statement_jump);
+        Spanned text = (Spanned) links.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(links);
+            String name = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+            int page = name.equals(app.getString(R.string.to_user_agreement))
+                    ? com.lanlevio.cleaner.R.string.user_agreement_url : com.lanlevio.cleaner.R.string.privacy_policy_url;
+            assertEquals(app.getString(page), shadowOf(app).getNextStartedActivity().getStringExtra(WebViewActivity.KEY_URL));
+        }
         dialog.getView().findViewById(R.id.btn_agree).performClick();
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE)
                 .getBoolean("sp_key_is_app_statement_agreed", false));
