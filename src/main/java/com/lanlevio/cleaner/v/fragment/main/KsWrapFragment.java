@@ -1,5 +1,7 @@
 package com.lanlevio.cleaner.v.fragment.main;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -34,21 +36,30 @@ public class KsWrapFragment extends BlurBackgroundFragment {
     public void lazyLoad() {
         super.lazyLoad();
 
-        // SDK setup and fragment creation run on a new thread. The page exposure below is tracked
-        // at once, without waiting for them.
+        // SDK setup runs on a new thread, and the fragment is then created on the main thread if
+        // this tab is still attached. The page exposure below is tracked at once, without waiting
+        // for them.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 initKsSdk();
-                RemoteConfigLoader videoFragmentFactory = new RemoteConfigLoader();
-                Fragment fragment = videoFragmentFactory.createVideoFragment(KsWrapFragment.this.requireActivity());
-                // The factory may return null; then nothing is added.
-                if (fragment != null) {
-                    // commitAllowingStateLoss lets the add go through even after the state has
-                    // been saved.
-                    getChildFragmentManager().beginTransaction().add(R.id.fragment_video,
-                            fragment).commitAllowingStateLoss();
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFragmentReady()) {
+                            return;
+                        }
+                        RemoteConfigLoader videoFragmentFactory = new RemoteConfigLoader();
+                        Fragment fragment = videoFragmentFactory.createVideoFragment(KsWrapFragment.this.requireActivity());
+                        // The factory may return null; then nothing is added.
+                        if (fragment != null) {
+                            // commitAllowingStateLoss lets the add go through even after the state
+                            // has been saved.
+                            getChildFragmentManager().beginTransaction().add(R.id.fragment_video,
+                                    fragment).commitAllowingStateLoss();
+                        }
+                    }
+                });
             }
         }).start();
 
