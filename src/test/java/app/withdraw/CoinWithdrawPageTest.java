@@ -1,11 +1,13 @@
 package app.withdraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +39,7 @@ import app.withdraw.ui.WithdrawApplyDoneActivity;
 import app.withdraw.ui.fragment.WithdrawActivity;
 import backend.BackendServer;
 
-/** The coin withdraw page: nothing selected, not enough coins, a successful apply, then the more menu. */
+/** The coin withdraw page: nothing selected, not enough coins, a successful apply, then the more menu and its debug unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinWithdrawPageTest extends WithdrawTestBase {
 
@@ -109,6 +112,25 @@ public class CoinWithdrawPageTest extends WithdrawTestBase {
         page.pause().stop().destroy();
         pageClosed.countDown();
         idleAWhile();
+    }
+
+    @Test
+    public void theDebugUnbindIsRefusedOnTheReleaseServer() {
+        login();
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawManager.getInstance().showWithdrawPage(host, new BaseWithdrawTask() {
+            public void onStart() { }
+            public void onProgress(float percent, int id) { }
+            public void onError(String msg) { }
+        });
+        WithdrawActivity page = Robolectric.buildActivity(WithdrawActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        tap(page.findViewById(R.id.iv_more));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
+        tap(windows.get(windows.size() - 1).findViewById(R.id.tv_unbind_user));
+        idleAWhile();
+        assertEquals("解绑用户失败 ：正式环境不允许调用!", ShadowToast.getTextOfLatestToast());
+        assertFalse(serverUser().sysUserId.isEmpty());
     }
 
     @Test

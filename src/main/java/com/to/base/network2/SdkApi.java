@@ -794,7 +794,7 @@ public class SdkApi {
     }
 
     public static boolean isTestEnv(){
-        return testPrefix.equals(baseUrl);
+        return environment == ENV_TEST;
     }
 
     public static ApiResponse getCosSign() {
