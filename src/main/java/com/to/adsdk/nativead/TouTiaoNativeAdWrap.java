@@ -9,6 +9,7 @@ import com.to.adsdk.adloader.TTAdLoader;
 import com.to.adsdk.download.TouTiaoDownloadListener;
 import com.to.base.common.Logger;
 
+import app.ad.AdErrorInfo;
 import app.manager.AppManager;
 
 /**
@@ -85,9 +86,10 @@ public class TouTiaoNativeAdWrap extends NativeAdWrapper {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // A render failure is only logged. The listener gets no fail callback.
                 Logger.i("ToSdk", TAG, "onRenderFail", msg, code);
-
+                if (listener != null) {
+                    listener.onAdRenderFail(new AdErrorInfo(1, String.valueOf(code), msg));
+                }
             }
 
             @Override
