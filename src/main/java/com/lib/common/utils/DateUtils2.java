@@ -205,6 +205,7 @@ public class DateUtils2 {
             date = format.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return date.getTime();
     }
